@@ -1,0 +1,116 @@
+package com.privonex.health.hp.home.termsandconditions;
+
+import base.BaseActivity;
+
+import android.annotation.TargetApi;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import com.asterdmhealthcare.dreconsult.R;
+
+public class HelpActivity extends BaseActivity {
+
+    @Override
+    public int setActionBarTitle() {
+        return R.string.nav_item_help;
+    }
+
+    @Override
+    public int[] setToolBarIcons() {
+        return new int[]{R.drawable.logo_back, 0, 0, 0};
+    }
+
+    @Override
+    public void onSearchButtonClick(String searchText) {
+
+    }
+
+    @Override
+    public void searchInitialClicked() {
+
+    }
+
+    @Override
+    public void searchBackClicked() {
+
+    }
+    @Override
+    public void onBackButtonCLick() {
+        finish();
+    }
+
+    @Override
+    public void onMenuItemButtnCalick() {
+
+    }
+
+    @Override
+    public void onMenuMainButtonClick() {
+
+    }
+
+    @Override
+    public int getLayoutResourceId() {
+        return R.layout.vp_activity_privacy_policy;
+    }
+
+    @Override
+    public String getActivityId() {
+        return HelpActivity.class.getSimpleName();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        final String url = getIntent().getStringExtra("url");
+
+        WebView webview;
+
+        webview = (WebView) findViewById(R.id.webView_privacy);
+        webview.getSettings().setJavaScriptEnabled(true);
+        webview.getSettings().setAllowFileAccess(false);
+
+        webview.loadUrl(url);
+
+        webview.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+
+                getProgressViewLayout().setVisibility(View.GONE);
+
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+
+                getProgressViewLayout().setVisibility(View.VISIBLE);
+
+            }
+
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                //Handle network errors
+                Toast.makeText(HelpActivity.this, description, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            @TargetApi(23)
+            public void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
+                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+            }
+
+        });
+    }
+
+}

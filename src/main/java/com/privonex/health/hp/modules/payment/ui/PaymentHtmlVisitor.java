@@ -1,0 +1,30 @@
+package com.privonex.health.hp.modules.payment.ui;
+
+import a9.BaseActivity;
+
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.select.NodeVisitor;
+
+/**
+ * Which cast applies depends on the caller. appendText needs a PaymentDetailActivity target and
+ * head needs a StringBuilder. Any other target throws ClassCastException.
+ */
+public final class PaymentHtmlVisitor implements BaseActivity.TextCallback, NodeVisitor {
+    public final Object target;
+
+    public PaymentHtmlVisitor(Object target) {
+
+        this.target = target;
+    }
+
+    @Override
+    public final void appendText(String text) {
+        PaymentDetailActivity.onTextResult((PaymentDetailActivity)this.target, text);
+    }
+
+    @Override
+    public final void head(Node node, int depth) {
+        Element.b((StringBuilder)this.target, node, depth);
+    }
+}
