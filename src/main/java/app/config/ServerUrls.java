@@ -110,10 +110,10 @@ final public class ServerUrls {
      */
     public static String ccApiUrl = AppController.instance.getResources().getString(R.string.BASE_URL_CC_API);
     /**
-     * Fixed literal, not read from resources and not changed by setBaseUrls. Only communicateUrl
-     * is built from it.
+     * Read from the TEST_SERVER_URL setting, not changed by setBaseUrls. Only communicateUrl is
+     * built from it.
      */
-    public static String testServerUrl = "https://203.0.113.10:8084/";
+    public static String testServerUrl = AppController.instance.getResources().getString(R.string.TEST_SERVER_URL);
     /**
      * Never reassigned by setBaseUrls. The timeline, following, followers, recommended and
      * comment-prefix endpoints built from it stay on the resource value whatever bases are passed

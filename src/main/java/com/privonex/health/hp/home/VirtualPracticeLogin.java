@@ -1,6 +1,6 @@
 package com.privonex.health.hp.home;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import aa.ConfirmDialog;
 
@@ -25,17 +25,17 @@ import com.privonex.health.hp.home.model.OrganizationInfo.Organization;
 import com.privonex.health.hp.home.model.OrganizationInfo.UserInfo;
 import com.privonex.health.hp.home.registration.model.CreateAccount;
 
-import ab.ApiRequest;
+import network.ApiRequest;
 
-import eb.SessionHelper;
+import session.SessionHelper;
 
 import ha.DialogButtonListener;
 import ha.LoginResponseHandler;
 
 import app.util.AppUtils;
 
-import ta.AnalyticsEvents;
-import ta.AnalyticsTracker;
+import analytics.AnalyticsEvents;
+import analytics.AnalyticsTracker;
 
 import ua.UserProfile;
 

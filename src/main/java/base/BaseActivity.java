@@ -1,0 +1,167 @@
+package base;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.asterdmhealthcare.dreconsult.R;
+import com.privonex.health.hp.controller.AppController;
+
+import actionbar.ActionBarView;
+import analytics.AnalyticsTracker;
+import ua.UserProfile;
+
+/**
+ * The base of every screen: the layout from getLayoutResourceId() under the app's own action bar,
+ * whose four icons (back, search, menu item, main menu) call the abstract callbacks, a progress
+ * view, permissions and analytics.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    private ActionBarView applicationActionBar;
+    private View progressViewLayout;
+    private boolean ignoreSession;
+
+    public abstract int getLayoutResourceId();
+
+    public abstract String getActivityId();
+
+    public abstract int setActionBarTitle();
+
+    public abstract int[] setToolBarIcons();
+
+    public abstract void onMenuMainButtonClick();
+
+    public abstract void onMenuItemButtnCalick();
+
+    public abstract void onBackButtonCLick();
+
+    public abstract void onSearchButtonClick(String text);
+
+    public abstract void searchBackClicked();
+
+    public abstract void searchInitialClicked();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.base_layout);
+        ViewGroup content = findViewById(R.id.baseContent);
+        LayoutInflater.from(this).inflate(getLayoutResourceId(), content, true);
+        applicationActionBar = new ActionBarView(this);
+        int[] icons = setToolBarIcons();
+        applicationActionBar.setIcons(icons[0], icons[1], icons[2], icons[3]);
+        if (setActionBarTitle() != 0) applicationActionBar.setTitle(setActionBarTitle());
+        applicationActionBar.setActionBarListener(new ActionBarView.ActionBarListener() {
+            @Override
+            public void onBackButtonCLick() {
+                BaseActivity.this.onBackButtonCLick();
+            }
+
+            @Override
+            public void onMenuItemButtnCalick() {
+                BaseActivity.this.onMenuItemButtnCalick();
+            }
+
+            @Override
+            public void onMenuMainButtonClick() {
+                BaseActivity.this.onMenuMainButtonClick();
+            }
+
+            @Override
+            public void onSearchButtonClick(String text) {
+                BaseActivity.this.onSearchButtonClick(text);
+            }
+        });
+        applicationActionBar.searchListener = new ActionBarView.SearchListener() {
+            @Override
+            public void searchInitialClicked() {
+                BaseActivity.this.searchInitialClicked();
+            }
+
+            @Override
+            public void searchBackClicked() {
+                BaseActivity.this.searchBackClicked();
+            }
+        };
+        progressViewLayout = applicationActionBar.progressView;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppController.getInstance().setCurrentActivity(this);
+    }
+
+    public ActionBarView getApplicationActionBar() {
+        return applicationActionBar;
+    }
+
+    public View getProgressViewLayout() {
+        return progressViewLayout;
+    }
+
+    public void setProgressViewLayout(View progressViewLayout) {
+        this.progressViewLayout = progressViewLayout;
+    }
+
+    public void setIgnoreSession(boolean ignoreSession) {
+        this.ignoreSession = ignoreSession;
+    }
+
+    /** True when the permission is held; otherwise it is asked for and false is returned. */
+    public boolean checkManifestPermition(String permission) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(this, new String[]{permission}, 1);
+        return false;
+    }
+
+    /**
+     * Asks the professional to consent to data sharing; the answer is stored, and on consent the
+     * phone-state permission is asked for.
+     */
+    public void doctorDataConsentRequestDialog(final Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.data_consent_title)
+                .setMessage(R.string.data_consent_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.data_consent_agree, (dialog, which) -> {
+                    SharedPreferences.Editor editor = getSharedPreferences("CONTINUOUSCARE", MODE_PRIVATE).edit();
+                    editor.putBoolean("PATIENT_CONSENT_FOR_DATA_SHARING", true).apply();
+                    checkManifestPermition(android.Manifest.permission.READ_PHONE_STATE);
+                })
+                .setNegativeButton(R.string.data_consent_decline, null)
+                .show();
+    }
+
+    public void setPeople(UserProfile userProfile) {
+        AnalyticsTracker.people = userProfile;
+    }
+
+    public void track(String event) {
+        AnalyticsTracker.track(event);
+    }
+
+    public AnalyticsTracker.AnalyticsEvent trackWithProperties(String event) {
+        return AnalyticsTracker.track(event);
+    }
+
+    /** Records one event a row; each row is {key, value}, and the "type" value names the event. */
+    public void setMixPanelEntry(String[][] entries) {
+        AnalyticsTracker.AnalyticsEvent event = AnalyticsTracker.track(getActivityId());
+        for (String[] entry : entries) {
+            event.properties.put(entry[0], entry[1]);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.privonex.health.hp.home.model.OrganizationInfo;
+
+import java.io.Serializable;
+
+public class Organization implements Serializable {
+    private String id;
+    private String name;
+    private boolean isTestVP;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean getIsTestVP() {
+        return isTestVP;
+    }
+
+}

@@ -1,0 +1,77 @@
+package ha;
+
+import android.content.Intent;
+
+import com.privonex.health.hp.controller.AppController;
+import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.home.VirtualPracticeLogin;
+import com.privonex.health.hp.home.model.OrganizationInfo.GetOrganizationInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+
+import app.config.ServerUrls;
+import network.ApiRequest;
+import network.ResponseError;
+import session.SessionHelper;
+
+/**
+ * The answer to the user-name check. An accepted user's token is stored, the organization info is
+ * fetched and stored, and the dashboard opens; a refusal shows the server's message on the field
+ * and lets the user try again.
+ */
+public class LoginResponseHandler implements ApiRequest.FormResponseListener {
+
+    private final VirtualPracticeLogin login;
+
+    public LoginResponseHandler(VirtualPracticeLogin login) {
+        this.login = login;
+    }
+
+    @Override
+    public void responseSuccess(String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            String token = json.getString("token");
+            SessionHelper.setAuthToken(token, login);
+            SessionHelper.setUserId(json.optString("userId"), login);
+            new ApiRequest(ServerUrls.getOrganizationInfoUrl, false, login.getProgressViewLayout())
+                    .sendRequest(login, new String[]{"token"}, new Object[]{token}, 0, new ApiRequest.FormResponseListener() {
+                        @Override
+                        public void responseSuccess(String organizationInfo) {
+                            try {
+                                GetOrganizationInfo info = AppController.getJsonMapper().fromJson(organizationInfo, GetOrganizationInfo.class);
+                                SessionHelper.saveOrganizationJson(organizationInfo, login);
+                                SessionHelper.setOrganizationId(info.getOrganization().getId(), login);
+                            } catch (IOException e) {
+                                refuse(e.getMessage());
+                                return;
+                            }
+                            login.loggedIn = true;
+                            login.startActivity(new Intent(login, VirtualPracticeDashboard.class));
+                            login.finish();
+                        }
+
+                        @Override
+                        public void responseFailure(ResponseError error) {
+                            refuse(error.getMessage());
+                        }
+                    });
+        } catch (JSONException e) {
+            refuse(response);
+        }
+    }
+
+    @Override
+    public void responseFailure(ResponseError error) {
+        refuse(error.getMessage());
+    }
+
+    private void refuse(String message) {
+        SessionHelper.setAuthToken("", login);
+        login.emailOrPhoneInput.showError(message);
+        login.inputEnabled = true;
+    }
+}
