@@ -2,6 +2,7 @@ package base;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -15,9 +16,11 @@ import androidx.core.content.ContextCompat;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.controller.AppController;
+import com.privonex.health.hp.home.VirtualPracticeLogin;
 
 import actionbar.ActionBarView;
 import analytics.AnalyticsTracker;
+import session.SessionHelper;
 import ua.UserProfile;
 
 /**
@@ -26,6 +29,9 @@ import ua.UserProfile;
  * view, permissions and analytics.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+
+    /** The help icon that screens put in the action bar's main-menu slot. */
+    public final int HELP_ICON = R.drawable.ic_help;
 
     private ActionBarView applicationActionBar;
     private View progressViewLayout;
@@ -106,6 +112,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         return applicationActionBar;
     }
 
+    public void setActionBarTitle(String title) {
+        applicationActionBar.setTitle(title);
+    }
+
+    /** The four icons: back, search, menu item and main menu; 0 hides one. */
+    public void setActionBarIcons(Integer... icons) {
+        applicationActionBar.setIcons(icons[0], icons[1], icons[2], icons[3]);
+    }
+
     public View getProgressViewLayout() {
         return progressViewLayout;
     }
@@ -163,5 +178,22 @@ public abstract class BaseActivity extends AppCompatActivity {
         for (String[] entry : entries) {
             event.properties.put(entry[0], entry[1]);
         }
+    }
+
+    public int getInteger(int id) {
+        return getResources().getInteger(id);
+    }
+
+    /**
+     * Forgets the session on this device and opens the login screen alone; reason (extra "1") 1900
+     * tells it that the session expired, 1901 that the password changed, others show nothing.
+     */
+    public void signout(int reason) {
+        SessionHelper.clearSession(this);
+        Intent intent = new Intent(this, VirtualPracticeLogin.class);
+        intent.putExtra("1", reason);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 }

@@ -1,13 +1,31 @@
 package com.privonex.health.hp.home;
 
 import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.asterdmhealthcare.dreconsult.R;
 
+import aa.ConfirmDialog;
+import app.util.AppUtils;
 import base.BaseActivity;
+import logout.LogoutHelper;
+import logout.LogoutListener;
 
-/** The home screen after sign-in. */
+/**
+ * The home screen after sign-in: five tabs (0 patients, 1 appointments, 2 health network, 3
+ * monitoring, 4 questions), each showing its module's first screen, and sign-out in the action bar.
+ */
 public class VirtualPracticeDashboard extends BaseActivity {
+
+    public static final String TAB_INDEX = "TAB_INDEX";
+    private static final int[] TABS = {R.id.tabPatients, R.id.tabAppointments, R.id.tabHealthNetwork, R.id.tabMonitoring,
+            R.id.tabQuestions};
+
+    /** 1882 while the patient list is in multi-selection, which changes the action bar; 0 otherwise. */
+    public int menuState;
+    public int selectedTab = -1;
 
     @Override
     public int getLayoutResourceId() {
@@ -26,11 +44,18 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     @Override
     public int[] setToolBarIcons() {
-        return new int[]{0, 0, 0, 0};
+        return new int[]{0, 0, 0, R.drawable.ic_logout};
     }
 
     @Override
     public void onMenuMainButtonClick() {
+        if (menuState != 0) return;
+        LogoutHelper logoutHelper = new LogoutHelper(this);
+        String[] titles = {getString(R.string.logout_dialog_title), getString(R.string.logout_dialog_sub),
+                getString(R.string.logout_dialog_cancel), getString(R.string.logout_dialog_ok)};
+        int[] colors = {AppUtils.getColorFromRes(this, R.color.app_label_color), AppUtils.getColorFromRes(this, R.color.app_label_color_secondary),
+                AppUtils.getColorFromRes(this, R.color.app_label_color), AppUtils.getColorFromRes(this, R.color.app_label_color)};
+        new ConfirmDialog(this, titles, colors, new LogoutListener(logoutHelper)).show();
     }
 
     @Override
@@ -39,7 +64,8 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     @Override
     public void onBackButtonCLick() {
-        finish();
+        if (menuState != 0) restoreActionBar();
+        else finish();
     }
 
     @Override
@@ -57,5 +83,35 @@ public class VirtualPracticeDashboard extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        for (int i = 0; i < TABS.length; i++) {
+            final int index = i;
+            findViewById(TABS[i]).setOnClickListener(v -> selectTab(index));
+        }
+        selectTab(getIntent().getIntExtra(TAB_INDEX, 0));
+    }
+
+    public void selectTab(int index) {
+        selectedTab = index;
+        for (int i = 0; i < TABS.length; i++) {
+            ((TextView) findViewById(TABS[i])).setTextColor(AppUtils.getColorFromRes(this,
+                    i == index ? R.color.app_title_bar_color : R.color.app_label_color_secondary));
+        }
+        Fragment fragment = tabFragment(index);
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.dashboardContent, fragment).commitNow();
+        }
+    }
+
+    /** The first screen of the module behind a tab; each module's issue adds its own. */
+    private Fragment tabFragment(int index) {
+        return null;
+    }
+
+    /** Back to the dashboard's own action bar after the patient list's multi-selection. */
+    public void restoreActionBar() {
+        menuState = 0;
+        int[] icons = setToolBarIcons();
+        setActionBarIcons(icons[0], icons[1], icons[2], icons[3]);
+        getApplicationActionBar().setTitle(setActionBarTitle());
     }
 }
