@@ -1,6 +1,6 @@
 package app.monitoring.notification;
 
-import app.network.ApiRequest2;
+import network.ApiRequest2;
 
 /**
  * Discards live, cached and error responses alike, for requests whose result is not needed.

@@ -11,9 +11,9 @@ import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.a
 import com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsActivity;
 import com.privonex.health.hp.modules.payment.ui.PaymentMainListActivity;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.config.ServerUrls;
-import app.session.SessionHelper;
+import session.SessionHelper;
 import app.util.AppUtils;
 
 /**

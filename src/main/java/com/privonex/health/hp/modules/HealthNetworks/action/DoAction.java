@@ -1,7 +1,7 @@
 package com.privonex.health.hp.modules.HealthNetworks.action;
 
-import ab.ApiRequest2;
-import ab.ApiRequest2.ApiResponseListener;
+import network.ApiRequest2;
+import network.ApiRequest2.ApiResponseListener;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -14,17 +14,17 @@ import com.privonex.health.hp.modules.consultations.monitoring.ui.ConsultationTe
 
 import java.util.ArrayList;
 
-import ta.AnalyticsEvents;
-import ta.AnalyticsTracker;
+import analytics.AnalyticsEvents;
+import analytics.AnalyticsTracker;
 
 import app.config.ApiEndpoints;
 import app.config.ServerUrls;
 
 import app.util.AppUtils;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
-import eb.SessionHelper;
+import session.SessionHelper;
 
 /**
  * Sends follow, recommend, view, like and share requests on behalf of a BaseActivity. Each result

@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.log_consultations.ui;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 import a9.ModelBase;
 
 import android.content.Intent;
@@ -29,7 +29,7 @@ import com.privonex.health.hp.modules.virtual_practice_settings.controller.Organ
 
 import e7.NavigationHelper;
 
-import eb.SessionHelper;
+import session.SessionHelper;
 
 import app.util.AppUtils;
 

@@ -3,7 +3,7 @@ package com.privonex.health.hp.modules.patient_health_data.dialog;
 import base.WindowUtils;
 import base.BaseActivity;
 
-import dialog.ConfirmDialog;
+import aa.ConfirmDialog;
 
 import android.app.Dialog;
 

@@ -42,7 +42,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import errors.ResponseError;
+import network.ResponseError;
 
 public class PatientDetailsController {
     public ThickSwitch patienrSwitchOnOff;

@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.questionnaires;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
@@ -20,7 +20,7 @@ import com.privonex.health.hp.customview.webview.AdvancedWebView;
 
 import java.lang.ref.WeakReference;
 
-import eb.SessionHelper;
+import session.SessionHelper;
 import app.config.ServerUrls;
 
 /**

@@ -1,7 +1,7 @@
 package com.privonex.health.hp.modules.patient_health_data.ui
 
 import android.content.Intent
-import api.ApiRequest2
+import network.ApiRequest2
 import app.util.AppUtils
 import base.BaseActivity
 import com.privonex.health.hp.home.kt.FilterListActivity

@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.ui
 
-import dialogs.ConfirmDialog
+import aa.ConfirmDialog
 
 /**
  * Both choices are ignored, and this only satisfies ConfirmDialog's listener interface.

@@ -2,13 +2,13 @@ package com.privonex.health.hp.modules.patient_health_data.ui
 
 import android.content.Intent
 import android.view.View
-import api.ApiRequest
+import network.ApiRequest
 import app.util.AppUtils
 import base.BaseActivity
 import com.asterdmhealthcare.dreconsult.R
 import com.privonex.health.hp.home.kt.FilterListActivity
 import com.privonex.health.hp.models.DropDownModel
-import errors.ResponseError
+import network.ResponseError
 import org.json.JSONObject
 
 class OrganizationResponseListener(private val activity: AddPatientActivity) : ApiRequest.FormResponseListener {

@@ -1,8 +1,8 @@
 package com.privonex.health.hp.modules.payment.service;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
-import ab.ApiRequest2;
+import network.ApiRequest2;
 
 import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.models.ResponseModel;

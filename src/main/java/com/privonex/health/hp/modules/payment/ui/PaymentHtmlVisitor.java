@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.payment.ui;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;

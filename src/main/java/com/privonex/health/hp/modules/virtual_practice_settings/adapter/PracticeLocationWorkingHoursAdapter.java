@@ -3,7 +3,7 @@ package com.privonex.health.hp.modules.virtual_practice_settings.adapter;
 import base.BaseActivity;
 import base.WindowUtils;
 
-import dialogs.ConfirmDialog;
+import aa.ConfirmDialog;
 
 import app.util.AppUtils;
 

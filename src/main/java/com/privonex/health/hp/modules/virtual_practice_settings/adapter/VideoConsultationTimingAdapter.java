@@ -3,7 +3,7 @@ package com.privonex.health.hp.modules.virtual_practice_settings.adapter;
 import base.BaseActivity;
 import base.WindowUtils;
 
-import dialog.ConfirmDialog;
+import aa.ConfirmDialog;
 
 import android.app.Dialog;
 import android.view.LayoutInflater;

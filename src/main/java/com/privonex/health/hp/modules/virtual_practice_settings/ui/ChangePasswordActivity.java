@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.virtual_practice_settings.ui;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import aa.ConfirmDialog;
 
@@ -23,7 +23,7 @@ import com.privonex.health.hp.modules.virtual_practice_settings.settings_service
 
 import app.util.AppUtils;
 
-import eb.SessionHelper;
+import session.SessionHelper;
 
 public class ChangePasswordActivity extends BaseActivity {
     /**

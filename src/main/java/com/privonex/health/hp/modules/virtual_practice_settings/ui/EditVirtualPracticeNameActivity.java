@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.virtual_practice_settings.ui;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import android.os.Bundle;
 import android.widget.Toast;
@@ -15,7 +15,7 @@ import com.privonex.health.hp.modules.virtual_practice_settings.settings_service
 
 import app.util.AppUtils;
 
-import eb.SessionHelper;
+import session.SessionHelper;
 
 public class EditVirtualPracticeNameActivity extends BaseActivity {
 

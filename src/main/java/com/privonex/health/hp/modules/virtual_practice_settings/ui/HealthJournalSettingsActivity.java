@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.virtual_practice_settings.ui;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import android.os.Bundle;
 import android.widget.Toast;
@@ -16,7 +16,7 @@ import app.config.ServerUrls;
 
 import app.util.AppUtils;
 
-import eb.SessionHelper;
+import session.SessionHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.virtual_practice_settings.ui;
 
 import base.BaseActivity;
 
-import dialog.ConfirmDialog;
+import aa.ConfirmDialog;
 
 import android.os.Bundle;
 import android.view.View;

@@ -2,10 +2,10 @@ package com.privonex.health.hp.modules.consultations.appointments.ui;
 
 import base.BaseActivity;
 
-import dialogs.ConfirmDialog;
+import aa.ConfirmDialog;
 
-import api.ApiRequest;
-import api.ApiRequest2;
+import network.ApiRequest;
+import network.ApiRequest2;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -45,7 +45,7 @@ import session.SessionHelper;
 
 import converter.PatientConverter;
 
-import net.ResponseError;
+import network.ResponseError;
 
 import java.util.ArrayList;
 

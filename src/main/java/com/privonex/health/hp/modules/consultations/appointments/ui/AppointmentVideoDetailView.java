@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.consultations.appointments.ui;
 
 import base.BaseActivity;
 
-import dialog.ConfirmDialog;
+import aa.ConfirmDialog;
 
 import network.ApiRequest;
 import network.ApiRequest2;
@@ -14,7 +14,7 @@ import session.SessionHelper;
 
 import converter.PatientConverter;
 
-import http.ResponseError;
+import network.ResponseError;
 
 import analytics.AnalyticsEvents;
 import analytics.AnalyticsTracker;

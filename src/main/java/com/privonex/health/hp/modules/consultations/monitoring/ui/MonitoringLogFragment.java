@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.consultations.monitoring.ui;
 
-import dialog.ConfirmDialog;
+import aa.ConfirmDialog;
 
 import base.BaseActivity;
 

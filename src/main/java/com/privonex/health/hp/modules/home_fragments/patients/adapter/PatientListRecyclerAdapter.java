@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.home_fragments.patients.adapter;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import a9.WindowUtils;
 
@@ -33,7 +33,7 @@ import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.Pa
 import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
 import com.privonex.health.hp.modules.virtual_practice_settings.controller.OrganizationInfoController;
 
-import eb.SessionHelper;
+import session.SessionHelper;
 
 import java.util.ArrayList;
 import java.util.List;

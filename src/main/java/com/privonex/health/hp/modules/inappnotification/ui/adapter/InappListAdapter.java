@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.inappnotification.ui.adapter;
 
 import base.BaseActivity;
 
-import api.ApiRequest;
+import network.ApiRequest;
 
 import android.content.Intent;
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.mytrackers.ui.activity_main;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import android.os.Bundle;
 import android.view.View;

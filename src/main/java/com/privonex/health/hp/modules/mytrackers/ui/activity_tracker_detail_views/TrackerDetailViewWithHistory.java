@@ -1,12 +1,12 @@
 package com.privonex.health.hp.modules.mytrackers.ui.activity_tracker_detail_views;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
-import ab.ApiRequest2;
+import network.ApiRequest2;
 
 import b9.ActionBarView;
 
-import eb.SessionHelper;
+import session.SessionHelper;
 
 import app.util.AppUtils;
 

@@ -1,10 +1,10 @@
 package com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import aa.DateTimePickerDialog;
 
-import ab.ApiRequest2;
+import network.ApiRequest2;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +24,7 @@ import com.privonex.health.hp.modules.HealthNetworks.ui.healthnetworkprofile.ui.
 import com.privonex.health.hp.modules.mytrackers.json_constant.JsonString;
 import com.privonex.health.hp.modules.mytrackers.models.IndividualTrackerLogModel;
 
-import eb.SessionHelper;
+import session.SessionHelper;
 
 import app.util.AppUtils;
 

@@ -2,11 +2,11 @@ package com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry;
 
 import base.BaseActivity;
 
-import dialogs.ConfirmDialog;
+import aa.ConfirmDialog;
 import dialogs.DateTimePickerDialog;
 import dialogs.ImageChooserDialog;
 
-import api.ApiRequest2;
+import network.ApiRequest2;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.patient_allergy.activity;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import app.config.ServerUrls;
-import app.session.SessionHelper;
+import session.SessionHelper;
 import app.util.AppUtils;
 
 import com.asterdmhealthcare.dreconsult.R;

@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.patient_health_data.patient_hospitalizati
 
 import base.BaseActivity;
 
-import dialogs.ConfirmDialog;
+import aa.ConfirmDialog;
 import dialogs.DatePickerDialog;
 
 import android.app.Dialog;

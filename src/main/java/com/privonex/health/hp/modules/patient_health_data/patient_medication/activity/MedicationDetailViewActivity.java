@@ -45,7 +45,7 @@ import navigation.NavigationHelper;
 
 import session.SessionHelper;
 
-import errors.ResponseError;
+import network.ResponseError;
 
 import display.DisplayManager;
 

@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.patient_procedure.activity;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import com.privonex.health.hp.modules.patient_health_data.model.api.Procedure;
 import com.privonex.health.hp.modules.patient_health_data.patient_procedure.model.PatientProcedureDetail;
 import com.privonex.health.hp.modules.patient_health_data.patient_procedure.service.ProcedureService;
 
-import eb.SessionHelper;
+import session.SessionHelper;
 
 import java.util.Calendar;
 

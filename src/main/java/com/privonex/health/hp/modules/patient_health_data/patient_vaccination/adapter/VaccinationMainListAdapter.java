@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.patient_vaccination.adapter;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.profile.patient.action;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 import a9.ModelBase;
 import a9.WindowUtils;
 
@@ -12,7 +12,7 @@ import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.models.ResponseModel;
 import com.privonex.health.hp.modules.patient_health_data.services.PatientHealthDataServices;
 
-import eb.SessionHelper;
+import session.SessionHelper;
 
 import app.util.AppUtils;
 

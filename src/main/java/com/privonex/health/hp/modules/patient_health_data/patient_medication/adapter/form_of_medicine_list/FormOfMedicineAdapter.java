@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.patient_medication.adapter.form_of_medicine_list;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import android.view.LayoutInflater;
 import android.view.View;

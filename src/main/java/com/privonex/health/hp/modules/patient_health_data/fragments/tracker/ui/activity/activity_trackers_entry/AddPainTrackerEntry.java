@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import aa.DateTimePickerDialog;
 
@@ -37,7 +37,7 @@ import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.mode
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.tracker_service.TrackerService;
 import com.privonex.health.hp.modules.patient_health_data.model.api.AttachmentModel;
 
-import eb.SessionHelper;
+import session.SessionHelper;
 
 import java.util.ArrayList;
 
@@ -47,8 +47,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ta.AnalyticsEvents;
-import ta.AnalyticsTracker;
+import analytics.AnalyticsEvents;
+import analytics.AnalyticsTracker;
 
 import app.config.ServerUrls;
 

@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import aa.DateTimePickerDialog;
 
@@ -18,9 +18,9 @@ import androidx.fragment.app.w0_2;
 
 import app.config.ServerUrls;
 import app.util.AppUtils;
-import eb.SessionHelper;
-import ta.AnalyticsEvents;
-import ta.AnalyticsTracker;
+import session.SessionHelper;
+import analytics.AnalyticsEvents;
+import analytics.AnalyticsTracker;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;

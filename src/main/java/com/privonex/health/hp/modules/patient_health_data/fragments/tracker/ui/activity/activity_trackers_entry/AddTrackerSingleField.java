@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import aa.DateTimePickerDialog;
-import eb.SessionHelper;
+import session.SessionHelper;
 import app.util.AppUtils;
-import ta.AnalyticsEvents;
-import ta.AnalyticsTracker;
+import analytics.AnalyticsEvents;
+import analytics.AnalyticsTracker;
 import app.config.ServerUrls;
 
 import com.asterdmhealthcare.dreconsult.R;

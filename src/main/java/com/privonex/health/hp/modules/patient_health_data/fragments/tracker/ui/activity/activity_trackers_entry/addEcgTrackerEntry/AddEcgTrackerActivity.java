@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addEcgTrackerEntry;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import aa.ConfirmDialog;
 import aa.DateTimePickerDialog;
@@ -29,7 +29,7 @@ import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.mode
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AttachImageBuilder;
 import com.privonex.health.hp.modules.patient_health_data.model.api.AttachmentModel;
 
-import eb.SessionHelper;
+import session.SessionHelper;
 
 import app.config.ServerUrls;
 

@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addEcgTrackerEntry;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import app.config.ServerUrls;
 import app.util.AppUtils;
@@ -9,7 +9,7 @@ import com.privonex.health.hp.models.AttachImageModel;
 import com.privonex.health.hp.modules.mytrackers.json_constant.JsonString;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.tracker_service.TrackerService;
 
-import eb.SessionHelper;
+import session.SessionHelper;
 
 import java.util.ArrayList;
 

@@ -1,14 +1,14 @@
 package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addEcgTrackerEntry;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import app.util.AppUtils;
 
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_add.AddTrackerEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.tracker_service.TrackerService;
 
-import ta.AnalyticsEvents;
-import ta.AnalyticsTracker;
+import analytics.AnalyticsEvents;
+import analytics.AnalyticsTracker;
 
 /**
  * View and interactor are both bound to the activity given to the constructor, not to this object.

@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addTrackerSeekBarWithSingleField;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 import a9.WindowUtils;
 
 import aa.ConfirmDialog;
@@ -42,7 +42,7 @@ import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.mode
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.PersonalHealthRecordItemEntry;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AttachImageBuilder;
 import com.privonex.health.hp.modules.patient_health_data.model.api.AttachmentModel;
-import eb.SessionHelper;
+import session.SessionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
