@@ -2,11 +2,11 @@ package com.privonex.health.hp.models;
 
 import a9.ModelBase;
 
-import v2.IgnoreProperties;
-import v2.IncludeRule;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
-@IgnoreProperties(ignoreUnknown = true)
-@IncludeRule(IncludeRule.Policy.NON_EMPTY)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
 public class PatientUnreadCounts extends ModelBase {
     private int healthJournalCount;
     private int medicalReportCount;

@@ -1,10 +1,10 @@
 package com.privonex.health.hp.models;
 
-import v2.IgnoreProperties;
-import v2.IncludeRule;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
-@IgnoreProperties(ignoreUnknown = true)
-@IncludeRule(IncludeRule.Policy.NON_EMPTY)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
 public class Timezone {
     private String code_meaning;
     private String id;

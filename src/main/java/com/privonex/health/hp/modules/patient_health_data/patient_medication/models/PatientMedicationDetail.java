@@ -4,8 +4,8 @@ import a9.ModelBase;
 
 import com.privonex.health.hp.modules.patient_health_data.model.api.MedicationModel;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Unknown JSON fields are skipped when reading, and null or empty fields are left out when

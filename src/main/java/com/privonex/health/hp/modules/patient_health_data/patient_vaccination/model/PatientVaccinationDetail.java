@@ -4,8 +4,8 @@ import a9.ModelBase;
 
 import com.privonex.health.hp.modules.patient_health_data.model.api.Vaccination;
 
-import v2.JsonIgnoreProperties;
-import v2.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Unknown JSON fields are ignored when reading, and empty fields are left out when writing.
