@@ -2,6 +2,8 @@ package backend;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** Sign-in, the signed-in user's organization info, and sign-out. */
@@ -31,6 +33,10 @@ final class AuthApi {
             info.put("organization", backend.organizations.get(user.getString("organizationId")));
             info.put("employeeUser", new JSONObject(Map.of("id", user.getString("id"), "uuid", user.getString("id"),
                     "name", user.getString("name"))));
+            info.put("permissions", user.getJSONArray("permissions"));
+            info.put("featureMatrix", new JSONObject(Map.of("core_settings.provider_patient_poweredby", true,
+                    "organization_setup.provider_client_organization_phr_settings", true)));
+            info.put("configuration", new JSONObject(Map.of("FEEDBACK_APPOINTMENT", true)));
             return BackendStub.Response.ok(info);
         });
         backend.on("/api/auth/signout", request -> {
@@ -38,6 +44,38 @@ final class AuthApi {
             return BackendStub.Response.ok(new JSONObject(Map.of("status", true)));
         });
     }
+
+    /** The permission keys the app checks: an administrator holds all; others all but the practice's own settings. */
+    static List<String> permissionsOf(boolean isAdmin) {
+        List<String> held = new ArrayList<>();
+        for (String key : PERMISSIONS) {
+            if (isAdmin || !(key.startsWith("emp.virtual_practice.") || key.startsWith("emp.user_management.vp_setting"))) held.add(key);
+        }
+        return held;
+    }
+
+    private static final String[] PERMISSIONS = {"emp.appointment.cancel.edit", "emp.appointment.confirm.add",
+            "emp.appointment.reschedule.add", "emp.monitoring_plans.add_edit", "emp.monitoring_plans.assign_patient.add",
+            "emp.monitoring_plans.patient_list.view", "emp.notification.contact_settings.edit",
+            "emp.patient_management.details_access", "emp.patient_management.patient_basic_profile.edit",
+            "emp.patient_management.patient_basic_profile.view", "emp.patient_management.patient_details.view",
+            "emp.patient_management.patient_enable_disable.edit", "emp.patient_management.patient_health_profile.add",
+            "emp.patient_management.patient_health_profile.delete", "emp.patient_management.patient_health_profile.edit",
+            "emp.patient_management.patient_health_profile.stop_medication",
+            "emp.patient_management.patient_health_profile.view", "emp.patient_management.patient_medical_report.add",
+            "emp.patient_management.patient_medical_report_list.view", "emp.patient_management.patient_tracker.edit",
+            "emp.patient_management.patient_tracker.view", "emp.patient_portal.home_page_menu.edit",
+            "emp.patient_setting.patient_registration.edit", "emp.payment.any_bill.view",
+            "emp.service_management.reassign_text_consultation.edit", "emp.service_management.text_consultation.edit",
+            "emp.services.clinic_consultation_availability", "emp.services.consultation_note.add",
+            "emp.services.consultation_note.download_view", "emp.services.consultation_note.list_view",
+            "emp.services.consultation_note.view", "emp.services.monitor_patient_availability",
+            "emp.services.text_consultation.details_view", "emp.services.text_consultation.send_reminder",
+            "emp.services.video_consultation_availability", "emp.user_management.change_email.edit",
+            "emp.user_management.change_password.edit", "emp.user_management.user_level_notification.edit",
+            "emp.user_management.user_level_unit.edit", "emp.user_management.vp_setting.all_features",
+            "emp.virtual_practice.business_address.edit", "emp.virtual_practice.name.edit",
+            "emp.virtual_practice.primary_user.edit", "emp.virtual_practice.timezone.edit"};
 
     /** A mobile number matches with or without its country code. */
     private static boolean matchesPhone(String phone, String userName) {

@@ -3,6 +3,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -60,7 +61,7 @@ public class BackendStub {
         }
 
         public static Response error(int status, String message) {
-            return new Response(status, new JSONObject(Map.of("status", false, "message", message)));
+            return new Response(status, new JSONObject(Map.of("status", false, "code", status, "message", message)));
         }
     }
 
@@ -96,7 +97,8 @@ public class BackendStub {
     public JSONObject addUser(String id, String organizationId, String name, String email, String phone,
                               boolean isAdmin, boolean isDoc, boolean isHPAssistant) {
         JSONObject user = new JSONObject(Map.of("id", id, "organizationId", organizationId, "name", name,
-                "email", email, "smsPhone", phone, "isAdmin", isAdmin, "isDoc", isDoc, "isHPAssistant", isHPAssistant));
+                "email", email, "smsPhone", phone, "isAdmin", isAdmin, "isDoc", isDoc, "isHPAssistant", isHPAssistant,
+                "permissions", new JSONArray(AuthApi.permissionsOf(isAdmin))));
         users.put(id, user);
         return user;
     }

@@ -52,6 +52,7 @@ import java.util.regex.Pattern;
 import analytics.AnalyticsTracker;
 import app.config.ServerUrls;
 import network.ResponseError;
+import base.BaseActivity;
 import session.SessionHelper;
 
 /**
@@ -179,11 +180,11 @@ public final class AppUtils {
     /**
      * Deals with an error answer that is not about the form's fields and returns non-zero then;
      * returns 0 when the caller should show the field errors under "msg"."errors". An answer with
-     * "code" 401 means the session expired; a "msg" (or "message") that is plain text is shown.
+     * "code" 401 means the session expired and signs out; a "msg" (or "message") that is plain text is shown.
      */
     public static int showServerErrors(JSONObject response, Activity activity) {
         if (response.optInt("code") == 401) {
-            showToast(activity, response.optString("message", response.optString("msg")), Toast.LENGTH_LONG);
+            ((BaseActivity) activity).signout(1900);
             return 2;
         }
         if (response.optJSONObject("msg") == null && (hasValue(response, "msg") || hasValue(response, "message"))) {

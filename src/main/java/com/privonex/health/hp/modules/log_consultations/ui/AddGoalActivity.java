@@ -1,7 +1,7 @@
 package com.privonex.health.hp.modules.log_consultations.ui;
 
 import base.BaseActivity;
-import base.ModelBase;
+import a9.ModelBase;
 
 import android.content.Intent;
 import android.os.Bundle;

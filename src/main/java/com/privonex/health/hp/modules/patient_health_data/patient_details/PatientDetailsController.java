@@ -1,7 +1,7 @@
 package com.privonex.health.hp.modules.patient_health_data.patient_details;
 
 import base.BaseActivity;
-import base.ModelBase;
+import a9.ModelBase;
 
 import network.ApiRequest;
 import network.ApiRequest2;

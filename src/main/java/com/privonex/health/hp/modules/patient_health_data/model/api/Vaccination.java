@@ -1,6 +1,6 @@
 package com.privonex.health.hp.modules.patient_health_data.model.api;
 
-import common.ModelBase;
+import a9.ModelBase;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import base.BaseActivity;
-import base.ModelBase;
+import a9.ModelBase;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.google.android.material.chip.Chip;
