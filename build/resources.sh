@@ -21,6 +21,9 @@ for dir in "$aars"/*/; do
   # The AAR's classes go where Maven's compilers and tests find them without a dependency entry
   if [ "$name" != monitor ] && [ -f "$dir/classes.jar" ]; then
     unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$base/target/classes"
+    # A second copy for the Kotlin compiler, which does not read classes from its own output
+    # directory; with the module files, through which Kotlin finds core-ktx's extensions
+    unzip -qo "$dir/classes.jar" -d "$base/target/aar-classes"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \

@@ -18,6 +18,7 @@ import com.privonex.health.hp.controller.AppController;
 
 import actionbar.ActionBarView;
 import analytics.AnalyticsTracker;
+import filters.FilterCallback;
 import ua.UserProfile;
 
 /**
@@ -163,5 +164,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         for (String[] entry : entries) {
             event.properties.put(entry[0], entry[1]);
         }
+    }
+
+    public void setActionBarTitle(String title) {
+        applicationActionBar.setTitle(title);
+    }
+
+    private static FilterCallback filterCallback;
+
+    /** Registers who receives the picks of the FilterListActivity that is started next. */
+    public static void setFilter(FilterCallback callback) {
+        filterCallback = callback;
+    }
+
+    public static FilterCallback getFilter() {
+        return filterCallback;
     }
 }

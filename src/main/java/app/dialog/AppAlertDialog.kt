@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.core.view.isVisible
 import com.asterdmhealthcare.dreconsult.R
 import com.privonex.health.hp.customview.textview.TextViewBase
-import util.WindowUtils
+import base.WindowUtils
 
 class AppAlertDialog(context: Context) : Dialog(context) {
 

@@ -37,7 +37,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (searchview != null) {
                     // If searchView is null, the click ends in an exception after the text field
                     // has already been cleared.
-                    searchview.u();
+                    searchview.setQuery("", false);
                     SearchView searchview1 = activity.searchView;
                     if (searchview1 != null) {
                         searchview1.clearFocus();

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import jd.f_2;
 
-import ka.DropDownListAdapter;
+import adapters.FilterListAdapter;
 
 import n7.b_2;
 
@@ -80,7 +80,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 Toast.makeText((Context) activity, context.getText(R.string.select_doctor_empty_text_4), 0).show();
             }
 
-            DropDownListAdapter adapter = activity.adapter;
+            FilterListAdapter adapter = activity.adapter;
             b_2.f(adapter);
             adapter.items = dropDownModelArrayList1;
             adapter.notifyDataSetChanged();

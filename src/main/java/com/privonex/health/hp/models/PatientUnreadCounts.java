@@ -1,6 +1,6 @@
 package com.privonex.health.hp.models;
 
-import a9.ModelBase;
+import base.ModelBase;
 
 import v2.IgnoreProperties;
 import v2.IncludeRule;

@@ -25,11 +25,11 @@ import search.FocusSearchRunnable
  */
 class FilterListActivity : BaseActivity() {
 
-    var hostActivity: com.privonex.health.hp.home.kt.FilterListActivity? = null
+    @JvmField var hostActivity: com.privonex.health.hp.home.kt.FilterListActivity? = null
     private var recyclerView: RecyclerView? = null
-    private var filterItems: java.util.ArrayList<DropDownModel>? = null
-    private var adapter: FilterListAdapter? = null
-    private lateinit var searchView: SearchView
+    @JvmField var filterItems: java.util.ArrayList<DropDownModel>? = null
+    @JvmField var adapter: FilterListAdapter? = null
+    lateinit var searchView: SearchView
     private lateinit var filterListener: FilterCallback
     private var selectedItems: java.util.ArrayList<DropDownModel>? = null
     private var title: String? = null
@@ -60,13 +60,13 @@ class FilterListActivity : BaseActivity() {
             searchView.setMaxWidth(Int.MAX_VALUE)
             val mSearchEditText = findViewById<EditText>(R.id.search_src_text)
             val searchCloseIcon = findViewById<ImageView>(R.id.search_close_btn)
-            searchView.c()
+            searchView.onActionViewExpanded()
             searchView.setIconifiedByDefault(false)
             searchView.setQueryHint(this.intent.getStringExtra("search_hint"))
             mSearchEditText.typeface = Typeface.createFromAsset(assets, resources.getString(R.string.app_font_path))
             // Posted, so it runs on a later main-thread message after init returns.
             searchView.post(FocusSearchRunnable(this))
-            searchCloseIcon!!.setOnClickListener(ActionClickListener(mSearchEditText, this))
+            searchCloseIcon!!.setOnClickListener(ActionClickListener(mSearchEditText, this, 0))
             searchView.setOnQueryTextListener(SearchQueryListener(this))
         } catch (ex: Exception) {
         }

@@ -31,7 +31,7 @@ public final class LineEditTextExtMaterialWatcher implements TextWatcher {
         textInputLayout.setError("");
         if (this.editTextMaterial.getTextWatcher() != null) {
             LineEditTextExtMaterial.TextWatcherCallback textWatcher = this.editTextMaterial.getTextWatcher();
-            textWatcher.beforeTextChanged();
+            textWatcher.afterTextChanged();
         }
     }
 
@@ -39,7 +39,7 @@ public final class LineEditTextExtMaterialWatcher implements TextWatcher {
     public final void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
         if (this.editTextMaterial.getTextWatcher() != null) {
             LineEditTextExtMaterial.TextWatcherCallback textWatcher = this.editTextMaterial.getTextWatcher();
-            textWatcher.onTextChanged();
+            textWatcher.beforeTextChanged();
         }
     }
 
@@ -58,7 +58,7 @@ public final class LineEditTextExtMaterialWatcher implements TextWatcher {
         // Skipped when no callback is set.
         if (this.editTextMaterial.getTextWatcher() != null) {
             LineEditTextExtMaterial.TextWatcherCallback textWatcher = this.editTextMaterial.getTextWatcher();
-            textWatcher.afterTextChanged();
+            textWatcher.onTextChanged();
         }
     }
 }

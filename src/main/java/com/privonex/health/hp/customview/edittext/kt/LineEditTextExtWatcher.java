@@ -32,7 +32,7 @@ public final class LineEditTextExtWatcher implements TextWatcher {
         // The listener is optional. With none set, only the error and tint updates run.
         if (this.editTextExt.getTextWatcher() != null) {
             LineEditTextExt.TextChangeListener textWatcher = this.editTextExt.getTextWatcher();
-            textWatcher.beforeChange();
+            textWatcher.afterChange();
         }
     }
 
@@ -40,7 +40,7 @@ public final class LineEditTextExtWatcher implements TextWatcher {
     public final void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
         if (this.editTextExt.getTextWatcher() != null) {
             LineEditTextExt.TextChangeListener textWatcher = this.editTextExt.getTextWatcher();
-            textWatcher.onChange();
+            textWatcher.beforeChange();
         }
     }
 
@@ -56,7 +56,7 @@ public final class LineEditTextExtWatcher implements TextWatcher {
         }
         if (this.editTextExt.getTextWatcher() != null) {
             LineEditTextExt.TextChangeListener textWatcher = this.editTextExt.getTextWatcher();
-            textWatcher.afterChange();
+            textWatcher.onChange();
         }
     }
 }

@@ -34,10 +34,10 @@ public class MaterialDateEditText extends RelativeLayout {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.custom_material_edittext, this);
         TypedArray ta = getContext().obtainStyledAttributes(attrs, ColorUtils.clearableTextAttrs);
-        this.textInputLayout = (MaterialTextInputLayout) findViewById(R.ViewIds.til);
-        this.editText = (MaterialTextInputEditText) findViewById(R.ViewIds.editText);
-        this.startIconView = (CheckableImageButton) findViewById(R.ViewIds.text_input_start_icon);
-        this.endIconView = (CheckableImageButton) findViewById(R.ViewIds.text_input_end_icon);
+        this.textInputLayout = (MaterialTextInputLayout) findViewById(R.id.til);
+        this.editText = (MaterialTextInputEditText) findViewById(R.id.editText);
+        this.startIconView = (CheckableImageButton) findViewById(R.id.text_input_start_icon);
+        this.endIconView = (CheckableImageButton) findViewById(R.id.text_input_end_icon);
         CharSequence helperText = ta.getText(4);
         CharSequence hint = ta.getText(5);
         boolean isCounterEnabled = ta.getBoolean(2, false);

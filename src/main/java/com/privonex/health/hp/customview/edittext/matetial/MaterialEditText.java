@@ -27,8 +27,8 @@ public class MaterialEditText extends RelativeLayout {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.custom_material_edittext, this);
         TypedArray a = getContext().obtainStyledAttributes(attrs, ColorUtils.textInputAttrs);
-        this.textInputLayout = (MaterialTextInputLayout) findViewById(R.ViewIds.til);
-        this.editText = (MaterialTextInputEditText) findViewById(R.ViewIds.editText);
+        this.textInputLayout = (MaterialTextInputLayout) findViewById(R.id.til);
+        this.editText = (MaterialTextInputEditText) findViewById(R.id.editText);
         CharSequence helperText = a.getText(3);
         CharSequence hint = a.getText(4);
         boolean isCounterEnabled = a.getBoolean(1, false);
@@ -77,7 +77,7 @@ public class MaterialEditText extends RelativeLayout {
      */
     public void setEndIconMargin(int marginEnd) {
         setEndIconMode(2);
-        View endIconView = findViewById(R.ViewIds.text_input_end_icon);
+        View endIconView = findViewById(R.id.text_input_end_icon);
         FrameLayout.LayoutParams endIvLayoutParams = (FrameLayout.LayoutParams) endIconView.getLayoutParams();
         endIvLayoutParams.setMarginEnd(marginEnd);
         endIvLayoutParams.topMargin = 45;

@@ -56,7 +56,7 @@ public class MaterialTextInputLayout extends TextInputLayout implements TextInpu
     public final void applyHelperTextStyle() {
         if (getHelperText() != null && !getHelperText().equals("")) {
             this.helperTextValue = getHelperText();
-            TextView textView = (TextView) findViewById(R.ViewIds.textinput_helper_text);
+            TextView textView = (TextView) findViewById(R.id.textinput_helper_text);
             // Must be set before the setHelperText call below, or that call would re-enter this
             // method without end.
             this.helperTextView = textView;

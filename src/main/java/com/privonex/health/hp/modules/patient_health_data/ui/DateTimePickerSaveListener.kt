@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.patient_health_data.ui
 
 import app.util.AppUtils
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt
-import dialogs.DateTimePickerDialog
+import aa.DateTimePickerDialog
 
 /**
  * Accepts a picked date only if it is not in the future, and shows it in the activity's

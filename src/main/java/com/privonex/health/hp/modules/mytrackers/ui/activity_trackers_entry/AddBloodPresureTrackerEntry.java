@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry;
 
 import base.BaseActivity;
 
-import dialog.DateTimePickerDialog;
+import aa.DateTimePickerDialog;
 
 import network.ApiRequest2;
 

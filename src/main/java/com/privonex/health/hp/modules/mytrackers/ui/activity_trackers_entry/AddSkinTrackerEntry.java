@@ -3,7 +3,7 @@ package com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry;
 import base.BaseActivity;
 
 import dialogs.ConfirmDialog;
-import dialogs.DateTimePickerDialog;
+import aa.DateTimePickerDialog;
 import dialogs.ImageChooserDialog;
 
 import api.ApiRequest2;

@@ -4,7 +4,7 @@ import base.BaseActivity;
 
 import network.ApiRequest2;
 
-import dialogs.DateTimePickerDialog;
+import aa.DateTimePickerDialog;
 
 import app.config.ServerUrls;
 

@@ -26,7 +26,7 @@ import app.config.ServerUrls;
 
 import app.dialog.AppAlertDialog;
 
-import filter.FilterCallback;
+import filters.FilterCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.
 
 import base.BaseActivity;
 
-import dialog.DateTimePickerDialog;
+import aa.DateTimePickerDialog;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,0 +1,6 @@
+package factory;
+
+/** Makes a new object on each call. */
+public interface ObjectFactory {
+    Object construct();
+}

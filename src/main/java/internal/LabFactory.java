@@ -1,0 +1,5 @@
+package internal;
+
+/** Makes Lab colour values. */
+public final class LabFactory {
+}

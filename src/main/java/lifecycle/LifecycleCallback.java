@@ -1,0 +1,8 @@
+package lifecycle;
+
+/** Told when an operation is paused and resumed. */
+public interface LifecycleCallback {
+    void onPaused();
+
+    void onResumed();
+}

@@ -1,0 +1,7 @@
+package service;
+
+import client.BaseClient;
+
+/** A client connected to the service. */
+public abstract class ServiceClient extends BaseClient {
+}

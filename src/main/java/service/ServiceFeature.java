@@ -1,0 +1,5 @@
+package service;
+
+/** A feature a service offers. */
+public final class ServiceFeature {
+}
