@@ -20,6 +20,7 @@ import com.privonex.health.hp.home.VirtualPracticeLogin;
 
 import actionbar.ActionBarView;
 import analytics.AnalyticsTracker;
+import filters.FilterCallback;
 import session.SessionHelper;
 import ua.UserProfile;
 
@@ -195,5 +196,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
+    }
+
+    private static FilterCallback filterCallback;
+
+    /** Registers who receives the picks of the FilterListActivity that is started next. */
+    public static void setFilter(FilterCallback callback) {
+        filterCallback = callback;
+    }
+
+    public static FilterCallback getFilter() {
+        return filterCallback;
     }
 }

@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.home_fragments.patients.adapter;
 
 import base.BaseActivity;
 
-import a9.WindowUtils;
+import base.WindowUtils;
 
 import aa.ConfirmDialog;
 
