@@ -5,10 +5,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -20,7 +23,11 @@ import com.privonex.health.hp.home.VirtualPracticeLogin;
 
 import actionbar.ActionBarView;
 import analytics.AnalyticsTracker;
+import app.config.ServerUrls;
+import app.util.AppUtils;
 import filters.FilterCallback;
+import network.ApiRequest;
+import popup.PopupHelper;
 import session.SessionHelper;
 import ua.UserProfile;
 
@@ -207,5 +214,24 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public static FilterCallback getFilter() {
         return filterCallback;
+    }
+
+    /** Tells the server that the user has seen the unread items of a kind ("tracker" ...), which clears their count. */
+    public void clearUserUnreadNotificationBubbleCount(String type) {
+        new ApiRequest(ServerUrls.clearUserUnreadCountUrl, false, null)
+                .send(this, new String[]{"type", "token"}, new Object[]{type, SessionHelper.getToken(this)}, null);
+    }
+
+    /** A short text in a popup at the view, until it is touched outside. */
+    public void showSingleTextPopup(String text, PopupHelper.PopupPosition position, View anchor) {
+        TextView content = new TextView(this);
+        content.setText(text);
+        content.setPadding(24, 16, 24, 16);
+        content.setBackgroundColor(AppUtils.getColorFromRes(this, R.color.app_label_color));
+        content.setTextColor(Color.WHITE);
+        content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setOutsideTouchable(true);
+        popup.showAsDropDown(anchor, 0, -anchor.getHeight() - content.getMeasuredHeight());
     }
 }

@@ -343,4 +343,9 @@ public final class SessionHelper {
     public static void Z0(String isAdminApproved, Context context) {
         put(context, "IS_ADMIN_APPROVED", isAdminApproved);
     }
+
+    /** The definitions of the trackers by name ({"Weight": {"fields": [...]}, ...}), which getTrackerConfig reads. */
+    public static void saveTrackerConfig(String json, Context context) {
+        put(context, TRACKER_CONFIG, json);
+    }
 }

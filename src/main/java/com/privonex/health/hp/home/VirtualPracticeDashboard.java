@@ -1,11 +1,13 @@
 package com.privonex.health.hp.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.asterdmhealthcare.dreconsult.R;
+import com.privonex.health.hp.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 
 import aa.ConfirmDialog;
 import app.util.AppUtils;
@@ -88,6 +90,11 @@ public class VirtualPracticeDashboard extends BaseActivity {
             findViewById(TABS[i]).setOnClickListener(v -> selectTab(index));
         }
         selectTab(getIntent().getIntExtra(TAB_INDEX, 0));
+        // A long press on the title opens the user's own trackers.
+        findViewById(R.id.actionBarTitle).setOnLongClickListener(v -> {
+            startActivity(new Intent(this, MyTrackersActivity.class));
+            return true;
+        });
     }
 
     public void selectTab(int index) {

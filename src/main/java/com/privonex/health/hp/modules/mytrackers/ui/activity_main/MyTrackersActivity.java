@@ -5,10 +5,10 @@ import base.BaseActivity;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import b9.ActionBarView;
+import actionbar.ActionBarView;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.modules.mytrackers.slidingfragment.TrackerSlidingTabFragment;
@@ -96,7 +96,7 @@ public class MyTrackersActivity extends BaseActivity {
 		// attached.
 		if (savedInstanceState == null) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragment = new TrackerSlidingTabFragment();
 			fragment.setOnPageChangeListiner(new TrackerSlidingTabFragment.PageChangeListiner() {
 
@@ -126,8 +126,8 @@ public class MyTrackersActivity extends BaseActivity {
 
 				}
 			});
-			fragmentTransaction.f(R.id.containerTracker_n, fragment);
-			fragmentTransaction.c();
+			fragmentTransaction.replace(R.id.containerTracker_n, fragment);
+			fragmentTransaction.commit();
 		}
 
 		// Runs on every creation, recreation included, and logs the Log tab event even though no

@@ -4,7 +4,7 @@ import base.BaseActivity;
 
 import network.ApiRequest2;
 
-import b9.ActionBarView;
+import actionbar.ActionBarView;
 
 import session.SessionHelper;
 

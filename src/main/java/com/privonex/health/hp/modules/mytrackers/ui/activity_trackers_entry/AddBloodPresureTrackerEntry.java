@@ -195,7 +195,7 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
         // Names and values are matched by position, so both arrays must keep the same length and
         // order. A trackerId of "-1" marks a new entry.
         String[] apiResParamName = {"trackerId", "trackableId", "data", "attachmentId", "date", "token", "timezoneOffset", "tz"};
-        String[] apiResParamVal = {"-1", TRACKER_ID, jsonObject.optJSONObject(FIELD_TYPE).toString(), "", DateFormatHelper.matchesText(editTextDate, "dd/MMM/yyyy hh:mm a"), SessionHelper.getToken(AddBloodPresureTrackerEntry.this), AppUtils.getUtcOffsetLabel(), AppUtils.getTimezoneId()
+        String[] apiResParamVal = {"-1", TRACKER_ID, jsonObject.optJSONObject(FIELD_TYPE).toString(), "", DateFormatHelper.nextIndex(editTextDate, "dd/MMM/yyyy hh:mm a"), SessionHelper.getToken(AddBloodPresureTrackerEntry.this), AppUtils.getUtcOffsetLabel(), AppUtils.getTimezoneId()
         };
         for (int i = 0; i < apiResParamName.length; i++) {
 
@@ -258,7 +258,7 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
         // Same positional pairing as the add request, with the existing entry's id in first place
         // and "0" as the attachment value.
         String[] apiResParamName = {"trackerEntryId", "trackableId", "data", "updateAttachmentid", "date", "token", "timezoneOffset", "tz"};
-        String[] apiResParamVal = {individualTrackerLogModel.getId(), TRACKER_ID, jsonObject.optJSONObject(FIELD_TYPE).toString(), "0", DateFormatHelper.matchesText(editTextDate, "dd/MMM/yyyy hh:mm a"), SessionHelper.getToken(AddBloodPresureTrackerEntry.this), AppUtils.getUtcOffsetLabel(), AppUtils.getTimezoneId()
+        String[] apiResParamVal = {individualTrackerLogModel.getId(), TRACKER_ID, jsonObject.optJSONObject(FIELD_TYPE).toString(), "0", DateFormatHelper.nextIndex(editTextDate, "dd/MMM/yyyy hh:mm a"), SessionHelper.getToken(AddBloodPresureTrackerEntry.this), AppUtils.getUtcOffsetLabel(), AppUtils.getTimezoneId()
         };
         for (int i = 0; i < apiResParamName.length; i++) {
 

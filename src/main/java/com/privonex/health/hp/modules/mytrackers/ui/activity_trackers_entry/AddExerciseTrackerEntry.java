@@ -267,7 +267,7 @@ public class AddExerciseTrackerEntry extends BaseActivity {
         String[] paramsKey = {"trackerId", "trackableId", "data", "attachmentId", "date", "token", "timezoneOffset", "tz"};
         // trackerId is sent as "-1" for a new entry. Only the sub-object for FIELD_TYPE is sent as
         // "data", not the whole template.
-        String[] paramsValue = {"-1", String.valueOf(TRACKER_ID), jsonObject.optJSONObject(FIELD_TYPE).toString(), "", DateFormatHelper.matchesText(editTextDate, "dd/MMM/yyyy hh:mm a"), SessionHelper.getToken(this), AppUtils.getUtcOffsetLabel(), AppUtils.getTimezoneId()};
+        String[] paramsValue = {"-1", String.valueOf(TRACKER_ID), jsonObject.optJSONObject(FIELD_TYPE).toString(), "", DateFormatHelper.nextIndex(editTextDate, "dd/MMM/yyyy hh:mm a"), SessionHelper.getToken(this), AppUtils.getUtcOffsetLabel(), AppUtils.getTimezoneId()};
 
         for (String s : paramsKey) {
 
@@ -317,7 +317,7 @@ public class AddExerciseTrackerEntry extends BaseActivity {
         ApiRequest2 apiRequest = new ApiRequest2(this, ServerUrls.monitorUpdateTrackerEntryUrl, progressViewLayout);
         String[] paramsKey = {"trackerEntryId", "trackableId", "data", "updateAttachmentid", "date", "token", "timezoneOffset", "tz"};
         // An update is identified by the existing entry id rather than "-1".
-        String[] paramsValue = {individualTrackerLogModel.getId(), String.valueOf(TRACKER_ID), jsonObject.optJSONObject(FIELD_TYPE).toString(), "0", DateFormatHelper.matchesText(editTextDate, "dd/MMM/yyyy hh:mm a"), SessionHelper.getToken(this), AppUtils.getUtcOffsetLabel(), AppUtils.getTimezoneId()};
+        String[] paramsValue = {individualTrackerLogModel.getId(), String.valueOf(TRACKER_ID), jsonObject.optJSONObject(FIELD_TYPE).toString(), "0", DateFormatHelper.nextIndex(editTextDate, "dd/MMM/yyyy hh:mm a"), SessionHelper.getToken(this), AppUtils.getUtcOffsetLabel(), AppUtils.getTimezoneId()};
 
         for (String s : paramsKey) {
 

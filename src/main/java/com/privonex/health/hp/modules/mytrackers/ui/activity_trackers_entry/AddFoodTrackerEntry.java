@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.activity.result.d_2;
 import androidx.fragment.app.w0_2;
 
-import b9.ActionBarView;
+import actionbar.ActionBarView;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.customview.button.RipplesButton;
@@ -263,7 +263,7 @@ public class AddFoodTrackerEntry extends BaseActivity {
                 TRACKER_ID,
                 jsonObject.optJSONObject(FIELD_TYPE).toString(),
                 "",
-                DateFormatHelper.matchesText(editTextDate, "dd/MMM/yyyy hh:mm a"),
+                DateFormatHelper.nextIndex(editTextDate, "dd/MMM/yyyy hh:mm a"),
                 SessionHelper.getToken(AddFoodTrackerEntry.this),
                 AppUtils.getUtcOffsetLabel(),
                 AppUtils.getTimezoneId()
@@ -367,7 +367,7 @@ public class AddFoodTrackerEntry extends BaseActivity {
                 TRACKER_ID,
                 jsonObject.optJSONObject(FIELD_TYPE).toString(),
                 "0",
-                DateFormatHelper.matchesText(editTextDate, "dd/MMM/yyyy hh:mm a"),
+                DateFormatHelper.nextIndex(editTextDate, "dd/MMM/yyyy hh:mm a"),
                 SessionHelper.getToken(AddFoodTrackerEntry.this),
                 AppUtils.getUtcOffsetLabel(),
                 AppUtils.getTimezoneId()

@@ -257,7 +257,7 @@ public class AddJointStiffnessEntry extends BaseActivity {
         ApiRequest2 apiRequest2 = new ApiRequest2(this, ServerUrls.monitorAddTrackerEntryUrl, this.progressViewLayout);
         // Only the FIELD_TYPE sub-object goes out as "data". A new entry sends "-1" as trackerId
         // and an empty attachment id.
-        apiRequest2.send(new String[]{"trackerId", "trackableId", "data", "attachmentId", "date", "token", "timezoneOffset", "tz"}, new String[]{"-1", this.TRACKER_ID, baseCardJson.optJSONObject(this.FIELD_TYPE).toString(), "", DateFormatHelper.matchesText(this.editTextDate, "dd/MMM/yyyy hh:mm a"), SessionHelper.getSessionToken(this), AppUtils.getUtcOffsetLabel(), AppUtils.getTimezoneId()}, 1, new ApiRequest2.ApiResponseListener() {
+        apiRequest2.send(new String[]{"trackerId", "trackableId", "data", "attachmentId", "date", "token", "timezoneOffset", "tz"}, new String[]{"-1", this.TRACKER_ID, baseCardJson.optJSONObject(this.FIELD_TYPE).toString(), "", DateFormatHelper.nextIndex(this.editTextDate, "dd/MMM/yyyy hh:mm a"), SessionHelper.getSessionToken(this), AppUtils.getUtcOffsetLabel(), AppUtils.getTimezoneId()}, 1, new ApiRequest2.ApiResponseListener() {
             @Override
             public void responseFromCache(String response) {
             }
@@ -308,7 +308,7 @@ public class AddJointStiffnessEntry extends BaseActivity {
         ApiRequest2 apiRequest2 = new ApiRequest2(this, ServerUrls.monitorUpdateTrackerEntryUrl, this.progressViewLayout);
         // An update sends the existing entry id as trackerEntryId and "0" for updateAttachmentid.
         // Otherwise the payload is built the same way as in sedData.
-        apiRequest2.send(new String[]{"trackerEntryId", "trackableId", "data", "updateAttachmentid", "date", "token", "timezoneOffset", "tz"}, new String[]{this.individualTrackerLogModel.getId(), this.TRACKER_ID, baseCardJson.optJSONObject(this.FIELD_TYPE).toString(), "0", DateFormatHelper.matchesText(this.editTextDate, "dd/MMM/yyyy hh:mm a"), SessionHelper.getSessionToken(this), AppUtils.getUtcOffsetLabel(), AppUtils.getTimezoneId()}, 1, new ApiRequest2.ApiResponseListener() {
+        apiRequest2.send(new String[]{"trackerEntryId", "trackableId", "data", "updateAttachmentid", "date", "token", "timezoneOffset", "tz"}, new String[]{this.individualTrackerLogModel.getId(), this.TRACKER_ID, baseCardJson.optJSONObject(this.FIELD_TYPE).toString(), "0", DateFormatHelper.nextIndex(this.editTextDate, "dd/MMM/yyyy hh:mm a"), SessionHelper.getSessionToken(this), AppUtils.getUtcOffsetLabel(), AppUtils.getTimezoneId()}, 1, new ApiRequest2.ApiResponseListener() {
             @Override
             public void responseFromCache(String response) {
             }

@@ -51,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapters.AttachImageAdapter;
+import adapter.AttachImageAdapter;
 
 public class AddSkinTrackerEntry extends BaseActivity {
 
@@ -356,7 +356,7 @@ public class AddSkinTrackerEntry extends BaseActivity {
                 TRACKER_ID, //trackable ID : as per the tracker created
                 jsonObject.optJSONObject(FIELD_TYPE).toString(),// data & fields data
                 attachmentId, //the attachment id must be retrieved from on_attachment response and kept there
-                DateFormatHelper.matchesText(editTextDate,"dd/MMM/yyyy hh:mm a"),
+                DateFormatHelper.nextIndex(editTextDate,"dd/MMM/yyyy hh:mm a"),
                 SessionHelper.getToken(AddSkinTrackerEntry.this),
                 AppUtils.getUtcOffsetLabel(),
                 AppUtils.getTimezoneId(),
@@ -458,7 +458,7 @@ public class AddSkinTrackerEntry extends BaseActivity {
                 TRACKER_ID, //trackable ID : as per the tracker created
                 jsonObject.optJSONObject(FIELD_TYPE).toString(),// data & fields data
                 attachmentId, //the attachment id must be retrieved from on_attachment response and kept there
-                DateFormatHelper.matchesText(editTextDate,"dd/MMM/yyyy hh:mm a"),
+                DateFormatHelper.nextIndex(editTextDate,"dd/MMM/yyyy hh:mm a"),
                 SessionHelper.getToken(AddSkinTrackerEntry.this),
                 AppUtils.getUtcOffsetLabel(),
                 AppUtils.getTimezoneId(),

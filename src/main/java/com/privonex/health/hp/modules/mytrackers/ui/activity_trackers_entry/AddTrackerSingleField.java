@@ -10,7 +10,7 @@ import app.config.ServerUrls;
 
 import app.util.AppUtils;
 
-import toolbar.ActionBarView;
+import actionbar.ActionBarView;
 
 import session.SessionHelper;
 
