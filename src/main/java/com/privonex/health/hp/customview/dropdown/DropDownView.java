@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * A read-only field (android:hint from the layout) that opens a list of items when tapped; the
- * picked item's text fills the field and the item goes to the listener.
+ * picked item goes to the listener, which fills the field as it wants.
  */
 public class DropDownView extends RelativeLayout {
 
@@ -54,7 +54,7 @@ public class DropDownView extends RelativeLayout {
 
             @Override
             public void positiveClicked(DropDownModel model) {
-                setText(model.getText());
+                // The listener shows the pick as it wants (it may read the old text first)
                 setError(null);
                 listener.OnItemSelected(model);
             }
