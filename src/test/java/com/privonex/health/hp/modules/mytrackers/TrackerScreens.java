@@ -35,7 +35,8 @@ final class TrackerScreens {
         VirtualPracticeDashboard dashboard = app.signIn(AppDriver.DOCTOR_EMAIL);
         dashboard.findViewById(R.id.actionBarTitle).performLongClick();
         MyTrackersActivity trackers = AppDriver.next(dashboard, MyTrackersActivity.class);
-        AppDriver.waitUntil(() -> rows(trackers, R.id.listViewAll).size() > 0 && rows(trackers, R.id.listViewLog).size() > 0);
+        AppDriver.waitUntil(() -> rows(trackers, R.id.listViewAll).size() > 0 && rows(trackers, R.id.listViewActive).size() > 0
+                && rows(trackers, R.id.listViewLog).size() > 0);
         return trackers;
     }
 
