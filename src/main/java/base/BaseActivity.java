@@ -5,10 +5,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TimePicker;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -22,6 +24,8 @@ import actionbar.ActionBarView;
 import analytics.AnalyticsTracker;
 import session.SessionHelper;
 import ua.UserProfile;
+
+import java.util.Calendar;
 
 /**
  * The base of every screen: the layout from getLayoutResourceId() under the app's own action bar,
@@ -195,5 +199,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
+    }
+
+    /** The time a person picked in the time dialog. */
+    public interface OnTimeReceiveListener {
+        void onTimeReceive(TimePicker view, int hourOfDay, int minute);
+    }
+
+    /** Asks for a time of day, starting at the current time, and hands the pick to the listener. */
+    public void showTimeDialog(OnTimeReceiveListener listener) {
+        Calendar now = Calendar.getInstance();
+        new TimePickerDialog(this, listener::onTimeReceive, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), false).show();
+    }
+
+    /** The screen's root: the action bar and the screen's own layout. */
+    public View getBaseLayout() {
+        return findViewById(R.id.baseLayout);
     }
 }

@@ -1,11 +1,13 @@
 package com.privonex.health.hp.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.asterdmhealthcare.dreconsult.R;
+import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
 
 import aa.ConfirmDialog;
 import app.util.AppUtils;
@@ -15,7 +17,8 @@ import logout.LogoutListener;
 
 /**
  * The home screen after sign-in: five tabs (0 patients, 1 appointments, 2 health network, 3
- * monitoring, 4 questions), each showing its module's first screen, and sign-out in the action bar.
+ * monitoring, 4 questions), each showing its module's first screen; in the action bar the practice
+ * settings and sign-out.
  */
 public class VirtualPracticeDashboard extends BaseActivity {
 
@@ -44,7 +47,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     @Override
     public int[] setToolBarIcons() {
-        return new int[]{0, 0, 0, R.drawable.ic_logout};
+        return new int[]{0, 0, R.drawable.ic_settings, R.drawable.ic_logout};
     }
 
     @Override
@@ -60,6 +63,8 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     @Override
     public void onMenuItemButtnCalick() {
+        if (menuState != 0) return;
+        startActivity(new Intent(this, VirtualPracticeSettings.class));
     }
 
     @Override

@@ -1,0 +1,18 @@
+package com.privonex.health.hp.modules.virtual_practice_settings.ui;
+
+import com.asterdmhealthcare.dreconsult.R;
+import com.privonex.health.hp.home.NextVersionInfoActivity;
+
+/** The payment settings row of the settings menu: not in this version of the app, so its notice. */
+public class PaymentSettingsActivity extends NextVersionInfoActivity {
+
+    @Override
+    public String getActivityId() {
+        return "PaymentSettingsActivity";
+    }
+
+    @Override
+    public int setActionBarTitle() {
+        return R.string.settings_label_payment_settings;
+    }
+}
