@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class GetContactForUserResponseModelUser implements Serializable {
     private String username;
     private String changeNewEmail;
-    private Integer honorific;
+    private String honorific;
     private String firstName;
     private String lastName;
     private String phoneCallingCode;
@@ -23,7 +23,7 @@ public class GetContactForUserResponseModelUser implements Serializable {
         return changeNewEmail;
     }
 
-    public Integer getHonorific() {
+    public String getHonorific() {
         return honorific;
     }
 

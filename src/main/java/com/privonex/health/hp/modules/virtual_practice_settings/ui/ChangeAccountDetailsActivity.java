@@ -354,10 +354,20 @@ public class ChangeAccountDetailsActivity extends BaseActivity {
     }
 
     private void getCountries(boolean pd) {
+        AllSettingsService.getInstance().getCountries(pd, this, new AllSettingsService.ServiceListener<List<NameModel>>() {
+            @Override
+            public void serviceSuccess(List<NameModel> countries) {
+                addCountriesToDropDownView(countries);
+            }
+
+            @Override
+            public void serviceFailed() {
+            }
+        }, ServerUrls.countriesUrl + "token=" + SessionHelper.getToken(this));
     }
 
     private void getContactForUser() {
-        String url = ServerUrls.getContactForUserUrl + "token=" +
+        String url = ServerUrls.contactForUserUrl + "token=" +
                 SessionHelper.getToken(this) + "&organizationId=" +
                 SessionHelper.getOrganizationId(this);
         AllSettingsService.getInstance().getContactForUser(true, this, new AllSettingsService.ServiceListener<GetContactForUserResponseModel>() {

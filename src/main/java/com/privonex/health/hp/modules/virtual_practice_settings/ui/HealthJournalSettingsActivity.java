@@ -199,7 +199,7 @@ public class HealthJournalSettingsActivity extends BaseActivity implements Thick
             // Without a configuration object, the JSON is saved back unchanged.
             if (jsonObject.optJSONObject("configuration") != null) {
                 JSONObject configuration = jsonObject.optJSONObject("configuration");
-                configuration.put("viewDailyLogFromPatient", switchHealthJournal.checkedState);
+                configuration.put("viewDailyLogFromPatient", switchHealthJournal.checked);
             }
 
             SessionHelper.saveOrganizationJson(jsonObject.toString(), this);

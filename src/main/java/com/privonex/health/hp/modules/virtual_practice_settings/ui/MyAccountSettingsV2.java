@@ -383,7 +383,7 @@ public class MyAccountSettingsV2 extends BaseActivity {
             if (mModel.getIsEditable() && contactForOwner.getChangeNewEmail() != null && !contactForOwner.getChangeNewEmail().trim().isEmpty()) {
                 lytEmailVerificationInfo.setVisibility(View.VISIBLE);
                 txtVerificationInfo1.setText(Html.fromHtml(getString(R.string.vp_account_settings_update_email_address_info_format,
-                        getString(R.string.vp_account_settings_update_email_address_info_1), mModel.getUser().getChangeNewEmail())));
+                        getString(R.string.vp_account_settings_update_email_address_info_1), contactForOwner.getChangeNewEmail())));
             } else {
                 lytEmailVerificationInfo.setVisibility(View.GONE);
             }

@@ -91,7 +91,7 @@ public class NotificationsSettings extends BaseActivity implements View.OnClickL
         View errorView = null;
         // Hidden fields are skipped, so users without the edit permission are never blocked by the
         // email check.
-        if (editTextEmail.getVisibility() == View.VISIBLE && ConsultationTextUtils.isEmpty(editTextEmail))
+        if (editTextEmail.isShown() && ConsultationTextUtils.isEmpty(editTextEmail))
             errorView = editTextEmail;
         else if (editTextMobileNumber.getVisibility() == View.VISIBLE && !AppUtils.isEmpty(editTextMobileNumber.getEditText()) && !AppUtils.isValidMobileNumber(editTextMobileNumber
                 .getText()))

@@ -90,9 +90,7 @@ public class VirtualPracticeSettings extends BaseActivity {
     private String[] subTitleStr = {
             "Info about Account Settings",
             AppController.appContext.getString(R.string.settings_label_virtual_practice_info),
-            "Info about Video Consultation",
             "Info about Patient Questions",
-            "Info about Appointments Consultation",
             "Info about Payment Settings",
             "Info about Notification Contacts",
             "Info about Patient Registration Settings",
