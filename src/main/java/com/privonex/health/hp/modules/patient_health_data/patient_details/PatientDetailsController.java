@@ -1,7 +1,7 @@
 package com.privonex.health.hp.modules.patient_health_data.patient_details;
 
 import base.BaseActivity;
-import base.ModelBase;
+import a9.ModelBase;
 
 import network.ApiRequest;
 import network.ApiRequest2;
@@ -42,7 +42,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import errors.ResponseError;
+import network.ResponseError;
 
 public class PatientDetailsController {
     public ThickSwitch patienrSwitchOnOff;
