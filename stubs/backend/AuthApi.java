@@ -31,13 +31,16 @@ final class AuthApi {
             info.put("user", new JSONObject(Map.of("id", user.getString("id"), "smsPhone", user.getString("smsPhone"),
                     "email", user.getString("email"))));
             info.put("organization", backend.organizations.get(user.getString("organizationId")));
-            info.put("configuration", backend.organizations.get(user.getString("organizationId")).opt("configuration"));
             info.put("employeeUser", new JSONObject(Map.of("id", user.getString("id"), "uuid", user.getString("id"),
                     "name", user.getString("name"))));
             info.put("permissions", user.getJSONArray("permissions"));
             info.put("featureMatrix", new JSONObject(Map.of("core_settings.provider_patient_poweredby", true,
                     "organization_setup.provider_client_organization_phr_settings", true)));
-            info.put("configuration", new JSONObject(Map.of("FEEDBACK_APPOINTMENT", true)));
+            JSONObject configuration = new JSONObject(Map.of("FEEDBACK_APPOINTMENT", true));
+            // The practice's own settings (SettingsApi), such as the health journal's
+            JSONObject settings = backend.organizations.get(user.getString("organizationId")).optJSONObject("configuration");
+            for (String key : settings == null ? new JSONObject().keySet() : settings.keySet()) configuration.put(key, settings.get(key));
+            info.put("configuration", configuration);
             return BackendStub.Response.ok(info);
         });
         backend.on("/api/auth/signout", request -> {
