@@ -3,6 +3,7 @@ package backend;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -39,7 +40,10 @@ final class AuthApi {
             JSONObject configuration = new JSONObject(Map.of("FEEDBACK_APPOINTMENT", true));
             // The practice's own settings (SettingsApi), such as the health journal's
             JSONObject settings = backend.organizations.get(user.getString("organizationId")).optJSONObject("configuration");
-            for (String key : settings == null ? new JSONObject().keySet() : settings.keySet()) configuration.put(key, settings.get(key));
+            for (Iterator<String> keys = settings == null ? new JSONObject().keys() : settings.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                configuration.put(key, settings.get(key));
+            }
             info.put("configuration", configuration);
             return BackendStub.Response.ok(info);
         });

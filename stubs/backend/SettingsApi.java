@@ -1,6 +1,7 @@
 package backend;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.time.Instant;
@@ -18,7 +19,11 @@ final class SettingsApi {
     private static final String[][] COUNTRIES = {{"1", "India"}, {"2", "United Kingdom"}, {"3", "United States"}};
 
     static void register(BackendStub backend) {
-        seed(backend);
+        try {
+            seed(backend);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         backend.on("/api/userClientApi/getContactForUser", request -> signedIn(backend, request, user -> {
             JSONObject organization = organizationOf(backend, user);
             JSONObject answer = ok();
@@ -143,7 +148,7 @@ final class SettingsApi {
     }
 
     /** The seeded practice's settings: its doctor is its primary user. */
-    private static void seed(BackendStub backend) {
+    private static void seed(BackendStub backend) throws JSONException {
         JSONObject organization = backend.organizations.get("org-1");
         organization.put("creatorId", "user-1");
         organization.put("patientPortal", "https://sunrise-family-practice.portal.example/");
@@ -160,7 +165,7 @@ final class SettingsApi {
         person(backend, "user-2", "Mr", "Ravi", "Kumar", "Ravi@2024");
     }
 
-    private static void person(BackendStub backend, String id, String honorific, String firstName, String lastName, String password) {
+    private static void person(BackendStub backend, String id, String honorific, String firstName, String lastName, String password) throws JSONException {
         JSONObject user = backend.users.get(id);
         user.put("honorific", honorific).put("firstName", firstName).put("lastName", lastName);
         user.put("phoneCallingCode", "+91").put("phone", user.getString("smsPhone"));
@@ -168,7 +173,7 @@ final class SettingsApi {
     }
 
     /** A person as the account details show one. */
-    private static JSONObject person(JSONObject user) {
+    private static JSONObject person(JSONObject user) throws JSONException {
         JSONObject person = new JSONObject();
         person.put("username", user.getString("email"));
         for (String key : new String[]{"changeNewEmail", "honorific", "firstName", "lastName", "phoneCallingCode", "phone"}) {
@@ -177,7 +182,7 @@ final class SettingsApi {
         return person;
     }
 
-    private static JSONObject timezone(String name) {
+    private static JSONObject timezone(String name) throws JSONException {
         String offset;
         try {
             offset = ZoneId.of(name).getRules().getOffset(Instant.now()).getId().replace("Z", "+00:00");
@@ -187,23 +192,23 @@ final class SettingsApi {
         return new JSONObject().put("name", name).put("timeDifference", offset);
     }
 
-    private static JSONObject organizationOf(BackendStub backend, JSONObject user) {
+    private static JSONObject organizationOf(BackendStub backend, JSONObject user) throws JSONException {
         return backend.organizations.get(user.getString("organizationId"));
     }
 
-    private static JSONObject configurationOf(BackendStub backend, JSONObject user) {
+    private static JSONObject configurationOf(BackendStub backend, JSONObject user) throws JSONException {
         return organizationOf(backend, user).getJSONObject("configuration");
     }
 
-    private static JSONObject ok() {
+    private static JSONObject ok() throws JSONException {
         return new JSONObject().put("status", true);
     }
 
-    private static JSONObject outcome(String errCode) {
+    private static JSONObject outcome(String errCode) throws JSONException {
         return ok().put("errCode", errCode);
     }
 
-    private static BackendStub.Response refusal(String field, String message) {
+    private static BackendStub.Response refusal(String field, String message) throws JSONException {
         return BackendStub.Response.ok(new JSONObject().put("status", false)
                 .put("errors", new JSONArray().put(new JSONObject().put("field", field).put("message", message))));
     }

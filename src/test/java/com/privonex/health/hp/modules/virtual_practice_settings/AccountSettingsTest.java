@@ -46,7 +46,7 @@ public class AccountSettingsTest {
     }
 
     @Test
-    public void theAccountShowsThePracticeAndARenameReachesTheBackend() {
+    public void theAccountShowsThePracticeAndARenameReachesTheBackend() throws Exception {
         MyAccountSettingsV2 account = SettingsDriver.openAccount(app);
         assertEquals("org-1", text(account, R.id.txtVirtualPracticeId));
         assertEquals("asha.rao@sunrise.example", text(account, R.id.txtEmail));
@@ -65,7 +65,7 @@ public class AccountSettingsTest {
     }
 
     @Test
-    public void aRenameIsRefusedForLengthSymbolsFirstCharacterAndATakenName() {
+    public void aRenameIsRefusedForLengthSymbolsFirstCharacterAndATakenName() throws Exception {
         EditVirtualPracticeNameActivity rename = edit(SettingsDriver.openAccount(app), R.id.btnEditVPName, EditVirtualPracticeNameActivity.class);
         String[][] cases = {{" ", "error_mandatory_field_missing"}, {"S", "err_virtual_practice_name_length"},
                 {"-Sunrise", "err_invalid_vp_name_alphanumeric"}, {"Sunrise #1", "err_invalid_vp_name_invalid_symbol"}};
@@ -83,7 +83,7 @@ public class AccountSettingsTest {
     }
 
     @Test
-    public void aNewEmailWaitsForItsConfirmationAndTheAccountSaysSo() {
+    public void aNewEmailWaitsForItsConfirmationAndTheAccountSaysSo() throws Exception {
         MyAccountSettingsV2 account = SettingsDriver.openAccount(app);
         ChangeEmailActivity change = edit(account, R.id.btnEditEmail, ChangeEmailActivity.class);
         type(change, R.id.txtEmail, "asha@rao-clinic.example");
@@ -97,7 +97,7 @@ public class AccountSettingsTest {
     }
 
     @Test
-    public void anEmailChangeIsRefusedWithoutItsFieldsOrWithAWrongPasswordOrATakenAddress() {
+    public void anEmailChangeIsRefusedWithoutItsFieldsOrWithAWrongPasswordOrATakenAddress() throws Exception {
         ChangeEmailActivity change = edit(SettingsDriver.openAccount(app), R.id.btnEditEmail, ChangeEmailActivity.class);
         save(change);
         assertEquals(change.getString(R.string.error_text_email_error_empty), error(change, R.id.txtEmail));
@@ -117,7 +117,7 @@ public class AccountSettingsTest {
     }
 
     @Test
-    public void aNewPasswordSignsOutWithItsNoticeOnTheLoginScreen() {
+    public void aNewPasswordSignsOutWithItsNoticeOnTheLoginScreen() throws Exception {
         ChangePasswordActivity change = edit(SettingsDriver.openAccount(app), R.id.btnEditPassword, ChangePasswordActivity.class);
         type(change, R.id.txtOldPassword, "Sunrise@2024");
         type(change, R.id.txtNewPassword, "Lotus#2025");
@@ -131,7 +131,7 @@ public class AccountSettingsTest {
     }
 
     @Test
-    public void aPasswordChangeIsRefusedWhenWeakMismatchedSameOrWrong() {
+    public void aPasswordChangeIsRefusedWhenWeakMismatchedSameOrWrong() throws Exception {
         ChangePasswordActivity change = edit(SettingsDriver.openAccount(app), R.id.btnEditPassword, ChangePasswordActivity.class);
         type(change, R.id.txtOldPassword, "Sunrise@2024");
         type(change, R.id.txtNewPassword, "abc");
@@ -155,7 +155,7 @@ public class AccountSettingsTest {
     }
 
     @Test
-    public void contactDetailsAreSavedWithACountryFromTheLoadedList() {
+    public void contactDetailsAreSavedWithACountryFromTheLoadedList() throws Exception {
         MyAccountSettingsV2 account = SettingsDriver.openAccount(app);
         ChangeAccountDetailsActivity details = edit(account, R.id.btnEditName, ChangeAccountDetailsActivity.class);
         AppDriver.waitUntil(() -> "Asha".equals(SettingsDriver.field(details, R.id.txtFirstName)));
@@ -180,7 +180,7 @@ public class AccountSettingsTest {
     }
 
     @Test
-    public void contactDetailsNeedANameAndAValidMobileNumber() {
+    public void contactDetailsNeedANameAndAValidMobileNumber() throws Exception {
         ChangeAccountDetailsActivity details = edit(SettingsDriver.openAccount(app), R.id.btnEditName, ChangeAccountDetailsActivity.class);
         AppDriver.waitUntil(() -> "Asha".equals(SettingsDriver.field(details, R.id.txtFirstName)));
         type(details, R.id.txtFirstName, " ");

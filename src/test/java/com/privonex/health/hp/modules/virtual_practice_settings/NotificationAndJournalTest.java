@@ -38,7 +38,7 @@ public class NotificationAndJournalTest {
     }
 
     @Test
-    public void notificationContactsAreLoadedAndSaved() {
+    public void notificationContactsAreLoadedAndSaved() throws Exception {
         NotificationsSettings settings = openNotifications(AppDriver.DOCTOR_EMAIL);
         assertEquals("9876543210", field(settings, R.id.editTextMobileNumber));
         assertEquals("contact@sunrise.example", field(settings, R.id.editTextEmail));
@@ -54,7 +54,7 @@ public class NotificationAndJournalTest {
     }
 
     @Test
-    public void anInvalidNumberOrAnEmptyContactEmailIsRefused() {
+    public void anInvalidNumberOrAnEmptyContactEmailIsRefused() throws Exception {
         NotificationsSettings settings = openNotifications(AppDriver.DOCTOR_EMAIL);
         type(settings, R.id.editTextMobileNumber, "12");
         save(settings);
@@ -66,7 +66,7 @@ public class NotificationAndJournalTest {
     }
 
     @Test
-    public void withoutTheContactPermissionOnlyTheOwnNumberIsShownAndSaved() {
+    public void withoutTheContactPermissionOnlyTheOwnNumberIsShownAndSaved() throws Exception {
         JSONArray held = app.backend.users.get("user-2").getJSONArray("permissions");
         for (int i = held.length() - 1; i >= 0; i--) {
             if (held.getString(i).equals("emp.notification.contact_settings.edit")) held.remove(i);
@@ -76,12 +76,12 @@ public class NotificationAndJournalTest {
         assertEquals("ravi.kumar@sunrise.example", SettingsDriver.text(settings, R.id.lblEmail));
         type(settings, R.id.editTextMobileNumber, "9000011111");
         save(settings);
-        AppDriver.waitUntil(() -> app.backend.users.get("user-2").getString("smsPhone").equals("9000011111"));
+        AppDriver.waitUntil(() -> app.backend.users.get("user-2").optString("smsPhone").equals("9000011111"));
         assertEquals("contact@sunrise.example", app.backend.organizations.get("org-1").getString("contactEmail"));
     }
 
     @Test
-    public void theHealthJournalSwitchReachesTheBackendAndTheSession() {
+    public void theHealthJournalSwitchReachesTheBackendAndTheSession() throws Exception {
         HealthJournalSettingsActivity journal = SettingsDriver.open(SettingsDriver.openMenu(app, AppDriver.DOCTOR_EMAIL),
                 R.string.settings_label_health_journal_settings, HealthJournalSettingsActivity.class);
         JSONObject configuration = app.backend.organizations.get("org-1").getJSONObject("configuration");
@@ -89,7 +89,7 @@ public class NotificationAndJournalTest {
         journal.findViewById(R.id.switchHealthJournal).performClick();
         journal.findViewById(R.id.switchHealthJournal).performClick();
         assertEquals(journal.getString(R.string.health_journal_settings_info_updating), ShadowToast.getTextOfLatestToast());
-        AppDriver.waitUntil(() -> configuration.getBoolean("viewDailyLogFromPatient"));
+        AppDriver.waitUntil(() -> configuration.optBoolean("viewDailyLogFromPatient"));
         AppDriver.click(journal, R.id.actionBarBack);
         assertTrue(journal.isFinishing());
         assertTrue(new OrganizationInfoController(journal).isDailyLogFromPatientEnabledForDoc());

@@ -26,7 +26,7 @@ public class SettingsMenuTest {
     public AppDriver app = new AppDriver();
 
     @Test
-    public void theDoctorSeesEveryRowAndLogsOutFromTheMenu() {
+    public void theDoctorSeesEveryRowAndLogsOutFromTheMenu() throws Exception {
         VirtualPracticeSettings menu = SettingsDriver.openMenu(app, AppDriver.DOCTOR_EMAIL);
         assertEquals(Arrays.asList("Virtual Practice Account | Info about Account Settings",
                 "Virtual Practice Settings | Info about Virtual Practice Settings",
@@ -44,7 +44,7 @@ public class SettingsMenuTest {
     }
 
     @Test
-    public void anAssistantSeesOnlyTheRowsTheirPermissionsAllow() {
+    public void anAssistantSeesOnlyTheRowsTheirPermissionsAllow() throws Exception {
         VirtualPracticeSettings menu = SettingsDriver.openMenu(app, "ravi.kumar@sunrise.example");
         assertEquals(Arrays.asList("Account Settings | Info about Account Settings",
                 "Virtual Practice Settings | Info about Virtual Practice Settings",
@@ -54,7 +54,7 @@ public class SettingsMenuTest {
     }
 
     @Test
-    public void theWebSettingsShowThePracticesPortalAddresses() {
+    public void theWebSettingsShowThePracticesPortalAddresses() throws Exception {
         VirtualPracticeSettingsActivity web = SettingsDriver.open(SettingsDriver.openMenu(app, AppDriver.DOCTOR_EMAIL),
                 R.string.settings_label_virtual_practice_web, VirtualPracticeSettingsActivity.class);
         AppDriver.waitUntil(() -> !SettingsDriver.text(web, R.id.lblAdminPortalUrl).isEmpty());
