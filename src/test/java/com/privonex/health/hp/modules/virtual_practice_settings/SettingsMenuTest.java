@@ -3,11 +3,18 @@ package com.privonex.health.hp.modules.virtual_practice_settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.AppDriver;
+import com.privonex.health.hp.home.NextVersionInfoActivity;
 import com.privonex.health.hp.home.VirtualPracticeLogin;
+import com.privonex.health.hp.modules.virtual_practice_settings.ui.PatientRegistrationSettings;
+import com.privonex.health.hp.modules.virtual_practice_settings.ui.PaymentSettingsActivity;
+import com.privonex.health.hp.modules.virtual_practice_settings.ui.UnitSettings;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettingsActivity;
 
@@ -51,6 +58,22 @@ public class SettingsMenuTest {
                 "Patient Question Settings | Info about Patient Questions", "Notification Settings | Info about Notification Contacts",
                 "Patient Registration Settings | Info about Patient Registration Settings", "Unit Settings | Info about Unit Settings",
                 "Log Out | Logs out from application"), SettingsDriver.rows(menu));
+    }
+
+    @Test
+    public void theRowsOfFeaturesNotInThisVersionOpenTheirNotice() throws Exception {
+        VirtualPracticeSettings menu = SettingsDriver.openMenu(app, AppDriver.DOCTOR_EMAIL);
+        Object[][] rows = {{R.string.settings_label_text_consultation_settings, NextVersionInfoActivity.class, 9},
+                {R.string.settings_label_payment_settings, PaymentSettingsActivity.class, -1},
+                {R.string.settings_label_patient_settings, PatientRegistrationSettings.class, -1},
+                {R.string.settings_label_unit_measurements, UnitSettings.class, -1},
+                {R.string.settings_label_general_usage, NextVersionInfoActivity.class, 8}};
+        for (Object[] row : rows) {
+            @SuppressWarnings("unchecked")
+            Activity screen = SettingsDriver.open(menu, (int) row[0], (Class<? extends Activity>) row[1]);
+            assertEquals(row[2], screen.getIntent().getIntExtra("context", -1));
+            assertEquals(screen.getString(R.string.next_version_info_text), ((TextView) ((ViewGroup) screen.findViewById(R.id.baseContent)).getChildAt(0)).getText().toString());
+        }
     }
 
     @Test
