@@ -22,6 +22,7 @@ import com.privonex.health.hp.home.VirtualPracticeLogin;
 
 import actionbar.ActionBarView;
 import analytics.AnalyticsTracker;
+import filters.FilterCallback;
 import session.SessionHelper;
 import ua.UserProfile;
 
@@ -215,5 +216,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** The screen's root: the action bar and the screen's own layout. */
     public View getBaseLayout() {
         return findViewById(R.id.baseLayout);
+    }
+
+    private static FilterCallback filterCallback;
+
+    /** Registers who receives the picks of the FilterListActivity that is started next. */
+    public static void setFilter(FilterCallback callback) {
+        filterCallback = callback;
+    }
+
+    public static FilterCallback getFilter() {
+        return filterCallback;
     }
 }
