@@ -17,6 +17,8 @@ public class ThickSwitch extends SwitchCompat {
 
     public boolean checked;
     public boolean checkedState;
+    /** Whether the switch takes taps, as setEnabled left it. */
+    public boolean enabled = true;
     private OnCheckListener onCheckListener;
 
     public ThickSwitch(Context context, AttributeSet attrs) {
@@ -32,6 +34,12 @@ public class ThickSwitch extends SwitchCompat {
         super.setChecked(checked);
         this.checked = checked;
         this.checkedState = checked;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        this.enabled = enabled;
     }
 
     @Override
