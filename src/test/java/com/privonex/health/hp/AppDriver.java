@@ -37,7 +37,16 @@ public class AppDriver extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        backend = new BackendStub().start();
+        // The port is the app's setting; another build's tests on this machine may hold it a while
+        for (int tries = 0; ; tries++) {
+            try {
+                backend = new BackendStub().start();
+                return;
+            } catch (java.net.BindException e) {
+                if (tries == 600) throw e;
+                Thread.sleep(100);
+            }
+        }
     }
 
     @Override
