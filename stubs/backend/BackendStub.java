@@ -81,6 +81,7 @@ public class BackendStub {
         seed();
         AuthApi.register(this);
         trackers = TrackersApi.register(this);
+        SettingsApi.register(this);
     }
 
     /** The practice that a fresh backend holds: one organization, its doctor and an assistant. */
