@@ -23,7 +23,8 @@ import base.BaseActivity;
 /**
  * The rows of the user's tracker log and of an entry's detail, by each model's view type: 3 a date
  * heading, 10 an entry, 11 a plan or history line, 12 a section heading. Each row keeps its holder
- * in its tag (the list view and tracker id of the constructor are not needed for that). On the detail screen the first row, the entry itself, shows no arrow or base line.
+ * in its tag. On the detail screen the first row, the entry itself, shows no arrow or base line.
+ * The list view and tracker id that callers pass are not needed for this.
  */
 public class IndividualTrackerLogAdapter extends BaseAdapter {
 
