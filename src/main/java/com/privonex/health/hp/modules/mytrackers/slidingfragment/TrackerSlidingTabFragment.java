@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -110,7 +112,7 @@ public class TrackerSlidingTabFragment extends Fragment {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
-                ((android.widget.TextView) row.findViewById(R.id.textViewTrackerName)).setText(getItem(position).optString("name"));
+                ((TextView) row.findViewById(R.id.textViewTrackerName)).setText(getItem(position).optString("name"));
                 return row;
             }
         });
@@ -170,7 +172,7 @@ public class TrackerSlidingTabFragment extends Fragment {
 
             @Override
             public void responseFromLiveError(String error) {
-                if (isAdded()) AppUtils.showToast(getActivity(), error, android.widget.Toast.LENGTH_SHORT);
+                if (isAdded()) AppUtils.showToast(getActivity(), error, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -298,7 +300,7 @@ public class TrackerSlidingTabFragment extends Fragment {
 
                             @Override
                             public void responseFromLiveError(String error) {
-                                if (isAdded()) AppUtils.showToast(getActivity(), error, android.widget.Toast.LENGTH_SHORT);
+                                if (isAdded()) AppUtils.showToast(getActivity(), error, Toast.LENGTH_SHORT);
                             }
                         });
     }
