@@ -73,12 +73,14 @@ public class BackendStub {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** token -> user id */
     public final Map<String, String> sessions = new HashMap<>();
+    public final AppointmentsApi appointments;
     private final Map<String, Handler> handlers = new HashMap<>();
     private HttpServer server;
 
     public BackendStub() {
         seed();
         AuthApi.register(this);
+        appointments = AppointmentsApi.register(this);
     }
 
     /** The practice that a fresh backend holds: one organization, its doctor and an assistant. */

@@ -196,4 +196,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         startActivity(intent);
         finish();
     }
+
+    /** True when every permission is held; otherwise the missing ones are asked for (the answer comes to onRequestPermissionsResult with the request code) and false is returned. */
+    public static boolean checkNeededPermissions(Activity activity, String[] permissions, int requestCode) {
+        java.util.List<String> missing = new java.util.ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) missing.add(permission);
+        }
+        if (missing.isEmpty()) return true;
+        ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
+        return false;
+    }
 }

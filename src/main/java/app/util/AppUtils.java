@@ -740,4 +740,61 @@ public final class AppUtils {
             return "";
         }
     }
+
+    // ---- Appointments ----
+
+    /** The colour of an appointment's state: waiting for an answer, confirmed, in a video session, done, or closed. */
+    public static int getAppointmentColor(com.privonex.health.hp.modules.consultations.appointments.models.SingleAppointment appointment, Context context) {
+        String state = appointment.getStateId() == null ? "" : appointment.getStateId();
+        switch (state) {
+            case "1":
+            case "4":
+            case "6":
+            case "12":
+                return getColorFromRes(context, R.color.appointments_state_waiting);
+            case "2":
+                return getColorFromRes(context, R.color.appointments_state_confirmed);
+            case "7":
+                return getColorFromRes(context, R.color.appointments_state_in_session);
+            case "8":
+            case "10":
+                return getColorFromRes(context, R.color.appointments_state_done);
+            default:
+                return getColorFromRes(context, R.color.appointments_state_closed);
+        }
+    }
+
+    /** Whether the appointment starts later than now. */
+    public static boolean isAppointmentUpcoming(com.privonex.health.hp.modules.consultations.appointments.models.SingleAppointment appointment) {
+        long start = getAppointmentStart(appointment);
+        return start >= 0 && start > System.currentTimeMillis();
+    }
+
+    /** Whether the appointment starts within the hour (or has started). */
+    public static boolean isAppointmentSoon(com.privonex.health.hp.modules.consultations.appointments.models.SingleAppointment appointment) {
+        long start = getAppointmentStart(appointment);
+        return start >= 0 && start - System.currentTimeMillis() <= TimeUnit.HOURS.toMillis(1);
+    }
+
+    /** The name of the organization's time zone that the appointment's times are in; "" when it has none. */
+    public static String getOrganizationTimezoneName(com.privonex.health.hp.modules.consultations.appointments.models.SingleAppointment appointment) {
+        if (appointment.getOrganizationTimezone() == null || appointment.getOrganizationTimezone().getName() == null) return "";
+        return appointment.getOrganizationTimezone().getName().trim();
+    }
+
+    /** The start in epoch milliseconds: the scheduled day and time of a rescheduled appointment, else the requested; -1 when unknown. */
+    private static long getAppointmentStart(com.privonex.health.hp.modules.consultations.appointments.models.SingleAppointment appointment) {
+        boolean rescheduled = "rescheduled".equalsIgnoreCase(appointment.getState());
+        try {
+            return Long.parseLong(rescheduled ? appointment.getScheduledDate() : appointment.getRequestedDate())
+                    + Long.parseLong(rescheduled ? appointment.getScheduledTime() : appointment.getRequestedTime());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** The placeholder picture for a gender code of a health record (1 male, 2 female, else neutral). */
+    public static int getGenderIcon(Integer gender) {
+        return getGenderIcon(gender == null ? null : gender == 1 ? "Male" : gender == 2 ? "Female" : "");
+    }
 }

@@ -385,6 +385,7 @@ public class AppointmentDetailView extends BaseActivity {
         if (response == null) {
             return;
         }
+        singleAppointment = response.getAppointment();
         try {
             if (response.getAppointment() != null) {
                 imageViewStatus.setColorFilter(AppUtils.getAppointmentColor(response.getAppointment(), this));

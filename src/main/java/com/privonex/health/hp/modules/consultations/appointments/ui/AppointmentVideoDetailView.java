@@ -360,7 +360,7 @@ public class AppointmentVideoDetailView extends BaseActivity implements ListRefr
                 // and the state id is neither "3" nor "5".
                 if(pay.equals("1")&& appointmentDetails.getAppointment().getInvoice()==null &&!appointmentDetails.getAppointment().getStateId().equals("3")
                         && !appointmentDetails.getAppointment().getStateId().equals("5")){
-                    base7a.setVisibility(View.GONE);
+                    base7a.setVisibility(View.VISIBLE);
                     bill_service.setText(R.string.Billconsultation);
                     bill_service.setOnClickListener(new LinkTypeText.ParamClickListener() {
                         String[] name = {
