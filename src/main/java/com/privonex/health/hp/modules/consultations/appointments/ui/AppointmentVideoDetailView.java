@@ -90,6 +90,7 @@ public class AppointmentVideoDetailView extends BaseActivity implements ListRefr
     public Handler elapsedTimeHandler = new Handler();
     public Runnable elapsedTimeRunnable;
     public boolean startButtonEnabled;
+    public boolean startOffered;
 
     /**
      * Seconds, not milliseconds: 5 * 60 = 300. It is compared with getDuetime(), which is also in
@@ -670,6 +671,7 @@ public class AppointmentVideoDetailView extends BaseActivity implements ListRefr
                     // timezone, the video privilege is held, and the logged-in employee is the
                     // appointment's requested employee.
                     if (AppUtils.isDateInRange(appointmentDate, AppUtils.getOrganizationTimezoneName(appointment)) && AppUtils.hasPermission("emp.services.video_consultation_availability") && organizationInfoController.getEmployeeUserId().equalsIgnoreCase(appointment.getRequestedForEmployee().getId())) {
+                        startOffered = true;
                         boolean enablestart = false;
                         String dialogMessage = "";
 
@@ -859,7 +861,7 @@ public class AppointmentVideoDetailView extends BaseActivity implements ListRefr
                             // startButtonEnabled is only ever set to true in this class, so
                             // addButtonViews() replaces the menu at most once per activity
                             // instance.
-                            if (!startButtonEnabled) {
+                            if (!startButtonEnabled && startOffered) {
                                 addButtonViews();
                                 startButtonEnabled = true;
                             }
@@ -899,6 +901,7 @@ public class AppointmentVideoDetailView extends BaseActivity implements ListRefr
         }
         createFabMenuIconsAction(R.string.appointment_not_visited, R.drawable.vp_no_show_icon, true, "", 0);
         createFabMenuIconsAction(R.string.appointment_Start, R.drawable.play_appointment, true, "", 0);
+        showBillButton(singleAppointment);
     }
 
     // type picks the tooltip shown when a disabled start button is tapped
