@@ -112,6 +112,7 @@ public class AppointmentsTest {
         AppDriver.waitUntil(() -> text(clinic, R.id.textViewAppointmentStatus).equals("Rescheduled"));
         JSONObject held = held("a-1");
         assertEquals("4", held.getString("stateId"));
+        assertEquals("4", clinic.singleAppointment.getStateId());
         assertEquals(String.valueOf(16 * 3600_000L), held.getString("scheduledTime"));
         assertEquals(held.getString("scheduledDateString"), text(clinic, R.id.textViewAppointmentDate));
         assertTrue(text(clinic, R.id.txtscheduled).startsWith("Rescheduled from : " + held.getString("requestedDateStringcc")));
@@ -212,6 +213,6 @@ public class AppointmentsTest {
         assertEquals("resume", resume.getStringExtra("state"));
         assertTrue(resume.getLongExtra("SESSIONSECONDS", 0) >= 300);
         act(video, R.string.appointment_Conclude);
-        AppDriver.waitUntil(() -> held("v-3").getString("stateId").equals("10"));
+        AppDriver.waitUntil(() -> held("v-3").optString("stateId").equals("10"));
     }
 }
