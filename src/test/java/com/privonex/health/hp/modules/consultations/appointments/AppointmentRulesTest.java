@@ -116,8 +116,7 @@ public class AppointmentRulesTest {
         AppointmentVideoDetailView video = open(tab(app, AppDriver.DOCTOR_EMAIL), "v-1", AppointmentVideoDetailView.class);
         app.backend.appointments.appointments.get("v-1").put("stateId", "5");
         act(video, R.string.appointment_Start);
-        AppDriver.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("This appointment has no video session to join.", ShadowToast.getTextOfLatestToast());
+        AppDriver.waitUntil(() -> "This appointment has no video session to join.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(video).peekNextStartedActivity());
     }
 }

@@ -107,7 +107,8 @@ public class AppointmentsTest {
     public void reschedulingMovesTheAppointmentToAFreeSlot() throws Exception {
         AppointmentDetailView clinic = open(tab(app, AppDriver.DOCTOR_EMAIL), "a-1", AppointmentDetailView.class);
         act(clinic, R.string.appointment_reschedule);
-        AppDriver.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppDriver.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AppDriver.waitUntil(() -> text(clinic, R.id.textViewAppointmentStatus).equals("Rescheduled"));
         JSONObject held = held("a-1");
