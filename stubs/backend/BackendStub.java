@@ -73,6 +73,7 @@ public class BackendStub {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** token -> user id */
     public final Map<String, String> sessions = new HashMap<>();
+    public final AppointmentsApi appointments;
     private final Map<String, Handler> handlers = new HashMap<>();
     public final TrackersApi trackers;
     private HttpServer server;
@@ -81,6 +82,7 @@ public class BackendStub {
         seed();
         AuthApi.register(this);
         trackers = TrackersApi.register(this);
+        appointments = AppointmentsApi.register(this);
         SettingsApi.register(this);
     }
 

@@ -254,4 +254,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         popup.setOutsideTouchable(true);
         popup.showAsDropDown(anchor, 0, -anchor.getHeight() - content.getMeasuredHeight());
     }
+
+    /** True when every permission is held; otherwise the missing ones are asked for (the answer comes to onRequestPermissionsResult with the request code) and false is returned. */
+    public static boolean checkNeededPermissions(Activity activity, String[] permissions, int requestCode) {
+        java.util.List<String> missing = new java.util.ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) missing.add(permission);
+        }
+        if (missing.isEmpty()) return true;
+        ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
+        return false;
+    }
 }

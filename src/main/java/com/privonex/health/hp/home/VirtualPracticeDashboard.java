@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.modules.mytrackers.ui.activity_main.MyTrackersActivity;
+import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentsFragment;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
 
 import aa.ConfirmDialog;
@@ -115,6 +116,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     /** The first screen of the module behind a tab; each module's issue adds its own. */
     private Fragment tabFragment(int index) {
+        if (index == 1) return new AppointmentsFragment();
         return null;
     }
 

@@ -45,4 +45,15 @@ public class OrganizationInfoController {
             return new JSONObject();
         }
     }
+
+    /** Whether the user is a doctor of the practice (the organization info's isDoc). */
+    public boolean isDoctorVP() {
+        return organizationInfo().optBoolean("isDoc");
+    }
+
+    /** The id of the user's employee record in the practice (the organization info's employeeUser). */
+    public String getEmployeeUserId() {
+        JSONObject employeeUser = organizationInfo().optJSONObject("employeeUser");
+        return employeeUser == null ? "" : employeeUser.optString("id");
+    }
 }
