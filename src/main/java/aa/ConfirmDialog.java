@@ -22,11 +22,12 @@ public class ConfirmDialog extends Dialog {
         void positiveClicked();
     }
 
-    private final String[] texts;
+    private final CharSequence[] texts;
     private final int[] colors;
     private final ConfirmDialogListener listener;
 
-    public ConfirmDialog(Activity activity, String[] texts, int[] colors, ConfirmDialogListener listener) {
+    /** texts: plain or styled (SpannableString) texts. */
+    public ConfirmDialog(Activity activity, CharSequence[] texts, int[] colors, ConfirmDialogListener listener) {
         super(activity);
         this.texts = texts;
         this.colors = colors;
@@ -44,7 +45,7 @@ public class ConfirmDialog extends Dialog {
             TextView view = findViewById(ids[i]);
             view.setText(texts[i]);
             if (colors[i] != 0) view.setTextColor(colors[i]);
-            view.setVisibility(texts[i] == null || texts[i].isEmpty() ? View.GONE : View.VISIBLE);
+            view.setVisibility(texts[i] == null || texts[i].length() == 0 ? View.GONE : View.VISIBLE);
         }
         findViewById(R.id.confirmNegative).setOnClickListener(v -> {
             dismiss();

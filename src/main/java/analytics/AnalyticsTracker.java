@@ -14,7 +14,7 @@ import ua.UserProfile;
 public final class AnalyticsTracker {
 
     /** Status values that the screens read after recording an event; nothing is sent, so all stay 0. */
-    public static int analyticsFlag, state, trackingMode, analyticsStatus;
+    public static int analyticsFlag, state, trackingMode, analyticsStatus, level, mode, trackingState;
 
     public static final List<AnalyticsEvent> events = new ArrayList<>();
     public static UserProfile people;
@@ -25,12 +25,42 @@ public final class AnalyticsTracker {
         return event;
     }
 
-    public static final class AnalyticsEvent {
+    /**
+     * An event recorded with its properties. The screens name its type in several ways
+     * (TrackedEvent, Event, EventBuilder, Builder, AnalyticsEvent) and its properties as
+     * properties or params: each is this one event.
+     */
+    public static class TrackedEvent {
         public final String name;
         public final Map<String, Object> properties = new HashMap<>();
+        public final Map<String, Object> params = properties;
 
-        AnalyticsEvent(String name) {
+        TrackedEvent(String name) {
             this.name = name;
+        }
+    }
+
+    public static class Event extends TrackedEvent {
+        Event(String name) {
+            super(name);
+        }
+    }
+
+    public static class EventBuilder extends Event {
+        EventBuilder(String name) {
+            super(name);
+        }
+    }
+
+    public static class Builder extends EventBuilder {
+        Builder(String name) {
+            super(name);
+        }
+    }
+
+    public static final class AnalyticsEvent extends Builder {
+        AnalyticsEvent(String name) {
+            super(name);
         }
     }
 

@@ -28,4 +28,8 @@ public final class WindowUtils {
     public static void applyWindowMode(int backgroundColor, Window window) {
         setupWindow(backgroundColor, window);
     }
+
+    public static void setDialogWindow(int backgroundColor, Window window) {
+        setupWindow(backgroundColor, window);
+    }
 }

@@ -517,7 +517,7 @@ final public class ServerUrls {
         patientRegistrationSettingsUrl = ccUrl + "i-api/v1.0/administration/patient/registration/settings/organization/";
         // On operationsUrl. The search term is appended directly after "term=".
         medicalConditionsIcd11Url = operationsUrl + "n-api/v1/organization/getMedicalConditionsICD11?term=";
-        s3UploadUrl = ccUrl + "resource/s3/upload ";
+        s3UploadUrl = ccUrl + "resource/s3/upload";
 
         addPatientUrl = ccUrl + "i-api/v1.1/administration/addPatient";
         // A relative path with no base prepended. The caller supplies the host and appends the

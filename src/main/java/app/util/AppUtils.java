@@ -825,4 +825,19 @@ public final class AppUtils {
         if (attachments == null || attachments.isEmpty()) return;
         view(activity, Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(attachments.get(0).getUrl())), title));
     }
+
+    /** The ids of the uploaded attachments joined with commas: "12,15". */
+    public static String joinAttachmentIds(List<com.privonex.health.hp.models.AttachImageModel> attachments) {
+        StringBuilder ids = new StringBuilder();
+        for (com.privonex.health.hp.models.AttachImageModel attachment : attachments) {
+            if (ids.length() > 0) ids.append(',');
+            ids.append(attachment.getAttachmentId());
+        }
+        return ids.toString();
+    }
+
+    /** The unit as the screen shows it (the activity's language; the units are shown as given). */
+    public static String translateWeightUnit(String unit, Activity activity) {
+        return translateWeightUnit(unit);
+    }
 }

@@ -31,4 +31,28 @@ public class ConsultationTextUtils {
     public static String concat(int number, String suffix) {
         return number + suffix;
     }
+
+    /** Whether the field holds nothing but blanks. */
+    public static boolean isEmptyText(FloatingEditTextExt editText) {
+        return isEmpty(editText);
+    }
+
+    /** A builder holding text and then the separator, for the next part to follow. */
+    public static StringBuilder join(String text, String separator) {
+        return b(text, separator);
+    }
+
+    /** A unit code as the unit settings send it: formatUnit(2, "") is "2". */
+    public static String formatUnit(int unit, String suffix) {
+        return concat(unit, suffix);
+    }
+
+    public static String getUnitLabel(int unit, String suffix) {
+        return concat(unit, suffix);
+    }
+
+    /** A position as the id of a choice: toIdString(3, "") is "3". */
+    public static String toIdString(int number, String suffix) {
+        return concat(number, suffix);
+    }
 }

@@ -170,6 +170,10 @@ public class IndividualTrackerLogAdapter extends RecyclerView.Adapter<RecyclerVi
                 convertView = j_2.a(parent, R.layout.vp_adapter_indicidual_tracker_log_row_type_3, parent, false);
                 return new WraperAttachmentsOnlyTracker(convertView, activity);
 
+            case TRACKER_NOTE_ROW:
+                convertView = j_2.a(parent, R.layout.vp_adapter_monitoring_tracker_note, parent, false);
+                return new MonitoringTrackerNoteViewHolder(convertView);
+
             case MONITOR_RENEW_ROW:
                 convertView = j_2.a(parent, R.layout.vp_adapter_monitoring_tracker_review_note, parent, false);
                 return new MonitoringRenewedViewHolder(convertView);

@@ -5,7 +5,7 @@ import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.mode
 /**
  * A row of a tracker log: a day heading (view type 2, with the day and what may be done to its
  * readings) or an entry of that day (a reading, a note, an ECG, a subscription note, a missed
- * reading).
+ * reading); in a patient's tracker list, a tracker (view type 0).
  */
 public class TrackerBase {
     private int viewType;
@@ -13,6 +13,7 @@ public class TrackerBase {
     private Boolean canReview;
     private Boolean canAddNote;
     private Entry entry;
+    private Tracker tracker;
 
     public int getViewType() {
         return viewType;
@@ -52,5 +53,14 @@ public class TrackerBase {
 
     public void setEntry(Entry entry) {
         this.entry = entry;
+    }
+
+    /** The tracker a tracker-list row (view type 0) stands for. */
+    public Tracker getTracker() {
+        return tracker;
+    }
+
+    public void setTracker(Tracker tracker) {
+        this.tracker = tracker;
     }
 }

@@ -2,16 +2,21 @@ package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.tra
 
 import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.models.ResponseModel;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.PatientTrackers;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_add.AddTrackerEntry;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.EntryDetails;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.TrackerEntries;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.unit_chnage.UnitChange;
 
 import base.BaseActivity;
 import network.ApiRequest;
 import network.ResponseError;
 
 /**
- * The tracker log's calls to the backend, each to the url the caller built with its parameters: a
- * patient's log (GET) and the review of entries (POST). A reply is handed over as its model, or as
- * a failure with the server's message.
+ * The tracker calls to the backend, each to the url the caller built with its parameters: a
+ * patient's trackers and log and an entry (GET), the review of entries (POST); and, with their keys
+ * and values as a form (POST): adding or updating an entry, and the user's units. A
+ * reply is handed over as its model, or as a failure with the server's message.
  */
 public class TrackerService {
     private static TrackerService trackerService;
@@ -34,6 +39,28 @@ public class TrackerService {
         call(1, showProgress, activity, ResponseModel.class, serviceListener, url);
     }
 
+    public void getPatientTrackers(boolean showProgress, BaseActivity activity, ServiceListener serviceListener, String url) {
+        call(0, showProgress, activity, PatientTrackers.class, serviceListener, url);
+    }
+
+    public void getTrackerEntry(boolean showProgress, BaseActivity activity, ServiceListener serviceListener, String url) {
+        call(0, showProgress, activity, EntryDetails.class, serviceListener, url);
+    }
+
+    /** Adds an entry (url addTrackerEntryUrl) or updates one (updateTrackerEntryUrl). */
+    public void addTrackerEntry(BaseActivity activity, String[] keys, String[] values, ServiceListener serviceListener, String url) {
+        submit(activity, keys, values, AddTrackerEntry.class, serviceListener, url);
+    }
+
+    public void setUnitSettingsUsingToken(BaseActivity activity, String[] keys, String[] values, ServiceListener serviceListener, String url) {
+        submit(activity, keys, values, UnitChange.class, serviceListener, url);
+    }
+
+    private void submit(BaseActivity activity, String[] keys, String[] values, Class<?> type, ServiceListener serviceListener, String url) {
+        new ApiRequest(url, false, activity.getProgressViewLayout())
+                .sendRequest(activity, keys, values, 1, listenerFor(type, serviceListener));
+    }
+
     private void call(int method, boolean showProgress, BaseActivity activity, Class<?> type, ServiceListener serviceListener, String url) {
         new ApiRequest(url, false, showProgress ? activity.getProgressViewLayout() : null)
                 .sendRequest(activity, method, new ApiRequest.FormResponseListener() {
@@ -54,6 +81,27 @@ public class TrackerService {
                         serviceListener.serviceFailed(error.getMessage());
                     }
                 });
+    }
+
+    private static ApiRequest.FormResponseListener listenerFor(Class<?> type, ServiceListener serviceListener) {
+        return new ApiRequest.FormResponseListener() {
+            @Override
+            public void responseSuccess(String response) {
+                Object model;
+                try {
+                    model = AppController.getObjectMapper().readValue(response, type);
+                } catch (Exception e) {
+                    serviceListener.serviceFailed(String.valueOf(e.getMessage()));
+                    return;
+                }
+                serviceListener.serviceSuccess(model);
+            }
+
+            @Override
+            public void responseFailure(ResponseError error) {
+                serviceListener.serviceFailed(error.getMessage());
+            }
+        };
     }
 
     public interface ServiceListener<T> {

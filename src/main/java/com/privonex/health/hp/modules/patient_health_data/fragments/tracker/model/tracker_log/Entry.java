@@ -7,6 +7,7 @@ public class Entry implements Serializable {
     private String id;
     private String viewStatus;
     private PersonalHealthRecordItemEntry personalHealthRecordItemEntry;
+    private Boolean isValueBreached;
 
     public String getId() {
         return id;
@@ -18,6 +19,11 @@ public class Entry implements Serializable {
 
     public void setViewStatus(String viewStatus) {
         this.viewStatus = viewStatus;
+    }
+
+    /** Whether a value of the reading is outside the limits set for the patient. */
+    public Boolean getIsValueBreached() {
+        return isValueBreached;
     }
 
     public PersonalHealthRecordItemEntry getPersonalHealthRecordItemEntry() {

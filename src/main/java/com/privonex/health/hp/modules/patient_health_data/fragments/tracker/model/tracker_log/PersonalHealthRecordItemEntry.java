@@ -18,7 +18,10 @@ public class PersonalHealthRecordItemEntry implements Serializable {
     private String trackableId;
     private String itemEntryType;
     private String noteEntryType;
+    private String recordedDate;
     private String recordedTime;
+    private String timezone;
+    private String takenFrom;
     private String recordedTimeTimezone;
     private String recordedDateTimezone;
     private String dateCreatedTimezone;
@@ -53,6 +56,20 @@ public class PersonalHealthRecordItemEntry implements Serializable {
 
     public String getNoteEntryType() {
         return noteEntryType;
+    }
+
+    public String getRecordedDate() {
+        return recordedDate;
+    }
+
+    /** The short name of the time zone the reading was taken in ("IST"). */
+    public String getTimezone() {
+        return timezone;
+    }
+
+    /** Where the reading came from: a code of the source (entered by hand, a device ...). */
+    public String getTakenFrom() {
+        return takenFrom;
     }
 
     public String getRecordedTime() {

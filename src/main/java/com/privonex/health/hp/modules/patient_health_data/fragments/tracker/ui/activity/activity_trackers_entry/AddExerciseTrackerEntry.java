@@ -161,7 +161,7 @@ public class AddExerciseTrackerEntry extends BaseActivity {
 
     @Override
     public int getLayoutResourceId() {
-        return R.layout.activity_exercise_tracker_entry_ui;
+        return R.layout.activity_exercise_tracker_entry_patient_ui;
     }
 
     @Override

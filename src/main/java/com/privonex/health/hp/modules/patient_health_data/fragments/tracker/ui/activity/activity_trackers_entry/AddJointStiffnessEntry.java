@@ -83,7 +83,7 @@ public class AddJointStiffnessEntry  extends BaseActivity {
 
     @Override
     public int getLayoutResourceId() {
-        return R.layout.vp_activity_joint_stiffness_entry_ui;
+        return R.layout.vp_activity_joint_stiffness_entry_patient_ui;
     }
 
     public void init() {

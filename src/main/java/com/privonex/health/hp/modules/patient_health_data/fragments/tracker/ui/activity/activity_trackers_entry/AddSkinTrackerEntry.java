@@ -383,7 +383,7 @@ public class AddSkinTrackerEntry extends BaseActivity {
 
     @Override
     public int getLayoutResourceId() {
-        return R.layout.activity_skin_tracker_entry_ui;
+        return R.layout.activity_skin_tracker_entry_patient_ui;
     }
 
 }

@@ -174,16 +174,16 @@ public class AddSleepTrackerEntry extends BaseActivity {
 
 
     public void init() {
-        relDateTop = (RelativeLayout) findViewById(R.ViewIds.relDateTop);
-        fileUploadView = (CentralFileUploadView) findViewById(R.ViewIds.fileUploadView);
-        editTextNote = (FloatingMultiLineEditTextExt) findViewById(R.ViewIds.editTextNotes);
-        timeToBedTop = (RelativeLayout) findViewById(R.ViewIds.timeToBedTop);
-        wakeUpTimeTop = (RelativeLayout) findViewById(R.ViewIds.wakeUpTimeTop);
-        editTextFieldTimeToBed = (FloatingEditTextExt) findViewById(R.ViewIds.editTextFieldTimeToBed);
-        editTextFieldWakeUpTime = (FloatingEditTextExt) findViewById(R.ViewIds.editTextFieldWakeUpTime);
-        radioButtonRestful = (RadioButtonCustom) findViewById(R.ViewIds.radioButtonRestful);
-        radioButtonGood = (RadioButtonCustom) findViewById(R.ViewIds.radioButtonGood);
-        radioButtonDisturbed = (RadioButtonCustom) findViewById(R.ViewIds.radioButtonDisturbed);
+        relDateTop = (RelativeLayout) findViewById(R.id.relDateTop);
+        fileUploadView = (CentralFileUploadView) findViewById(R.id.fileUploadView);
+        editTextNote = (FloatingMultiLineEditTextExt) findViewById(R.id.editTextNotes);
+        timeToBedTop = (RelativeLayout) findViewById(R.id.timeToBedTop);
+        wakeUpTimeTop = (RelativeLayout) findViewById(R.id.wakeUpTimeTop);
+        editTextFieldTimeToBed = (FloatingEditTextExt) findViewById(R.id.editTextFieldTimeToBed);
+        editTextFieldWakeUpTime = (FloatingEditTextExt) findViewById(R.id.editTextFieldWakeUpTime);
+        radioButtonRestful = (RadioButtonCustom) findViewById(R.id.radioButtonRestful);
+        radioButtonGood = (RadioButtonCustom) findViewById(R.id.radioButtonGood);
+        radioButtonDisturbed = (RadioButtonCustom) findViewById(R.id.radioButtonDisturbed);
         radioButtonGood.setChecked(true);
 
         // Defaults are bedtime 10:00 PM yesterday and wake-up 6:00 AM today, an eight-hour span.
@@ -196,9 +196,9 @@ public class AddSleepTrackerEntry extends BaseActivity {
         editTextFieldTimeToBed.setText(AppUtils.formatDate(calendar.getTime(), "dd/MMM/yyyy") + " " + "10:00 PM");
         editTextFieldWakeUpTime.setText(AppUtils.formatMillis(Long.parseLong(AppUtils.currentTimeMillisString()), "dd/MMM/yyyy") + " " + "6:00 AM");
 
-        btnAttachFile = (ImageView) findViewById(R.ViewIds.btnAttachFile);
-        lblFromTimeZone = (TextViewBase) findViewById(R.ViewIds.lblFromTimeZone);
-        lblToTimeZone = (TextViewBase) findViewById(R.ViewIds.lblToTimeZone);
+        btnAttachFile = (ImageView) findViewById(R.id.btnAttachFile);
+        lblFromTimeZone = (TextViewBase) findViewById(R.id.lblFromTimeZone);
+        lblToTimeZone = (TextViewBase) findViewById(R.id.lblToTimeZone);
         attachImageModels = new ArrayList<>();
 
         String abbreviation = AppUtils.getTimezoneAbbreviation();

@@ -649,14 +649,14 @@ public class AddTrackerEntry extends BaseActivity implements TrackerConstants, A
                     case "Lactate Capillary":
                     case "Respiratory Quotient": {
                         int pos = Integer.parseInt(strTrackedDuring) - 1;
-                        strDuration = getMultiLineTextBot().getText().toString();
+                        strDuration = getMultiLineTextBot().getAppCompatEditText().getText().toString();
 
                         if (strDuration.equalsIgnoreCase("")) {
                             listRadioLayouts.get(pos).setError(getResources().getString(R.string.error_mandatory_field_missing));
                             listRadioTextLayouts.get(pos).setVisibility(View.VISIBLE);
                             return false;
                         } else {
-                            float valDura = Float.parseFloat(AppUtils.normalizeDecimal(getMultiLineTextBot().getText().toString()));
+                            float valDura = Float.parseFloat(AppUtils.normalizeDecimal(getMultiLineTextBot().getAppCompatEditText().getText().toString()));
 
                             if (valDura < Float.parseFloat(absHoursMin)) {
                                 listRadioTextLayouts.get(pos).setVisibility(View.VISIBLE);
@@ -876,7 +876,7 @@ public class AddTrackerEntry extends BaseActivity implements TrackerConstants, A
                     JSONObject distCountObj = distObj.optJSONArray("fields").getJSONObject(i);
                     distCountObj.put("value", strLocation);
                 } else if (strLabel.equals("Duration")) {
-                    strDuration = getMultiLineTextBot().getText().toString();
+                    strDuration = getMultiLineTextBot().getAppCompatEditText().getText().toString();
                     JSONObject distObj = sendJson.optJSONObject(trackerJson);
                     JSONObject distCountObj = distObj.optJSONArray("fields").getJSONObject(i);
                     distCountObj.put("value", strDuration);

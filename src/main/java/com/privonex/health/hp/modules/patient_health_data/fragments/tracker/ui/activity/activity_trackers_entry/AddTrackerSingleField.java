@@ -1088,7 +1088,7 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
 
     @Override
     public int getLayoutResourceId() {
-        return R.layout.vp_activity_add_tracker_single_field_ui;
+        return R.layout.vp_activity_add_tracker_single_field_patient_ui;
     }
 
     @Override

@@ -1,0 +1,5 @@
+package options;
+
+/** How a list shows its pictures (a list keeps one; none is set yet). */
+public class DisplayOptions {
+}
