@@ -1,13 +1,21 @@
 package com.privonex.health.hp.home;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.asterdmhealthcare.dreconsult.R;
+import com.privonex.health.hp.home.termsandconditions.AboutVPActivity;
+import com.privonex.health.hp.home.termsandconditions.ContinuousCareTermsAndConditions;
+import com.privonex.health.hp.home.termsandconditions.HelpActivity;
+import com.privonex.health.hp.home.termsandconditions.PrivacyPolicy;
+import com.privonex.health.hp.mobihelp.MobiHelpMainActivity;
 
 import aa.ConfirmDialog;
+import app.config.ServerUrls;
 import app.util.AppUtils;
 import base.BaseActivity;
 import logout.LogoutHelper;
@@ -44,7 +52,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     @Override
     public int[] setToolBarIcons() {
-        return new int[]{0, 0, 0, R.drawable.ic_logout};
+        return new int[]{0, R.drawable.ic_info, 0, R.drawable.ic_logout};
     }
 
     @Override
@@ -88,6 +96,25 @@ public class VirtualPracticeDashboard extends BaseActivity {
             findViewById(TABS[i]).setOnClickListener(v -> selectTab(index));
         }
         selectTab(getIntent().getIntExtra(TAB_INDEX, 0));
+        // The search slot holds the info menu: about, terms, privacy policy, help and support
+        getApplicationActionBar().icons[1].setOnClickListener(v -> showInfoMenu());
+    }
+
+    /** The info menu's screens, which nothing else in the app opens. */
+    public void showInfoMenu() {
+        int[] titles = {R.string.about_virtual_practice_title_bar_text, R.string.terms_and_use__title_bar_text,
+                R.string.nav_item_privacy_policy, R.string.nav_item_help, R.string.dashboard_menu_support};
+        Class<?>[] screens = {AboutVPActivity.class, ContinuousCareTermsAndConditions.class, PrivacyPolicy.class,
+                HelpActivity.class, MobiHelpMainActivity.class};
+        PopupMenu menu = new PopupMenu(this, getApplicationActionBar().icons[1]);
+        for (int i = 0; i < titles.length; i++) menu.getMenu().add(0, i, i, titles[i]);
+        menu.setOnMenuItemClickListener(item -> {
+            Intent intent = new Intent(this, screens[item.getItemId()]);
+            if (screens[item.getItemId()] == HelpActivity.class) intent.putExtra("url", ServerUrls.helpBaseUrl);
+            startActivity(intent);
+            return true;
+        });
+        menu.show();
     }
 
     public void selectTab(int index) {
