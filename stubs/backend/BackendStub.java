@@ -78,6 +78,7 @@ public class BackendStub {
     public BackendStub() {
         seed();
         AuthApi.register(this);
+        AboutApi.register(this);
     }
 
     /** The practice that a fresh backend holds: one organization, its doctor and an assistant. */

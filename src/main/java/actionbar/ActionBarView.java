@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.asterdmhealthcare.dreconsult.R;
@@ -33,7 +34,8 @@ public class ActionBarView {
     }
 
     public final TextView titleTextView, titleText, titleView;
-    public final View progressView, progressViewLayout, progressLayout;
+    public final View progressView, progressViewLayout;
+    public final RelativeLayout progressLayout;
     public final EditText searchText;
     public final ImageView[] icons;
     public SearchListener searchListener;
