@@ -13,18 +13,12 @@ final class AboutApi {
 
     static void register(BackendStub backend) {
         businessContacts.clear();
-        JSONObject sunrise = new JSONObject();
-        sunrise.put("businessName", "Sunrise Family Practice");
-        sunrise.put("businessAddress", "12 Lake View Road");
-        sunrise.put("businessStreet", "Indiranagar");
-        sunrise.put("businessCity", "Bengaluru");
-        sunrise.put("businessStateName", "Karnataka");
-        sunrise.put("businessCountryName", "India");
-        sunrise.put("businessZip", "560038");
-        sunrise.put("businessEmail", "contact@sunrise.example");
-        sunrise.put("businessPhoneCode", "+91");
-        sunrise.put("businessPhone", "8040001234");
-        sunrise.put("businessWebsiteAddress", "www.sunrise.example");
+        JSONObject sunrise = new JSONObject(Map.ofEntries(Map.entry("businessName", "Sunrise Family Practice"),
+                Map.entry("businessAddress", "12 Lake View Road"), Map.entry("businessStreet", "Indiranagar"),
+                Map.entry("businessCity", "Bengaluru"), Map.entry("businessStateName", "Karnataka"),
+                Map.entry("businessCountryName", "India"), Map.entry("businessZip", "560038"),
+                Map.entry("businessEmail", "contact@sunrise.example"), Map.entry("businessPhoneCode", "+91"),
+                Map.entry("businessPhone", "8040001234"), Map.entry("businessWebsiteAddress", "www.sunrise.example")));
         businessContacts.put("org-1", sunrise);
 
         backend.on("/i-api/home/v1/pp-settings/business-contact", request -> {

@@ -13,6 +13,8 @@ final class AuthApi {
             String userName = request.param("username").trim();
             for (JSONObject user : backend.users.values()) {
                 if (user.getString("email").equalsIgnoreCase(userName) || matchesPhone(user.getString("smsPhone"), userName)) {
+                    // The device's push token: where the practice's notifications are sent
+                    user.put("deviceId", request.param("deviceId"));
                     String token = backend.newSession(user.getString("id"));
                     return BackendStub.Response.ok(new JSONObject(Map.of("status", true, "token", token, "userId", user.getString("id"))));
                 }

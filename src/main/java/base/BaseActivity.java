@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -195,5 +196,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
+    }
+
+    /** The connection came or went (NetworkChangedBroadcastReceiver); a lost connection is told. */
+    public void onNetworkChanged(boolean connected) {
+        if (!connected) Toast.makeText(this, R.string.network_connection_lost, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,6 @@
 package com.privonex.health.hp.mobihelp;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import android.os.Bundle;
 

@@ -1,6 +1,6 @@
 package com.privonex.health.hp.managers.internet;
 
-import a9.BaseActivity;
+import base.BaseActivity;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
