@@ -6,10 +6,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** The practice's business contact, which the about screen shows. */
-final class AboutApi {
+public final class AboutApi {
 
     /** organization id -> its business contact */
-    static final Map<String, JSONObject> businessContacts = new LinkedHashMap<>();
+    public static final Map<String, JSONObject> businessContacts = new LinkedHashMap<>();
 
     static void register(BackendStub backend) {
         businessContacts.clear();

@@ -2,6 +2,8 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
@@ -26,6 +28,8 @@ import java.util.UUID;
 public class BackendStub {
 
     public static final int PORT = Integer.getInteger("backend.port", 8089);
+    /** The HTTPS port of the practice's own host (the organization's "host"), system property backend.tlsPort. */
+    public static final int TLS_PORT = Integer.getInteger("backend.tlsPort", 8443);
 
     /** One request: its path and its parameters, from the query and from a form body. */
     public static final class Request {
@@ -74,6 +78,7 @@ public class BackendStub {
     public final Map<String, String> sessions = new HashMap<>();
     private final Map<String, Handler> handlers = new HashMap<>();
     private HttpServer server;
+    private HttpsServer practiceHost;
 
     public BackendStub() {
         seed();
@@ -89,7 +94,8 @@ public class BackendStub {
     }
 
     public JSONObject addOrganization(String id, String name) {
-        JSONObject organization = new JSONObject(Map.of("id", id, "name", name, "isTestVP", false));
+        JSONObject organization = new JSONObject(Map.of("id", id, "name", name, "isTestVP", false,
+                "host", "127.0.0.1:" + TLS_PORT));
         organizations.put(id, organization);
         return organization;
     }
@@ -122,11 +128,21 @@ public class BackendStub {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::serve);
         server.start();
+        // The practice's own host answers the same paths over HTTPS
+        practiceHost = HttpsServer.create(new InetSocketAddress("127.0.0.1", TLS_PORT), 0);
+        try {
+            practiceHost.setHttpsConfigurator(new HttpsConfigurator(Tls.context()));
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        practiceHost.createContext("/", this::serve);
+        practiceHost.start();
         return this;
     }
 
     public void stop() {
         if (server != null) server.stop(0);
+        if (practiceHost != null) practiceHost.stop(0);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

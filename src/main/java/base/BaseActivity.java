@@ -130,6 +130,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.progressViewLayout = progressViewLayout;
     }
 
+    /** The organization info has come (its JSON): it is the session's organization info from now on. */
+    public void onOrganizationInfoCallComplete(String result) {
+        SessionHelper.saveOrganizationJson(result, this);
+    }
+
     public void setIgnoreSession(boolean ignoreSession) {
         this.ignoreSession = ignoreSession;
     }

@@ -45,6 +45,7 @@ public class LoginResponseHandler implements ApiRequest.FormResponseListener {
                                 GetOrganizationInfo info = AppController.getJsonMapper().fromJson(organizationInfo, GetOrganizationInfo.class);
                                 SessionHelper.saveOrganizationJson(organizationInfo, login);
                                 SessionHelper.setOrganizationId(info.getOrganization().getId(), login);
+                                SessionHelper.setHost(info.getOrganization().getHost(), login);
                             } catch (IOException e) {
                                 refuse(e.getMessage());
                                 return;

@@ -1,10 +1,10 @@
 package listeners;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.privonex.health.hp.home.termsandconditions.AboutVPActivity;
+
+import app.util.AppUtils;
 
 /** Tapping the practice's phone opens the dialer with its number. */
 public class PhoneClickListener implements View.OnClickListener {
@@ -17,7 +17,6 @@ public class PhoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String number = activity.phoneView.getText().toString().replace(" ", "");
-        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null)));
+        AppUtils.dialPhone(activity.phoneView.getText().toString().replace(" ", ""), activity);
     }
 }

@@ -143,6 +143,10 @@ public final class SessionHelper {
         return get(context, HOST);
     }
 
+    public static void setHost(String host, Context context) {
+        put(context, HOST, host);
+    }
+
     /** Its one caller puts it between "https://" and a page path: the practice's host (HOST). */
     public static String getSessionUserId(Context context) {
         return get(context, HOST);

@@ -6,6 +6,8 @@ public class Organization implements Serializable {
     private String id;
     private String name;
     private boolean isTestVP;
+    /** The practice's own host, which its https:// pages are on. */
+    private String host;
 
     public String getId() {
         return id;
@@ -17,6 +19,10 @@ public class Organization implements Serializable {
 
     public boolean getIsTestVP() {
         return isTestVP;
+    }
+
+    public String getHost() {
+        return host;
     }
 
 }
