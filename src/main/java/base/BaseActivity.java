@@ -190,6 +190,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         return getResources().getInteger(id);
     }
 
+    /** The connection came or went (NetworkChangedBroadcastReceiver); a lost connection is told. */
+    public void onNetworkChanged(boolean connected) {
+        if (!connected) Toast.makeText(this, R.string.network_connection_lost, Toast.LENGTH_SHORT).show();
+    }
+
     /**
      * Forgets the session on this device and opens the login screen alone; reason (extra "1") 1900
      * tells it that the session expired, 1901 that the password changed, others show nothing.
@@ -201,10 +206,5 @@ public abstract class BaseActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
-    }
-
-    /** The connection came or went (NetworkChangedBroadcastReceiver); a lost connection is told. */
-    public void onNetworkChanged(boolean connected) {
-        if (!connected) Toast.makeText(this, R.string.network_connection_lost, Toast.LENGTH_SHORT).show();
     }
 }
