@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.profile.patient.action;
 
 import base.BaseActivity;
 import a9.ModelBase;
-import a9.WindowUtils;
+import base.WindowUtils;
 
 import aa.ConfirmDialog;
 
