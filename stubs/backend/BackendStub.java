@@ -84,6 +84,7 @@ public class BackendStub {
     public BackendStub() {
         seed();
         AuthApi.register(this);
+        SettingsApi.register(this);
         AboutApi.register(this);
     }
 
@@ -131,10 +132,14 @@ public class BackendStub {
         server.createContext("/", this::serve);
         server.start();
         // The practice's own host answers the same paths over HTTPS
-        practiceHost = HttpsServer.create(new InetSocketAddress("127.0.0.1", TLS_PORT), 0);
         try {
+            practiceHost = HttpsServer.create(new InetSocketAddress("127.0.0.1", TLS_PORT), 0);
             practiceHost.setHttpsConfigurator(new HttpsConfigurator(Tls.context()));
+        } catch (IOException e) {
+            server.stop(0);
+            throw e;
         } catch (Exception e) {
+            server.stop(0);
             throw new IOException(e);
         }
         practiceHost.createContext("/", this::serve);

@@ -13,6 +13,7 @@ import com.privonex.health.hp.home.termsandconditions.ContinuousCareTermsAndCond
 import com.privonex.health.hp.home.termsandconditions.HelpActivity;
 import com.privonex.health.hp.home.termsandconditions.PrivacyPolicy;
 import com.privonex.health.hp.mobihelp.MobiHelpMainActivity;
+import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
 
 import aa.ConfirmDialog;
 import app.config.ServerUrls;
@@ -23,7 +24,8 @@ import logout.LogoutListener;
 
 /**
  * The home screen after sign-in: five tabs (0 patients, 1 appointments, 2 health network, 3
- * monitoring, 4 questions), each showing its module's first screen, and sign-out in the action bar.
+ * monitoring, 4 questions), each showing its module's first screen; in the action bar the practice
+ * settings and sign-out.
  */
 public class VirtualPracticeDashboard extends BaseActivity {
 
@@ -52,7 +54,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     @Override
     public int[] setToolBarIcons() {
-        return new int[]{0, R.drawable.ic_info, 0, R.drawable.ic_logout};
+        return new int[]{0, R.drawable.ic_info, R.drawable.ic_settings, R.drawable.ic_logout};
     }
 
     @Override
@@ -68,6 +70,8 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     @Override
     public void onMenuItemButtnCalick() {
+        if (menuState != 0) return;
+        startActivity(new Intent(this, VirtualPracticeSettings.class));
     }
 
     @Override
