@@ -78,12 +78,14 @@ public class BackendStub {
     /** token -> user id */
     public final Map<String, String> sessions = new HashMap<>();
     private final Map<String, Handler> handlers = new HashMap<>();
+    public final TrackersApi trackers;
     private HttpServer server;
     private HttpsServer practiceHost;
 
     public BackendStub() {
         seed();
         AuthApi.register(this);
+        trackers = TrackersApi.register(this);
         SettingsApi.register(this);
         AboutApi.register(this);
     }

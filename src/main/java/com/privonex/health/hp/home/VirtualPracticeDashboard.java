@@ -13,6 +13,7 @@ import com.privonex.health.hp.home.termsandconditions.ContinuousCareTermsAndCond
 import com.privonex.health.hp.home.termsandconditions.HelpActivity;
 import com.privonex.health.hp.home.termsandconditions.PrivacyPolicy;
 import com.privonex.health.hp.mobihelp.MobiHelpMainActivity;
+import com.privonex.health.hp.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
 
 import aa.ConfirmDialog;
@@ -100,6 +101,11 @@ public class VirtualPracticeDashboard extends BaseActivity {
             findViewById(TABS[i]).setOnClickListener(v -> selectTab(index));
         }
         selectTab(getIntent().getIntExtra(TAB_INDEX, 0));
+        // A long press on the title opens the user's own trackers.
+        findViewById(R.id.actionBarTitle).setOnLongClickListener(v -> {
+            startActivity(new Intent(this, MyTrackersActivity.class));
+            return true;
+        });
         // The search slot holds the info menu: about, terms, privacy policy, help and support
         getApplicationActionBar().icons[1].setOnClickListener(v -> showInfoMenu());
     }
