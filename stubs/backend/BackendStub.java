@@ -73,11 +73,13 @@ public class BackendStub {
     /** token -> user id */
     public final Map<String, String> sessions = new HashMap<>();
     private final Map<String, Handler> handlers = new HashMap<>();
+    public final HealthNetworkApi healthNetwork;
     private HttpServer server;
 
     public BackendStub() {
         seed();
         AuthApi.register(this);
+        healthNetwork = HealthNetworkApi.register(this);
     }
 
     /** The practice that a fresh backend holds: one organization, its doctor and an assistant. */
@@ -136,6 +138,10 @@ public class BackendStub {
             parse(read(exchange.getRequestBody()), params);
             String path = exchange.getRequestURI().getPath();
             Handler handler = handlers.get(path);
+            // A path registered with a trailing "/" also takes the paths below it (ids in the path)
+            for (String prefix : handlers.keySet()) {
+                if (handler == null && prefix.endsWith("/") && path.startsWith(prefix)) handler = handlers.get(prefix);
+            }
             response = handler == null ? Response.error(404, "No such endpoint: " + path)
                     : handler.handle(new Request(exchange.getRequestMethod(), path, params));
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.HealthNetworks.healthadapter;
 
 import base.BaseActivity;
 
-import dialog.YoutubeDialog;
+import dialogs.YoutubeDialog;
 
 import android.app.Dialog;
 import android.content.Intent;
