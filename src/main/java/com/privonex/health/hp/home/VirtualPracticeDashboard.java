@@ -1,11 +1,13 @@
 package com.privonex.health.hp.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.asterdmhealthcare.dreconsult.R;
+import com.privonex.health.hp.modules.HealthNetworks.ui.healthfragment.BlogFragmentNew;
 
 import aa.ConfirmDialog;
 import app.util.AppUtils;
@@ -104,6 +106,10 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     /** The first screen of the module behind a tab; each module's issue adds its own. */
     private Fragment tabFragment(int index) {
+        if (index == getInteger(R.integer.default_dashboard_tab_selection)) {
+            // The health network's screen is an activity (BlogAdapter's host must be one): the tab opens it
+            startActivity(new Intent(this, BlogFragmentNew.class));
+        }
         return null;
     }
 

@@ -72,12 +72,12 @@ public class DoAction implements ApiEndpoints {
             followActionRunning = !followActionRunning;
             StringBuilder sb = new StringBuilder();
             if (str2.equalsIgnoreCase("FOLLOW")) {
-                str3 = ServerUrls.followUrl;
+                str3 = ServerUrls.followNodeUrl;
             } else {
-                str3 = ServerUrls.unfollowUrl;
+                str3 = ServerUrls.unFollowNodeUrl;
             }
             sb.append(str3);
-            // Nothing is added between followUrl and the first parameter. If followUrl ends in
+            // Nothing is added between followNodeUrl and the first parameter. If it ends in
             // "?", the result looks like "…?followedByNodeId=12&followedNodeId=34".
             sb.append("followedByNodeId=");
             sb.append(SessionHelper.getNodeId(this.activity));
@@ -114,7 +114,7 @@ public class DoAction implements ApiEndpoints {
             recommendActionRunning = !recommendActionRunning;
             // The signed-in node is sent as the recommender, str as the recipient and str2 as
             // recommendComment.
-            new ApiRequest2(this.activity, ServerUrls.recommendUrl + "recommendationMadeByNodeId=" + SessionHelper.getNodeId(this.activity) + "&" + "recommendationReceivedByNodeId=" + str + "&" + "recommendComment=" + str2, this.activity.getProgressViewLayout()).sendRequest(false, 1, new ApiResponseListener() {
+            new ApiRequest2(this.activity, ServerUrls.recommendNodeUrl + "recommendationMadeByNodeId=" + SessionHelper.getNodeId(this.activity) + "&" + "recommendationReceivedByNodeId=" + str + "&" + "recommendComment=" + str2, this.activity.getProgressViewLayout()).sendRequest(false, 1, new ApiResponseListener() {
 
                 @Override
                 public void responseFromCache(String str) {
@@ -192,9 +192,9 @@ public class DoAction implements ApiEndpoints {
             }
             StringBuilder sb = new StringBuilder();
             if (liked) {
-                str5 = ServerUrls.unlikeUrl;
+                str5 = ServerUrls.unagreeItemUrl;
             } else {
-                str5 = ServerUrls.likeUrl;
+                str5 = ServerUrls.agreeItemUrl;
             }
             sb.append(str5);
             sb.append("nodeId=");
@@ -295,7 +295,7 @@ public class DoAction implements ApiEndpoints {
             intent.putExtra("android.intent.extra.SUBJECT", title);
             intent.putExtra("android.intent.extra.TEXT", str3);
             baseActivity.startActivity(Intent.createChooser(intent, title));
-            String str4 = ServerUrls.shareUrl + "nodeId=" + SessionHelper.getNodeId(this.activity) + "&itemId=" + str;
+            String str4 = ServerUrls.shareItemUrl + "nodeId=" + SessionHelper.getNodeId(this.activity) + "&itemId=" + str;
             new ApiRequest2(this.activity, str4, this.activity.getProgressViewLayout()).sendRequest(false, 1, new ApiResponseListener() {
 
                 @Override

@@ -169,9 +169,9 @@ public class BlogDetailView extends BaseActivity implements Html.ImageGetter{
             ID = getIntent().getExtras().getString("ITEMID", "");
             TYPE = getIntent().getExtras().getString("TYPE", "");
 
-            // Any TYPE other than "POST", in any case and including empty, gets the health-tip
-            // header.
-            if (TYPE.equalsIgnoreCase("POST"))
+            // "POST" (from the feed) and "HEALTHPOST" (from a push), in any case, get the post
+            // header; any other TYPE, including empty, gets the health-tip header.
+            if (TYPE.equalsIgnoreCase("POST") || TYPE.equalsIgnoreCase("HEALTHPOST"))
                 HEADER = activity.getString(R.string.HealthPost);
             else
                 HEADER = activity.getString(R.string.HealthTip);
