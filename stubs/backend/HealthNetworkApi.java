@@ -17,8 +17,7 @@ import java.util.Set;
  */
 public final class HealthNetworkApi {
 
-    private final BackendStub backend;
-    /** node id -> profile: nodeId, name, qualification, profileImg, type ("HP" or "OTHERS"), created, callingCode */
+    /** node id -> profile: nodeId, name, qualification, profileImg, type ("HP" or "OTHERS"), created */
     public final Map<String, JSONObject> nodes = new LinkedHashMap<>();
     /** item uuid -> post or tip, newest first: uuid, title, author, authorNode (none for tips), created, post, type */
     public final Map<String, JSONObject> items = new LinkedHashMap<>();
@@ -32,7 +31,7 @@ public final class HealthNetworkApi {
     public final List<JSONObject> recommendations = new ArrayList<>();
 
     static HealthNetworkApi register(BackendStub backend) {
-        HealthNetworkApi api = new HealthNetworkApi(backend);
+        HealthNetworkApi api = new HealthNetworkApi();
         try {
             api.seed();
         } catch (Exception e) {
@@ -52,22 +51,21 @@ public final class HealthNetworkApi {
         return api;
     }
 
-    private HealthNetworkApi(BackendStub backend) {
-        this.backend = backend;
+    private HealthNetworkApi() {
     }
 
     private void seed() throws Exception {
-        addNode("user-1", "Dr. Asha Rao", "MBBS, MD (General Medicine)", "HP", "91");
-        addNode("user-2", "Ravi Kumar", "Practice assistant", "OTHERS", "91");
-        addNode("node-3", "Dr. Meera Iyer", "MBBS, MD (Paediatrics)", "HP", "91");
-        addNode("node-4", "Dr. John Mathew", "MBBS, MS (Orthopaedics)", "HP", "91");
-        addNode("node-5", "Dr. Sarah Lee", "MBBS, MD (Cardiology)", "HP", "65");
+        addNode("user-1", "Dr. Asha Rao", "MBBS, MD (General Medicine)", "HP");
+        addNode("user-2", "Ravi Kumar", "Practice assistant", "OTHERS");
+        addNode("node-3", "Dr. Meera Iyer", "MBBS, MD (Paediatrics)", "HP");
+        addNode("node-4", "Dr. John Mathew", "MBBS, MS (Orthopaedics)", "HP");
+        addNode("node-5", "Dr. Sarah Lee", "MBBS, MD (Cardiology)", "HP");
         follows.get("user-1").add("node-3");
         follows.get("node-4").add("user-1");
         follows.get("node-4").add("node-3");
         addRecommendation("node-4", "node-3", "A caring paediatrician.");
         addRecommendation("node-3", "user-1", "Thorough and kind with every patient.");
-        addRecommendation("node-3", "node-5", "The cardiologist I refer to.");
+        addRecommendation("user-1", "node-5", "The cardiologist I refer to.");
         addItem("tip-1", "HEALTHTIP", null, "Stay hydrated in the summer", "10-Jun-2025 08:00",
                 "<p>Drink water through the day, before you feel thirsty.</p>");
         addItem("post-1", "POST", "node-3", "Childhood vaccination schedule: what changed", "08-Jun-2025 18:20",
@@ -89,9 +87,9 @@ public final class HealthNetworkApi {
                 .put("created", "1749400000000"));
     }
 
-    private void addNode(String id, String name, String qualification, String type, String callingCode) throws Exception {
+    private void addNode(String id, String name, String qualification, String type) throws Exception {
         nodes.put(id, new JSONObject().put("nodeId", id).put("name", name).put("qualification", qualification)
-                .put("type", type).put("profileImg", "").put("created", "01-Jan-2024").put("callingCode", callingCode));
+                .put("type", type).put("profileImg", "").put("created", "01-Jan-2024"));
         follows.put(id, new LinkedHashSet<>());
     }
 
@@ -202,16 +200,10 @@ public final class HealthNetworkApi {
         return ok(new JSONObject());
     }
 
-    /** A profile as the lists show it; followedByUser says whether the viewer follows it. */
+    /** A profile as the lists show it; followedByUser says whether the viewer's node follows it. */
     private JSONObject profile(String id, String viewer) throws Exception {
         JSONObject node = nodes.get(id);
-        return new JSONObject(node.toString()).put("followedByUser", viewer != null && follows.get(viewer).contains(id));
-    }
-
-    /** The signed-in user's node (by the request's token), else the given one. */
-    private String viewer(BackendStub.Request request, String otherwise) throws Exception {
-        JSONObject user = backend.userOf(request);
-        return user != null && nodes.containsKey(user.getString("id")) ? user.getString("id") : otherwise;
+        return new JSONObject(node.toString()).put("followedByUser", follows.get(viewer).contains(id));
     }
 
     /** The profiles a node follows: path node/offset/max. */
@@ -223,23 +215,23 @@ public final class HealthNetworkApi {
         int max = Integer.parseInt(pathPart(request, 2));
         JSONArray rows = new JSONArray();
         for (String id : ids.subList(Math.min(offset, ids.size()), Math.min(offset + max, ids.size()))) {
-            rows.put(profile(id, viewer(request, node)));
+            rows.put(profile(id, node));
         }
         return ok(new JSONObject().put("response", rows));
     }
 
-    /** The recommended profiles of a country (path: its calling code), the most recommended first. */
+    /** The profiles a node has recommended (path: the node), each once, in the order it recommended them. */
     private BackendStub.Response recommended(BackendStub.Request request) throws Exception {
-        String callingCode = pathPart(request, 0).replace("+", "");
-        Map<String, Integer> counts = new LinkedHashMap<>();
+        String node = pathPart(request, 0);
+        if (!nodes.containsKey(node)) return BackendStub.Response.error(404, "No such profile.");
+        Set<String> ids = new LinkedHashSet<>();
         for (JSONObject recommendation : recommendations) {
-            String id = recommendation.getString("recommendationReceivedByNodeId");
-            if (nodes.get(id).getString("callingCode").equals(callingCode)) counts.merge(id, 1, Integer::sum);
+            if (recommendation.getString("recommendationMadeByNodeId").equals(node)) {
+                ids.add(recommendation.getString("recommendationReceivedByNodeId"));
+            }
         }
         JSONArray rows = new JSONArray();
-        List<String> ids = new ArrayList<>(counts.keySet());
-        ids.sort((a, b) -> counts.get(b) - counts.get(a));
-        for (String id : ids) rows.put(profile(id, viewer(request, null)));
+        for (String id : ids) rows.put(profile(id, node));
         return ok(new JSONObject().put("response", rows));
     }
 }
