@@ -29,6 +29,8 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.models.DropDownModel;
+import com.privonex.health.hp.modules.HealthNetworks.healthmodel.Blogs;
+import com.privonex.health.hp.modules.HealthNetworks.healthmodel.HealthNetworkModel;
 import com.privonex.health.hp.models.Timezone;
 
 import org.json.JSONArray;
@@ -738,5 +740,33 @@ public final class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /**
+     * Shares a health-network post: its title, its text without the HTML, and its web address. With
+     * a package (Facebook, Twitter, LinkedIn) that app is asked, and when it is not installed the
+     * fallback web address opens instead; without one, the share sheet opens.
+     */
+    public static void shareBlog(Activity activity, String packageName, String fallbackUrl, Blogs blog) {
+        if (blog == null) return;
+        String title = stripHtml(blog.getTitle());
+        String text = title + "\n\n" + stripHtml(blog.getPost())
+                + (isMeaningful(blog.getProfileFullUrl()) ? "\n\n" + blog.getProfileFullUrl() : "");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, text);
+        if (packageName == null) {
+            activity.startActivity(Intent.createChooser(send, title));
+        } else if (send.setPackage(packageName).resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(send);
+        } else if (isMeaningful(fallbackUrl)) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)));
+        }
+    }
+
+    /** The kind of a health-network item, for analytics: "Link" with a link, "Image" with a picture, else "Text". */
+    public static String getPostTypeLabel(HealthNetworkModel model) {
+        if (isMeaningful(model.getUrl())) return "Link";
+        if (isMeaningful(model.getImageDet()) || isMeaningful(model.getContentImage())) return "Image";
+        return "Text";
     }
 }
