@@ -14,7 +14,8 @@ final class AuthApi {
             for (JSONObject user : backend.users.values()) {
                 if (user.getString("email").equalsIgnoreCase(userName) || matchesPhone(user.getString("smsPhone"), userName)) {
                     String token = backend.newSession(user.getString("id"));
-                    return BackendStub.Response.ok(new JSONObject(Map.of("status", true, "token", token, "userId", user.getString("id"))));
+                    return BackendStub.Response.ok(new JSONObject(Map.of("status", true, "token", token, "userId", user.getString("id"),
+                            "nodeId", user.getString("id"))));
                 }
             }
             return BackendStub.Response.error(404, "No account is registered with " + userName + ".");

@@ -37,6 +37,7 @@ public class LoginResponseHandler implements ApiRequest.FormResponseListener {
             String token = json.getString("token");
             SessionHelper.setAuthToken(token, login);
             SessionHelper.setUserId(json.optString("userId"), login);
+            SessionHelper.setNodeId(json.optString("nodeId"), login);
             new ApiRequest(ServerUrls.getOrganizationInfoUrl, false, login.getProgressViewLayout())
                     .sendRequest(login, new String[]{"token"}, new Object[]{token}, 0, new ApiRequest.FormResponseListener() {
                         @Override

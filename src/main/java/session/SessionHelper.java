@@ -343,4 +343,9 @@ public final class SessionHelper {
     public static void Z0(String isAdminApproved, Context context) {
         put(context, "IS_ADMIN_APPROVED", isAdminApproved);
     }
+
+    /** The user's health-network node id, from the sign-in answer. */
+    public static void setNodeId(String nodeId, Context context) {
+        put(context, NODE_ID, nodeId);
+    }
 }
