@@ -17,10 +17,14 @@ import android.widget.TextView;
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.AppDriver;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.modules.HealthNetworks.action.DoAction;
 import com.privonex.health.hp.modules.HealthNetworks.ui.detailview.BlogDetailView;
 import com.privonex.health.hp.modules.HealthNetworks.ui.healthfragment.BlogFragmentNew;
 import com.privonex.health.hp.modules.HealthNetworks.ui.healthnetworkprofile.ui.HealthNetworksProfileFollowing;
 import com.privonex.health.hp.modules.HealthNetworks.ui.healthnetworkprofile.ui.HealthNetworksProfileRecommendList;
+
+import analytics.AnalyticsEvents;
+import analytics.AnalyticsTracker;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -103,6 +107,19 @@ public class HealthNetworkTest {
         row(feed, 2).findViewById(R.id.txtLike).performClick();
         AppDriver.waitUntil(() -> text(row(feed, 2), R.id.txtLike).equals("Like (0)"));
         assertTrue(app.backend.healthNetwork.likes.get("post-2").isEmpty());
+    }
+
+    @Test
+    public void aSecondTapWhileALikeIsOnItsWayIsIgnored() {
+        BlogFragmentNew feed = openFeed();
+        int before = AnalyticsTracker.events.size();
+        View like = row(feed, 2).findViewById(R.id.txtLike);
+        like.performClick();
+        like.performClick();
+        AppDriver.waitUntil(() -> text(row(feed, 2), R.id.txtLike).equals("Unlike (1)"));
+        assertFalse(DoAction.likeActionRunning);
+        assertEquals(1, AnalyticsTracker.events.subList(before, AnalyticsTracker.events.size()).stream()
+                .filter(e -> e.name.equals(AnalyticsEvents.EVENT_HEALTH_NETWORK_STREAM_LIKED)).count());
     }
 
     @Test
