@@ -1,7 +1,7 @@
 package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addTrackerSeekBarWithSingleField;
 
 import base.BaseActivity;
-import a9.WindowUtils;
+import base.WindowUtils;
 
 import aa.ConfirmDialog;
 import aa.DateTimePickerDialog;
