@@ -3,11 +3,16 @@ package network;
 import android.content.Context;
 import android.view.View;
 
+import com.privonex.health.hp.controller.AppController;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * A backend request to a url that carries its own query. The HTTP goes through ApiRequest, with the
- * progress view shown while it runs, and the answer comes to responseFromLive, a failure's message to
- * responseFromLiveError. responseFromCache is for answers kept from an earlier request; these call
- * forms keep none.
+ * A backend request whose successful answers a caller may keep in a cache under its URL: a later
+ * fetch that is not forced hears the kept answer first (responseFromCache), then the live one. The
+ * HTTP goes through ApiRequest, with the progress view shown while it runs. The int the callers pass
+ * before the listener is their request kind (1 throughout); it changes nothing here.
  */
 public class ApiRequest2 {
 
@@ -19,6 +24,9 @@ public class ApiRequest2 {
         void responseFromLiveError(String error);
     }
 
+    /** url -> the last answer kept for it, as JSON; kept for the life of the process */
+    private static final Map<String, String> CACHE = new HashMap<>();
+
     private final Context context;
     private final String url;
     private final View progressView;
@@ -29,17 +37,49 @@ public class ApiRequest2 {
         this.progressView = progressView;
     }
 
-    /** method as in ApiRequest: 0 GET, 1 POST. The flag (a forced refresh) changes nothing without a cache. */
-    public void send(boolean isForceRefreshRequired, int method, ApiResponseListener listener) {
-        new ApiRequest(url, false, progressView).sendRequest(context, method, live(listener));
+    /** GET the url (it carries its query); the kept answer first unless the refresh is forced. */
+    public void fetchData(boolean isForceRefreshRequired, int kind, ApiResponseListener listener) {
+        String cached;
+        synchronized (CACHE) {
+            cached = CACHE.get(url);
+        }
+        if (!isForceRefreshRequired && cached != null) listener.responseFromCache(cached);
+        new ApiRequest(url, false, progressView).sendRequest(context, 0, live(listener));
     }
 
-    public void execute(boolean isForceRefreshRequired, int method, ApiResponseListener listener) {
-        send(isForceRefreshRequired, method, listener);
+    /** POST the keys and values to the url as a form. */
+    public void postData(String[] keys, String[] values, int kind, ApiResponseListener listener) {
+        new ApiRequest(url, false, progressView).sendRequest(context, keys, values, 1, live(listener));
     }
 
-    public void sendRequest(boolean isForceRefreshRequired, int method, ApiResponseListener listener) {
-        send(isForceRefreshRequired, method, listener);
+    /** Sends the keys and values with the method (0 GET, 1 POST); only the live answer is heard. */
+    public void request(String[] keys, String[] values, int method, ApiResponseListener listener) {
+        new ApiRequest(url, false, progressView).sendRequest(context, keys, values, method, live(listener));
+    }
+
+    /** fetchData by the names other callers use. */
+    public void send(boolean isForceRefreshRequired, int kind, ApiResponseListener listener) {
+        fetchData(isForceRefreshRequired, kind, listener);
+    }
+
+    public void execute(boolean isForceRefreshRequired, int kind, ApiResponseListener listener) {
+        fetchData(isForceRefreshRequired, kind, listener);
+    }
+
+    public void sendRequest(boolean isForceRefreshRequired, int kind, ApiResponseListener listener) {
+        fetchData(isForceRefreshRequired, kind, listener);
+    }
+
+    /** Keeps the answer, written as JSON, for later fetches of the url. */
+    public void cacheResponse(Object response, String url) {
+        try {
+            String json = AppController.getObjectMapper().writeValueAsString(response);
+            synchronized (CACHE) {
+                CACHE.put(url, json);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private static ApiRequest.FormResponseListener live(final ApiResponseListener listener) {

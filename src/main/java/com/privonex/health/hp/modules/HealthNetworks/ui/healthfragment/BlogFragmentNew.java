@@ -122,7 +122,7 @@ public class BlogFragmentNew extends BaseActivity {
         if (loading || (count >= 0 && start >= count)) return;
         loading = true;
         String url = ServerUrls.timelineWithCountUrl + SessionHelper.getNodeId(this) + "/" + start + "/" + PAGE_SIZE;
-        new ApiRequest2(this, url, getProgressViewLayout()).execute(false, 0, new ApiRequest2.ApiResponseListener() {
+        new ApiRequest2(this, url, getProgressViewLayout()).execute(false, 1, new ApiRequest2.ApiResponseListener() {
             @Override
             public void responseFromLive(String response) {
                 loading = false;
@@ -241,7 +241,7 @@ public class BlogFragmentNew extends BaseActivity {
             }
         };
         new ApiRequest2(this, ServerUrls.commentsOnItemPrefixUrl + item.optString("uuid"), getProgressViewLayout())
-                .execute(false, 0, listener);
+                .execute(false, 1, listener);
         final EditText editTextComment = dialog.findViewById(R.id.editTextComment);
         dialog.findViewById(R.id.buttonSendComment).setOnClickListener(v -> {
             String text = editTextComment.getText().toString().trim();
