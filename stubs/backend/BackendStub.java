@@ -75,12 +75,14 @@ public class BackendStub {
     public final Map<String, String> sessions = new HashMap<>();
     private final Map<String, Handler> handlers = new HashMap<>();
     public final HealthNetworkApi healthNetwork;
+    public final TrackersApi trackers;
     private HttpServer server;
 
     public BackendStub() {
         seed();
         AuthApi.register(this);
         healthNetwork = HealthNetworkApi.register(this);
+        trackers = TrackersApi.register(this);
         SettingsApi.register(this);
     }
 

@@ -348,4 +348,9 @@ public final class SessionHelper {
     public static void setNodeId(String nodeId, Context context) {
         put(context, NODE_ID, nodeId);
     }
+
+    /** The definitions of the trackers by name ({"Weight": {"fields": [...]}, ...}), which getTrackerConfig reads. */
+    public static void saveTrackerConfig(String json, Context context) {
+        put(context, TRACKER_CONFIG, json);
+    }
 }

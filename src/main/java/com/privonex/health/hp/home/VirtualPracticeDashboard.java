@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.modules.HealthNetworks.ui.healthfragment.BlogFragmentNew;
+import com.privonex.health.hp.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
 
 import aa.ConfirmDialog;
@@ -94,6 +95,11 @@ public class VirtualPracticeDashboard extends BaseActivity {
             findViewById(TABS[i]).setOnClickListener(v -> selectTab(index));
         }
         selectTab(getIntent().getIntExtra(TAB_INDEX, 0));
+        // A long press on the title opens the user's own trackers.
+        findViewById(R.id.actionBarTitle).setOnLongClickListener(v -> {
+            startActivity(new Intent(this, MyTrackersActivity.class));
+            return true;
+        });
     }
 
     public void selectTab(int index) {
