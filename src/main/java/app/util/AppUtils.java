@@ -31,6 +31,7 @@ import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.models.DropDownModel;
 import com.privonex.health.hp.modules.HealthNetworks.healthmodel.Blogs;
 import com.privonex.health.hp.modules.HealthNetworks.healthmodel.HealthNetworkModel;
+import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.Attachments;
 import com.privonex.health.hp.models.Timezone;
 
 import org.json.JSONArray;
@@ -769,5 +770,11 @@ public final class AppUtils {
         if (isMeaningful(model.getUrl())) return "Link";
         if (isMeaningful(model.getImageDet()) || isMeaningful(model.getContentImage())) return "Image";
         return "Text";
+    }
+
+    /** Shows the attachments: the first one in the device's viewer (the title names them). */
+    public static void openGallery(Activity activity, ArrayList<Attachments> attachments, String title) {
+        if (attachments == null || attachments.isEmpty()) return;
+        view(activity, Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(attachments.get(0).getUrl())), title));
     }
 }
