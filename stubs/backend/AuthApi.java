@@ -19,7 +19,8 @@ final class AuthApi {
                     // The device's push token: where the practice's notifications are sent
                     user.put("deviceId", request.param("deviceId"));
                     String token = backend.newSession(user.getString("id"));
-                    return BackendStub.Response.ok(new JSONObject(Map.of("status", true, "token", token, "userId", user.getString("id"))));
+                    return BackendStub.Response.ok(new JSONObject(Map.of("status", true, "token", token, "userId", user.getString("id"),
+                            "nodeId", user.getString("id"))));
                 }
             }
             return BackendStub.Response.error(404, "No account is registered with " + userName + ".");

@@ -348,6 +348,11 @@ public final class SessionHelper {
         put(context, "IS_ADMIN_APPROVED", isAdminApproved);
     }
 
+    /** The user's health-network node id, from the sign-in answer. */
+    public static void setNodeId(String nodeId, Context context) {
+        put(context, NODE_ID, nodeId);
+    }
+
     /** The definitions of the trackers by name ({"Weight": {"fields": [...]}, ...}), which getTrackerConfig reads. */
     public static void saveTrackerConfig(String json, Context context) {
         put(context, TRACKER_CONFIG, json);

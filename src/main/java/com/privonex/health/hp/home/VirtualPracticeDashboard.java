@@ -13,6 +13,7 @@ import com.privonex.health.hp.home.termsandconditions.ContinuousCareTermsAndCond
 import com.privonex.health.hp.home.termsandconditions.HelpActivity;
 import com.privonex.health.hp.home.termsandconditions.PrivacyPolicy;
 import com.privonex.health.hp.mobihelp.MobiHelpMainActivity;
+import com.privonex.health.hp.modules.HealthNetworks.ui.healthfragment.BlogFragmentNew;
 import com.privonex.health.hp.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentsFragment;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
@@ -143,6 +144,10 @@ public class VirtualPracticeDashboard extends BaseActivity {
     /** The first screen of the module behind a tab; each module's issue adds its own. */
     private Fragment tabFragment(int index) {
         if (index == 1) return new AppointmentsFragment();
+        if (index == getInteger(R.integer.default_dashboard_tab_selection)) {
+            // The health network's screen is an activity (BlogAdapter's host must be one): the tab opens it
+            startActivity(new Intent(this, BlogFragmentNew.class));
+        }
         return null;
     }
 
