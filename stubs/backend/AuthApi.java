@@ -16,8 +16,11 @@ final class AuthApi {
             String userName = request.param("username").trim();
             for (JSONObject user : backend.users.values()) {
                 if (user.getString("email").equalsIgnoreCase(userName) || matchesPhone(user.getString("smsPhone"), userName)) {
+                    // The device's push token: where the practice's notifications are sent
+                    user.put("deviceId", request.param("deviceId"));
                     String token = backend.newSession(user.getString("id"));
-                    return BackendStub.Response.ok(new JSONObject(Map.of("status", true, "token", token, "userId", user.getString("id"))));
+                    return BackendStub.Response.ok(new JSONObject(Map.of("status", true, "token", token, "userId", user.getString("id"),
+                            "nodeId", user.getString("id"))));
                 }
             }
             return BackendStub.Response.error(404, "No account is registered with " + userName + ".");

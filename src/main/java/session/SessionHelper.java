@@ -143,6 +143,10 @@ public final class SessionHelper {
         return get(context, HOST);
     }
 
+    public static void setHost(String host, Context context) {
+        put(context, HOST, host);
+    }
+
     /** Its one caller puts it between "https://" and a page path: the practice's host (HOST). */
     public static String getSessionUserId(Context context) {
         return get(context, HOST);
@@ -342,6 +346,11 @@ public final class SessionHelper {
     /** "0" all, "1" not approved, "2" approved. */
     public static void Z0(String isAdminApproved, Context context) {
         put(context, "IS_ADMIN_APPROVED", isAdminApproved);
+    }
+
+    /** The user's health-network node id, from the sign-in answer. */
+    public static void setNodeId(String nodeId, Context context) {
+        put(context, NODE_ID, nodeId);
     }
 
     /** The definitions of the trackers by name ({"Weight": {"fields": [...]}, ...}), which getTrackerConfig reads. */

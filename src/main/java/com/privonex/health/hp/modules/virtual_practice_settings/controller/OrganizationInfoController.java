@@ -20,6 +20,10 @@ public class OrganizationInfoController {
         this.context = context;
     }
 
+    /** Takes up the session's organization info anew: the answers read it at each call, so nothing is kept. */
+    public void initOrganizationInfo() {
+    }
+
     public boolean isAdmin() {
         return organizationInfo().optBoolean("isAdmin");
     }
