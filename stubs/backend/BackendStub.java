@@ -73,11 +73,13 @@ public class BackendStub {
     /** token -> user id */
     public final Map<String, String> sessions = new HashMap<>();
     private final Map<String, Handler> handlers = new HashMap<>();
+    public final PatientsApi patients;
     private HttpServer server;
 
     public BackendStub() {
         seed();
         AuthApi.register(this);
+        patients = PatientsApi.register(this);
     }
 
     /** The practice that a fresh backend holds: one organization, its doctor and an assistant. */
