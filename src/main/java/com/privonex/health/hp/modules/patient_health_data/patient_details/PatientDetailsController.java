@@ -364,7 +364,7 @@ public class PatientDetailsController {
             }
             if (profileInfo.getWeight() != null) {
                 String weight = unitSettings.getWeight().getValue(userSettings.getWeight());
-                details += details.trim().isEmpty() ? "" : ", Wt: " + profileInfo.getWeight() + " " + weight.substring(weight.indexOf('(') + 1, weight.indexOf(')'));
+                details += (details.trim().isEmpty() ? "Wt: " : ", Wt: ") + profileInfo.getWeight() + " " + weight.substring(weight.indexOf('(') + 1, weight.indexOf(')'));
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -45,7 +45,7 @@ public class PatientListActivity extends BaseActivity {
     private List<Patient> patients;
     private int lowerLimit = 0;
     private int upperLimit = 0;
-    private int progression = 50;
+    private int progression = 25;
     private boolean limitExceeded = false;
     /**
      * The literal "null" differs from the "" passed on the first load, so that load is not skipped
@@ -68,17 +68,15 @@ public class PatientListActivity extends BaseActivity {
             e.printStackTrace();
         }
         // No request is made once limitExceeded is set, or when search matches the current key
-        // ignoring case. Only the reset paths clear limitExceeded.
+        // ignoring case on the first page. Only the reset paths clear limitExceeded.
         if (limitExceeded) {
             return;
         }
-        if (searchKey.equalsIgnoreCase(search)) {
+        if (searchKey.equalsIgnoreCase(search) && upperLimit == 0) {
             return;
         }
-        // A request that passes the checks always starts from offset zero. The key is stored
-        // before the call, so an identical search right after is skipped.
-        upperLimit = 0;
-        lowerLimit = 0;
+        // The reset paths start from offset zero, the next page from upperLimit. The key is
+        // stored before the call, so an identical search right after is skipped.
         searchKey = search;
         String[] key = null;
         String[] value = null;
@@ -311,7 +309,7 @@ public class PatientListActivity extends BaseActivity {
     }
 
     public void callPatientListNextIndex() {
-        // Both limits move by progression, 50 per step: 0, 50, 100.
+        // Both limits move by progression, the page size of 25: 0, 25, 50.
         lowerLimit = lowerLimit + progression;
         upperLimit = upperLimit + progression;
         callPatientListUpdated(false, searchKey);
@@ -335,8 +333,8 @@ public class PatientListActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Clearing the key means the previous search text is no longer treated as a repeat after
-        // returning to the screen.
-        searchKey = "";
+        // Resetting the key to "null" means neither the previous search text nor the empty search
+        // of search-back is treated as a repeat after returning to the screen.
+        searchKey = "null";
     }
 }

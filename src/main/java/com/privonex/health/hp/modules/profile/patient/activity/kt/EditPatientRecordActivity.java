@@ -404,8 +404,8 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
     public final void saveData() {
         try {
             // The id sent is the dropdown pick's object only if a pick exists and the dropdown
-            // text is non-empty. Otherwise it is "", even when setValue loaded an organization
-            // from the patient.
+            // text is non-empty; "" when the dropdown was cleared. Without a pick it stays the
+            // organization that setValue loaded from the patient.
             if (this.dropOrganizationModel != null) {
                 LineDropDown clientOrgDropDown = this.ddvClientOrg;
                 if (!"".equals(clientOrgDropDown.getText())) {
@@ -417,7 +417,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
                     this.clientOrganizationId = "";
                 }
             } else {
-                this.clientOrganizationId = "";
+                this.clientOrganizationId = "".equals(this.ddvClientOrg.getText()) ? "" : this.clientOrganizationInitialValue;
             }
 
             // Non-blank category texts are trimmed and joined with ", ". For example "Diabetic"
