@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.asterdmhealthcare.dreconsult.R;
+import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
 
 import aa.ConfirmDialog;
 import app.util.AppUtils;
@@ -64,8 +65,11 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     @Override
     public void onBackButtonCLick() {
-        if (menuState != 0) restoreActionBar();
-        else finish();
+        if (menuState != 0) {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.dashboardContent);
+            if (fragment instanceof PatientsFragment) ((PatientsFragment) fragment).restoreFragmentToNormalMode();
+            restoreActionBar();
+        } else finish();
     }
 
     @Override
@@ -104,6 +108,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     /** The first screen of the module behind a tab; each module's issue adds its own. */
     private Fragment tabFragment(int index) {
+        if (index == 0) return new PatientsFragment();
         return null;
     }
 
