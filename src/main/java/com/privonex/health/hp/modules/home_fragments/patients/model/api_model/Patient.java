@@ -18,7 +18,6 @@ public class Patient extends ModelBase {
     private User user;
     private List<Category> patientCategories;
 
-    @Override
     public String getId() {
         return id;
     }

@@ -24,12 +24,10 @@ public class ProfileInfo extends ModelBase {
     private ClientOrganization clientOrganization;
     private User user;
 
-    @Override
     public String getId() {
         return id;
     }
 
-    @Override
     public String getUuid() {
         return uuid;
     }
