@@ -146,4 +146,8 @@ public class ApiRequest {
         in.close();
         return out.toString(StandardCharsets.UTF_8.name());
     }
+
+    public void fetch(Context context, int method, FormResponseListener listener) {
+        request(new String[0], new Object[0], method, listener);
+    }
 }

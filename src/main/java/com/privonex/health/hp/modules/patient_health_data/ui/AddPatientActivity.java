@@ -108,7 +108,7 @@ public class AddPatientActivity extends BaseActivity implements FilterCallback {
         findViewById(R.id.timeTopLayoutDateOfBirth).setOnClickListener(v ->
                 new DateTimePickerDialog(this, new DateTimePickerSaveListener(edtDateOfBirth, this)).show());
         new ApiRequest2(this, ServerUrls.countriesUrl + "token=" + SessionHelper.getToken(this), getProgressViewLayout())
-                .execute(true, 0, new CountryListResponseListener(this));
+                .fetchData(true, 1, new CountryListResponseListener(this));
         new ApiRequest(ServerUrls.clientOrganizationListUrl + SessionHelper.getOrganizationPathId(this) + "/ACTIVE",
                 false, getProgressViewLayout()).sendRequest(this, 1, new OrganizationResponseListener(this));
     }

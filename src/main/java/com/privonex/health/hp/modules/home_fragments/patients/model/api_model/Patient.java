@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.home_fragments.patients.model.api_model;
 
 import java.util.List;
 
-import base.ModelBase;
+import a9.ModelBase;
 
 /** A patient as the patient list returns it. */
 public class Patient extends ModelBase {

@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.home_fragments.patients.model.api_model;
 
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.UserSettings;
 
-import base.ModelBase;
+import a9.ModelBase;
 
 /** A patient's profile as the profile-info request returns it, with the patient user's unit settings. */
 public class PatientProfileInfo extends ModelBase {

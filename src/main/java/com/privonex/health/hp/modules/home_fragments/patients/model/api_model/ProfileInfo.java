@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.home_fragments.patients.model.api_model;
 
 import java.util.List;
 
-import base.ModelBase;
+import a9.ModelBase;
 
 /** A patient's profile: who the patient is, body measures, and the practice's record of the patient. */
 public class ProfileInfo extends ModelBase {

@@ -28,7 +28,7 @@ public final class EditPatientRecordActivity$clientOrganization$1 implements Api
     }
 
     @Override
-    public void responseFailure(@NotNull t1.r_2 failureResponse) {
+    public void responseFailure(@NotNull network.ResponseError failureResponse) {
         AppUtils.getErrorMessageFromResponse(failureResponse, this.editActivity.activity);
     }
 

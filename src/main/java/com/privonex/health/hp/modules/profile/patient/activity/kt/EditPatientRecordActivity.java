@@ -66,7 +66,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
     @Nullable
     private DropDownModel dropCategories;
     @Nullable
-    private e3.q_2 objectMapper;
+    private json.JsonMapper objectMapper;
     @Nullable
     LineDropDown ddvClientOrg;
     @Nullable
@@ -203,7 +203,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
 
         super.onCreate(savedInstanceState);
         this.activity = this;
-        this.objectMapper = new e3.q_2(null, null, null);
+        this.objectMapper = new json.JsonMapper();
         this.init();
         this.getPatientCategoryList();
     }
@@ -233,14 +233,14 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
         (new ApiRequest(url, false, this.getProgressViewLayout())).sendRequest(this,
                 1, new ApiRequest.FormResponseListener() {
                     @Override
-                    public void responseFailure(@NotNull t1.r_2 failureResponse) {
+                    public void responseFailure(@NotNull network.ResponseError failureResponse) {
                         AppUtils.getErrorMessageFromResponse(failureResponse, activity);
                     }
 
                     @Override
                     public void responseSuccess(@NotNull String successResponse) {
                         try {
-                            e3.q_2 mapper = EditPatientRecordActivity.this.getObjectMapper();
+                            json.JsonMapper mapper = EditPatientRecordActivity.this.getObjectMapper();
                             Object object = mapper.k(successResponse, PatientCategoryList.class);
                             PatientCategoryList categoryList = (PatientCategoryList) object;
                             // An empty category list hides the dropdown (GONE) and a non-empty one
@@ -477,7 +477,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
             (new ApiRequest(url, false, this.getProgressViewLayout()))
                     .submitForm(this, keys, values, new ApiRequest.FormResponseListener() {
                         @Override
-                        public void responseFailure(@NotNull t1.r_2 failureResponse) {
+                        public void responseFailure(@NotNull network.ResponseError failureResponse) {
                             AppUtils.getErrorMessageFromResponse(failureResponse, activity);
                             failureResponse.toString();
                         }
@@ -690,11 +690,11 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
     }
 
     @Nullable
-    public final e3.q_2 getObjectMapper() {
+    public final json.JsonMapper getObjectMapper() {
         return this.objectMapper;
     }
 
-    public final void setObjectMapper(@Nullable e3.q_2 objectMapper) {
+    public final void setObjectMapper(@Nullable json.JsonMapper objectMapper) {
         this.objectMapper = objectMapper;
     }
 
