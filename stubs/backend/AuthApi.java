@@ -36,7 +36,8 @@ final class AuthApi {
             info.put("permissions", user.getJSONArray("permissions"));
             info.put("featureMatrix", new JSONObject(Map.of("core_settings.provider_patient_poweredby", true,
                     "organization_setup.provider_client_organization_phr_settings", true)));
-            info.put("configuration", new JSONObject(Map.of("FEEDBACK_APPOINTMENT", true)));
+            info.put("configuration", new JSONObject(Map.of("FEEDBACK_APPOINTMENT", true, "clientOrganizationEnabled", 1)));
+            info.put("inGeneralPackage", true);
             return BackendStub.Response.ok(info);
         });
         backend.on("/api/auth/signout", request -> {

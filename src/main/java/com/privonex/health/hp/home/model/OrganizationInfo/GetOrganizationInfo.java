@@ -34,4 +34,15 @@ public class GetOrganizationInfo implements Serializable {
         return employeeUser;
     }
 
+    /** Whether the practice is on the general package; outside it, lists hold the employee's own patients. */
+    private boolean inGeneralPackage;
+    private OrganizationConfiguration configuration;
+
+    public boolean getInGeneralPackage() {
+        return inGeneralPackage;
+    }
+
+    public OrganizationConfiguration getConfiguration() {
+        return configuration;
+    }
 }
