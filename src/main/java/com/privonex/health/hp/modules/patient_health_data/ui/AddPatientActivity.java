@@ -12,11 +12,11 @@ import com.privonex.health.hp.models.DropDownModel;
 
 import java.util.ArrayList;
 
+import aa.DateTimePickerDialog;
 import app.config.ServerUrls;
 import app.util.AppUtils;
 import base.BaseActivity;
-import dialogs.DateTimePickerDialog;
-import filter.FilterCallback;
+import filters.FilterCallback;
 import network.ApiRequest;
 import network.ApiRequest2;
 import network.ResponseError;
