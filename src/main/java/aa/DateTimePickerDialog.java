@@ -44,4 +44,8 @@ public class DateTimePickerDialog extends Dialog {
         });
         cancel.setOnClickListener(view -> dismiss());
     }
+
+    /** A DateTimePickerListener under the name that the add-patient screen uses. */
+    public interface SaveClickListener extends DateTimePickerListener {
+    }
 }

@@ -2,6 +2,7 @@ package base;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -17,6 +19,8 @@ import androidx.core.content.ContextCompat;
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.home.VirtualPracticeLogin;
+
+import java.util.Calendar;
 
 import actionbar.ActionBarView;
 import analytics.AnalyticsTracker;
@@ -207,5 +211,19 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public static FilterCallback getFilter() {
         return filterCallback;
+    }
+
+    /** Hears the date picked in showDateDialog; monthOfYear counts from 1. */
+    public interface DateSelectListener {
+        void onDateReceive(DatePicker view, int year, int monthOfYear, int dayOfMonth);
+    }
+
+    /**
+     * Asks for a date, starting at the calendar's. mode names the part the caller reads from the
+     * pick ("MONTH_ONLY", "YEAR_ONLY", "ALL"); the dialog offers the whole date.
+     */
+    public void showDateDialog(String mode, Calendar calendar, DateSelectListener listener) {
+        new DatePickerDialog(this, (view, year, month, dayOfMonth) -> listener.onDateReceive(view, year, month + 1, dayOfMonth),
+                calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

@@ -3,6 +3,8 @@ package session;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.privonex.health.hp.controller.AppController;
+
 import java.util.Locale;
 
 /**
@@ -342,5 +344,10 @@ public final class SessionHelper {
     /** "0" all, "1" not approved, "2" approved. */
     public static void Z0(String isAdminApproved, Context context) {
         put(context, "IS_ADMIN_APPROVED", isAdminApproved);
+    }
+
+    /** The JSON kept in the session under key (AppController.organizationInfoKey for the organization info). */
+    public static String getOrganizationInfoJson(String key) {
+        return get(AppController.appContext, key);
     }
 }

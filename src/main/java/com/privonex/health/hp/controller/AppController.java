@@ -10,6 +10,7 @@ import java.io.IOException;
 import app.config.ServerUrls;
 import base.BaseActivity;
 import json.JsonMapper;
+import session.SessionHelper;
 
 /**
  * The application: holds itself for the static callers, the JSON mapper and the activity in front.
@@ -18,6 +19,8 @@ public class AppController extends Application {
 
     public static AppController instance;
     public static Context appContext;
+    /** The session key under which the signed-in user's organization info is kept. */
+    public static final String organizationInfoKey = SessionHelper.ORGANIZATION_INFO;
     private static final JsonMapper jsonMapper = new JsonMapper();
     private BaseActivity currentActivity;
 
