@@ -1,6 +1,7 @@
 package backend;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -28,7 +29,11 @@ public final class PatientsApi {
 
     static PatientsApi register(BackendStub backend) {
         PatientsApi api = new PatientsApi(backend);
-        api.seed();
+        try {
+            api.seed();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         backend.on("/patient/search", api::search);
         backend.on("/api/patientCategoryClientApi/getPatientCategoryList", api::categoryList);
         backend.on("/api/doctorsClientApi/getPatientProfileInfo", api::profileInfo);
@@ -50,7 +55,7 @@ public final class PatientsApi {
         this.backend = backend;
     }
 
-    private void seed() {
+    private void seed() throws JSONException {
         addCategory("1", "org-1", "Diabetic", 1);
         addCategory("2", "org-1", "Hypertension", 1);
         addCategory("3", "org-1", "Senior", 1);
@@ -75,14 +80,14 @@ public final class PatientsApi {
         addPatient("p-5", "org-1", "Suresh Pillai", "Male", "30-01-1958", "2023-08-09").put("status", false);
     }
 
-    private void addCategory(String id, String organizationId, String name, int status) {
+    private void addCategory(String id, String organizationId, String name, int status) throws JSONException {
         categories.add(new JSONObject(Map.of("categoryId", id, "name", name, "status", status,
                 "organizationId", organizationId)));
     }
 
     /** A new, enabled and approved patient of the organization, joined on dateCreated (yyyy-MM-dd). */
     public JSONObject addPatient(String id, String organizationId, String fullName, String gender, String dateOfBirth,
-                                 String dateCreated) {
+                                 String dateCreated) throws JSONException {
         String number = id.replace("p-", "");
         JSONObject patient = new JSONObject();
         patient.put("id", id).put("uuid", "pt-uuid-" + number).put("organizationId", organizationId)
@@ -101,7 +106,7 @@ public final class PatientsApi {
         return patient;
     }
 
-    private void setCategories(JSONObject patient, String... ids) {
+    private void setCategories(JSONObject patient, String... ids) throws JSONException {
         JSONArray list = new JSONArray();
         for (JSONObject category : categories) {
             if (Arrays.asList(ids).contains(category.getString("categoryId"))) list.put(category);
@@ -118,7 +123,7 @@ public final class PatientsApi {
     }
 
     /** The patients of the request's organization that pass its search and filter, one page of them. */
-    private BackendStub.Response search(BackendStub.Request request) {
+    private BackendStub.Response search(BackendStub.Request request) throws JSONException {
         JSONObject user = organizationUser(request);
         if (user == null) return expired();
         String organizationId = user.getString("organizationId");
@@ -145,7 +150,7 @@ public final class PatientsApi {
             if (!categoryIds.isEmpty() && !hasAnyCategory(patient, categoryIds)) continue;
             matched.add(patient);
         }
-        matched.sort(Comparator.comparing(p -> p.getString("fullName")));
+        matched.sort(Comparator.comparing(p -> p.optString("fullName")));
         int offset = intParam(request, "offset", 0);
         int max = intParam(request, "max", matched.size());
         JSONArray page = new JSONArray();
@@ -162,7 +167,7 @@ public final class PatientsApi {
         return value.isEmpty() ? otherwise : Integer.parseInt(value);
     }
 
-    private static boolean hasAnyCategory(JSONObject patient, List<String> ids) {
+    private static boolean hasAnyCategory(JSONObject patient, List<String> ids) throws JSONException {
         JSONArray list = patient.getJSONArray("patientCategories");
         for (int i = 0; i < list.length(); i++) {
             if (ids.contains(list.getJSONObject(i).getString("categoryId"))) return true;
@@ -170,7 +175,7 @@ public final class PatientsApi {
         return false;
     }
 
-    private BackendStub.Response categoryList(BackendStub.Request request) {
+    private BackendStub.Response categoryList(BackendStub.Request request) throws JSONException {
         JSONObject user = organizationUser(request);
         if (user == null) return expired();
         JSONArray list = new JSONArray();
@@ -180,7 +185,7 @@ public final class PatientsApi {
         return BackendStub.Response.ok(new JSONObject().put("category", list));
     }
 
-    private BackendStub.Response clientOrganizationList(BackendStub.Request request, String organizationId) {
+    private BackendStub.Response clientOrganizationList(BackendStub.Request request, String organizationId) throws JSONException {
         if (organizationUser(request) == null && !request.param("token").isEmpty()) return expired();
         JSONArray list = new JSONArray();
         for (JSONObject organization : clientOrganizations) {
@@ -190,7 +195,7 @@ public final class PatientsApi {
     }
 
     /** The patient's profile: profileInfo with the record's fields, and the user's unit settings. */
-    private BackendStub.Response profileInfo(BackendStub.Request request) {
+    private BackendStub.Response profileInfo(BackendStub.Request request) throws JSONException {
         JSONObject user = organizationUser(request);
         if (user == null) return expired();
         JSONObject patient = patients.get(request.param("patientId"));
@@ -203,12 +208,12 @@ public final class PatientsApi {
                 .put("userSettings", new JSONObject(Map.of("height", "1", "weight", "1"))));
     }
 
-    private BackendStub.Response parentOf(String id) {
+    private BackendStub.Response parentOf(String id) throws JSONException {
         String parentId = parents.get(id);
         return BackendStub.Response.ok(parentId == null ? "" : patients.get(parentId).toString());
     }
 
-    private BackendStub.Response relatedUsers(String id) {
+    private BackendStub.Response relatedUsers(String id) throws JSONException {
         JSONArray related = new JSONArray();
         for (Map.Entry<String, String> link : parents.entrySet()) {
             if (link.getValue().equals(id)) related.put(patients.get(link.getKey()));
@@ -216,7 +221,7 @@ public final class PatientsApi {
         return BackendStub.Response.ok(new JSONObject().put("relatedUsers", related));
     }
 
-    private BackendStub.Response setEnabled(BackendStub.Request request, boolean enabled) {
+    private BackendStub.Response setEnabled(BackendStub.Request request, boolean enabled) throws JSONException {
         JSONObject user = organizationUser(request);
         if (user == null) return expired();
         JSONObject patient = patients.get(request.param("patientId"));
@@ -228,7 +233,7 @@ public final class PatientsApi {
     }
 
     /** The record: medical record number, categories by name, status and client organization. */
-    private BackendStub.Response saveRecord(BackendStub.Request request, String id) {
+    private BackendStub.Response saveRecord(BackendStub.Request request, String id) throws JSONException {
         if (organizationUser(request) == null) return expired();
         JSONObject patient = patients.get(id);
         patient.put("medicalRecordNumber", request.param("medicalRecordNumber").trim());
@@ -254,7 +259,7 @@ public final class PatientsApi {
     }
 
     /** The basic profile: name, gender, date of birth, blood group, height and weight. */
-    private BackendStub.Response saveBasicProfile(BackendStub.Request request) {
+    private BackendStub.Response saveBasicProfile(BackendStub.Request request) throws JSONException {
         JSONObject user = organizationUser(request);
         if (user == null) return expired();
         JSONObject patient = patients.get(request.param("patientId"));
@@ -268,7 +273,7 @@ public final class PatientsApi {
         return BackendStub.Response.ok(new JSONObject().put("status", true));
     }
 
-    private BackendStub.Response addPatient(BackendStub.Request request) {
+    private BackendStub.Response addPatient(BackendStub.Request request) throws JSONException {
         JSONObject user = organizationUser(request);
         if (user == null) return expired();
         String firstName = request.param("firstName").trim();

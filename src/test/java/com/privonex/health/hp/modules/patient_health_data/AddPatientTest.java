@@ -50,7 +50,7 @@ public class AddPatientTest {
         dialog.findViewById(R.id.dateTimePickerSave).performClick();
     }
 
-    private JSONObject added(String name) {
+    private JSONObject added(String name) throws Exception {
         for (JSONObject patient : app.backend.patients.patients.values()) {
             if (patient.getString("fullName").equals(name)) return patient;
         }
@@ -58,7 +58,7 @@ public class AddPatientTest {
     }
 
     @Test
-    public void addAPatientWithCountryAndOrganizationAndSeeItListed() {
+    public void addAPatientWithCountryAndOrganizationAndSeeItListed() throws Exception {
         AddPatientActivity screen = open();
         screen.edtFirstName.setText("Lakshmi");
         screen.edtLastName.setText("Menon");
@@ -78,12 +78,12 @@ public class AddPatientTest {
         assertEquals("India", patient.getJSONObject("country").getString("name"));
         assertEquals("Green Valley School", patient.getJSONObject("clientOrganization").getString("name"));
 
-        shadowOf(dashboard).receiveResult(shadowOf(screen).getIntent(), shadowOf(screen).getResultCode(), null);
+        shadowOf(dashboard).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), null);
         waitForNames(list(dashboard, R.id.lstPatients), List.of("Arjun Mehta", "Kavya Nair", "Lakshmi Menon", "Meera Iyer", "Rohan Iyer"));
     }
 
     @Test
-    public void theFirstNameIsRequired() {
+    public void theFirstNameIsRequired() throws Exception {
         AddPatientActivity screen = open();
         int before = app.backend.patients.patients.size();
         AppDriver.click(screen, R.id.actionBarMenuMain);
@@ -93,7 +93,7 @@ public class AddPatientTest {
     }
 
     @Test
-    public void aDateOfBirthInTheFutureIsRefused() {
+    public void aDateOfBirthInTheFutureIsRefused() throws Exception {
         AddPatientActivity screen = open();
         pickDateOfBirth(screen, 2999, 0, 1);
         assertEquals("", screen.edtDateOfBirth.getText());
@@ -101,7 +101,7 @@ public class AddPatientTest {
     }
 
     @Test
-    public void theServersRefusalIsShown() {
+    public void theServersRefusalIsShown() throws Exception {
         app.backend.patients.patients.get("p-2").put("email", "arjun@example.com");
         AddPatientActivity screen = open();
         screen.edtFirstName.setText("Arjun");

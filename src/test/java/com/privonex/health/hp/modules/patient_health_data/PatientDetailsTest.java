@@ -51,12 +51,16 @@ public class PatientDetailsTest {
         return details;
     }
 
+    private boolean enabled(String id) {
+        return app.backend.patients.patients.get(id).optBoolean("status");
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void openingAPatientShowsItsHeaderCard() {
+    public void openingAPatientShowsItsHeaderCard() throws Exception {
         PatientDetailsActivity details = open("Meera Iyer");
         assertEquals("12-03-1985, Female, O+", text(details, R.id.txtDetails1));
         assertEquals("Ht: 162 cm, Wt: 58 kg, BMI: 22.1", text(details, R.id.txtDetails2));
@@ -65,43 +69,43 @@ public class PatientDetailsTest {
     }
 
     @Test
-    public void weightWithoutHeightIsShown() {
+    public void weightWithoutHeightIsShown() throws Exception {
         app.backend.patients.patients.get("p-2").put("weight", "70");
         assertEquals("Wt: 70 kg", text(open("Arjun Mehta"), R.id.txtDetails2));
     }
 
     @Test
-    public void disableAndEnableAPatientThroughTheConfirmDialog() {
+    public void disableAndEnableAPatientThroughTheConfirmDialog() throws Exception {
         PatientDetailsActivity details = open("Arjun Mehta");
         ThickSwitch status = details.findViewById(R.id.patienrSwitchOnOff);
         status.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmPositive).performClick();
-        AppDriver.waitUntil(() -> !app.backend.patients.patients.get("p-2").getBoolean("status"));
+        AppDriver.waitUntil(() -> !enabled("p-2"));
         AppDriver.waitUntil(() -> details.getString(R.string.patient_detail_info_disable_toast_success).equals(ShadowToast.getTextOfLatestToast()));
 
         // back on the list, which holds the active patients
-        shadowOf(dashboard).receiveResult(shadowOf(details).getIntent(), Activity.RESULT_CANCELED, null);
+        shadowOf(dashboard).receiveResult(details.getIntent(), Activity.RESULT_CANCELED, null);
         waitForNames(list(dashboard, R.id.lstPatients), List.of("Kavya Nair", "Meera Iyer", "Rohan Iyer"));
 
         status.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmPositive).performClick();
-        AppDriver.waitUntil(() -> app.backend.patients.patients.get("p-2").getBoolean("status"));
+        AppDriver.waitUntil(() -> enabled("p-2"));
         assertTrue(status.isChecked());
     }
 
     @Test
-    public void cancellingTheDialogPutsTheSwitchBack() {
+    public void cancellingTheDialogPutsTheSwitchBack() throws Exception {
         PatientDetailsActivity details = open("Arjun Mehta");
         ThickSwitch status = details.findViewById(R.id.patienrSwitchOnOff);
         status.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmNegative).performClick();
         assertTrue(status.isChecked());
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertTrue(app.backend.patients.patients.get("p-2").getBoolean("status"));
+        assertTrue(enabled("p-2"));
     }
 
     @Test
-    public void aPrimaryUserOfAFamilyCannotBeDisabled() {
+    public void aPrimaryUserOfAFamilyCannotBeDisabled() throws Exception {
         PatientDetailsActivity details = open("Meera Iyer");
         Dialog before = ShadowDialog.getLatestDialog();
         ThickSwitch status = details.findViewById(R.id.patienrSwitchOnOff);
@@ -109,11 +113,11 @@ public class PatientDetailsTest {
         assertEquals(details.getString(R.string.pa_disable_message), ShadowToast.getTextOfLatestToast());
         assertTrue(status.isChecked());
         assertEquals(before, ShadowDialog.getLatestDialog());
-        assertTrue(app.backend.patients.patients.get("p-1").getBoolean("status"));
+        assertTrue(enabled("p-1"));
     }
 
     @Test
-    public void aFamilyMemberShowsTheFamilyMark() {
+    public void aFamilyMemberShowsTheFamilyMark() throws Exception {
         PatientDetailsActivity details = open("Rohan Iyer");
         assertEquals(View.VISIBLE, details.findViewById(R.id.imgFamily).getVisibility());
         assertFalse(details.patientDetailsController.primary);

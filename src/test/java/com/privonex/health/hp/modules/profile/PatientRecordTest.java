@@ -67,18 +67,18 @@ public class PatientRecordTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private JSONObject meera() {
+    private JSONObject meera() throws Exception {
         return app.backend.patients.patients.get("p-1");
     }
 
-    private static List<String> names(JSONArray categories) {
+    private static List<String> names(JSONArray categories) throws Exception {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < categories.length(); i++) names.add(categories.getJSONObject(i).getString("name"));
         return names;
     }
 
     @Test
-    public void editTheRecordAndSeeItSaved() {
+    public void editTheRecordAndSeeItSaved() throws Exception {
         EditPatientRecordActivity record = openRecord();
         assertEquals("MRN-1001", ((LineEditTextExt) record.findViewById(R.id.edtMRN)).getText());
         ((LineEditTextExt) record.findViewById(R.id.edtMRN)).setText("MRN-2002");
@@ -97,14 +97,14 @@ public class PatientRecordTest {
         assertEquals(List.of("Diabetic", "Senior"), names(meera().getJSONArray("patientCategories")));
         assertEquals("12", meera().getJSONObject("clientOrganization").getString("id"));
 
-        shadowOf(profile).receiveResult(shadowOf(record).getIntent(), shadowOf(record).getResultCode(), null);
+        shadowOf(profile).receiveResult(record.getIntent(), shadowOf(record).getResultCode(), null);
         AppDriver.waitUntil(() -> text(profile, R.id.txtRecordMrn).equals("MRN-2002"));
         assertEquals("Diabetic, Senior", text(profile, R.id.txtRecordCategories));
         assertEquals("Metro Transport Corp", text(profile, R.id.txtRecordClientOrganization));
     }
 
     @Test
-    public void savingWithoutAnOrganizationPickKeepsThePatientsOrganization() {
+    public void savingWithoutAnOrganizationPickKeepsThePatientsOrganization() throws Exception {
         EditPatientRecordActivity record = openRecord();
         ((LineEditTextExt) record.findViewById(R.id.edtMRN)).setText("MRN-3003");
         AppDriver.click(record, R.id.actionBarMenuMain);
@@ -114,7 +114,7 @@ public class PatientRecordTest {
     }
 
     @Test
-    public void leavingWithChangesAsksFirst() {
+    public void leavingWithChangesAsksFirst() throws Exception {
         EditPatientRecordActivity record = openRecord();
         ((LineEditTextExt) record.findViewById(R.id.edtMRN)).setText("MRN-9");
         record.onBackPressed();

@@ -23,7 +23,7 @@ public final class PatientRows {
         return (PatientsFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboardContent);
     }
 
-    public static RecyclerView list(View root, int id) {
+    public static RecyclerView list(android.app.Activity root, int id) {
         return ((VerticalRecyclerView) root.findViewById(id)).getRecyclerViewCustom();
     }
 

@@ -39,7 +39,7 @@ public class PatientsTest {
     @Rule
     public AppDriver app = new AppDriver();
 
-    private List<String> addPatients(int count) {
+    private List<String> addPatients(int count) throws Exception {
         List<String> names = new ArrayList<>();
         for (int i = 10; i < 10 + count; i++) {
             app.backend.patients.addPatient("p-" + i, "org-1", "Test Patient " + i, "Female", "", "2024-02-10");
@@ -49,7 +49,7 @@ public class PatientsTest {
     }
 
     @Test
-    public void patientTabPagesThroughThePracticesPatientsAndSearchesByName() {
+    public void patientTabPagesThroughThePracticesPatientsAndSearchesByName() throws Exception {
         List<String> expected = new ArrayList<>(List.of("Arjun Mehta", "Kavya Nair", "Meera Iyer", "Rohan Iyer"));
         expected.addAll(addPatients(30));
         VirtualPracticeDashboard dashboard = app.signIn(AppDriver.DOCTOR_EMAIL);
@@ -92,7 +92,7 @@ public class PatientsTest {
     private static void apply(VirtualPracticeDashboard dashboard, PatientFilterActivity filter) {
         AppDriver.click(filter, R.id.textViewApplay);
         assertTrue(filter.isFinishing());
-        shadowOf(dashboard).receiveResult(shadowOf(filter).getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        shadowOf(dashboard).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
     }
 
     private ActivityController<PatientListActivity> openPicker(VirtualPracticeDashboard dashboard) {
@@ -114,7 +114,7 @@ public class PatientsTest {
     }
 
     @Test
-    public void pickerPagesPastTheFirstPage() {
+    public void pickerPagesPastTheFirstPage() throws Exception {
         List<String> expected = new ArrayList<>(List.of("Arjun Mehta", "Meera Iyer", "Rohan Iyer"));
         expected.addAll(addPatients(30));
         expected.sort(null);
