@@ -44,8 +44,9 @@ public final class PatientsApi {
         backend.on("/i-api/v1.1/administration/addPatient", api::addPatient);
         backend.on("/api/doctorsClientApi/saveProfilePatientByAdmin", api::saveBasicProfile);
         for (String organizationId : backend.organizations.keySet()) {
-            // ServerUrls builds this one as ccUrl + "/i-api/...", so it arrives with a double slash
-            backend.on("//i-api/v1.0/administration/clientOrganization/list/" + organizationId + "/ACTIVE",
+            // ServerUrls builds this one as ccUrl + "/i-api/...": the double slash makes "i-api" the
+            // request URI's authority, so the server sees the path from "/v1.0" on
+            backend.on("/v1.0/administration/clientOrganization/list/" + organizationId + "/ACTIVE",
                     request -> api.clientOrganizationList(request, organizationId));
         }
         return api;
@@ -185,8 +186,8 @@ public final class PatientsApi {
         return BackendStub.Response.ok(new JSONObject().put("category", list));
     }
 
+    /** The app sends no token with this one; the organization is in the path. */
     private BackendStub.Response clientOrganizationList(BackendStub.Request request, String organizationId) throws JSONException {
-        if (organizationUser(request) == null && !request.param("token").isEmpty()) return expired();
         JSONArray list = new JSONArray();
         for (JSONObject organization : clientOrganizations) {
             if (organization.getString("organizationId").equals(organizationId)) list.put(organization);
@@ -234,7 +235,7 @@ public final class PatientsApi {
 
     /** The record: medical record number, categories by name, status and client organization. */
     private BackendStub.Response saveRecord(BackendStub.Request request, String id) throws JSONException {
-        if (organizationUser(request) == null) return expired();
+        // The app sends no token with this one: the patient's uuid in the path names the record
         JSONObject patient = patients.get(id);
         patient.put("medicalRecordNumber", request.param("medicalRecordNumber").trim());
         List<String> names = new ArrayList<>();
