@@ -80,6 +80,7 @@ public class BackendStub {
     public BackendStub() {
         seed();
         AuthApi.register(this);
+        SettingsApi.register(this);
         patients = PatientsApi.register(this);
     }
 

@@ -57,6 +57,9 @@ public final class PatientsApi {
     }
 
     private void seed() throws JSONException {
+        JSONObject practice = backend.organizations.get("org-1");
+        if (practice.optJSONObject("configuration") == null) practice.put("configuration", new JSONObject());
+        practice.getJSONObject("configuration").put("clientOrganizationEnabled", 1);
         addCategory("1", "org-1", "Diabetic", 1);
         addCategory("2", "org-1", "Hypertension", 1);
         addCategory("3", "org-1", "Senior", 1);
