@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * The practice's patients: the patient list with its search and filter, patient categories,
- * client organizations, countries, a patient's profile info and related users, enable / disable,
+ * client organizations, a patient's profile info and related users, enable / disable,
  * the patient record, and adding a patient. Seeded with a few patients of org-1.
  */
 public final class PatientsApi {
@@ -23,7 +23,6 @@ public final class PatientsApi {
     public final Map<String, JSONObject> patients = new LinkedHashMap<>();
     public final List<JSONObject> categories = new ArrayList<>();
     public final List<JSONObject> clientOrganizations = new ArrayList<>();
-    public final List<JSONObject> countries = new ArrayList<>();
     /** child patient id -> parent patient id */
     public final Map<String, String> parents = new LinkedHashMap<>();
 
@@ -39,8 +38,6 @@ public final class PatientsApi {
         backend.on("/api/doctorsClientApi/getPatientProfileInfo", api::profileInfo);
         backend.on("/api/doctorsClientApi/enablePatient", request -> api.setEnabled(request, true));
         backend.on("/api/doctorsClientApi/disablePatient", request -> api.setEnabled(request, false));
-        backend.on("/api/patients/getCountries", request -> BackendStub.Response.ok(
-                new JSONObject().put("status", true).put("countries", new JSONArray(api.countries))));
         backend.on("/i-api/v1.1/administration/addPatient", api::addPatient);
         backend.on("/api/doctorsClientApi/saveProfilePatientByAdmin", api::saveBasicProfile);
         for (String organizationId : backend.organizations.keySet()) {
@@ -68,8 +65,6 @@ public final class PatientsApi {
                 "organizationId", "org-1")));
         clientOrganizations.add(new JSONObject(Map.of("id", "12", "name", "Metro Transport Corp", "code", "MTC",
                 "organizationId", "org-1")));
-        countries.add(new JSONObject(Map.of("id", "91", "name", "India")));
-        countries.add(new JSONObject(Map.of("id", "1", "name", "United States")));
 
         JSONObject meera = addPatient("p-1", "org-1", "Meera Iyer", "Female", "12-03-1985", "2025-01-15");
         meera.put("isMonitored", true).put("medicalRecordNumber", "MRN-1001").put("bloodGroup", "O+")
@@ -293,9 +288,7 @@ public final class PatientsApi {
         JSONObject patient = addPatient(id, user.getString("organizationId"), (firstName + " " + lastName).trim(),
                 request.param("gender"), request.param("dateOfBirth"), java.time.LocalDate.now().toString());
         patient.put("email", email).put("phone", request.param("phone")).put("isNewPatient", true);
-        for (JSONObject country : countries) {
-            if (country.getString("id").equals(request.param("countryId"))) patient.put("country", country);
-        }
+        patient.put("countryId", request.param("countryId"));
         for (JSONObject organization : clientOrganizations) {
             if (organization.getString("id").equals(request.param("clientOrganizationId"))) {
                 patient.put("clientOrganization", new JSONObject(Map.of("id", organization.getString("id"),

@@ -75,7 +75,7 @@ public class AddPatientTest {
         JSONObject patient = added("Lakshmi Menon");
         assertEquals("Female", patient.getString("gender"));
         assertEquals("14-08-1990", patient.getString("dateOfBirth"));
-        assertEquals("India", patient.getJSONObject("country").getString("name"));
+        assertEquals("1", patient.getString("countryId"));
         assertEquals("Green Valley School", patient.getJSONObject("clientOrganization").getString("name"));
 
         shadowOf(dashboard).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), null);

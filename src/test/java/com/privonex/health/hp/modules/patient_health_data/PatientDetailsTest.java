@@ -83,13 +83,17 @@ public class PatientDetailsTest {
         AppDriver.waitUntil(() -> !enabled("p-2"));
         AppDriver.waitUntil(() -> details.getString(R.string.patient_detail_info_disable_toast_success).equals(ShadowToast.getTextOfLatestToast()));
 
+        // the header shows the patient's state afresh
+        AppDriver.waitUntil(() -> !details.patientProfileInfo.getProfileInfo().getStatus());
+        assertFalse(status.isChecked());
+
         // back on the list, which holds the active patients
         shadowOf(dashboard).receiveResult(details.getIntent(), Activity.RESULT_CANCELED, null);
         waitForNames(list(dashboard, R.id.lstPatients), List.of("Kavya Nair", "Meera Iyer", "Rohan Iyer"));
 
         status.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmPositive).performClick();
-        AppDriver.waitUntil(() -> enabled("p-2"));
+        AppDriver.waitUntil(() -> enabled("p-2") && details.patientProfileInfo.getProfileInfo().getStatus());
         assertTrue(status.isChecked());
     }
 
