@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.privonex.health.hp.AppDriver;
 import com.privonex.health.hp.customview.switchview.ThickSwitch;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsActivity;
+import com.privonex.health.hp.modules.profile.patient.activity.AddBasicProfileActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -125,5 +127,25 @@ public class PatientDetailsTest {
         PatientDetailsActivity details = open("Rohan Iyer");
         assertEquals(View.VISIBLE, details.findViewById(R.id.imgFamily).getVisibility());
         assertFalse(details.patientDetailsController.primary);
+    }
+
+    @Test
+    public void editTheBasicProfileFromTheHeaderCard() throws Exception {
+        PatientDetailsActivity details = open("Meera Iyer");
+        AppDriver.click(details, R.id.patientEditBase);
+        AddBasicProfileActivity profile = AppDriver.next(details, AddBasicProfileActivity.class);
+        EditText name = profile.findViewById(R.id.edtProfileName);
+        name.setText(" ");
+        AppDriver.click(profile, R.id.actionBarMenuMain);
+        assertEquals(profile.getString(R.string.error_text_mandatory_field), String.valueOf(name.getError()));
+
+        name.setText("Meera S. Iyer");
+        ((EditText) profile.findViewById(R.id.edtProfileWeight)).setText("60");
+        AppDriver.click(profile, R.id.actionBarMenuMain);
+        AppDriver.waitUntil(profile::isFinishing);
+        assertEquals("60", app.backend.patients.patients.get("p-1").getString("weight"));
+        shadowOf(details).receiveResult(profile.getIntent(), shadowOf(profile).getResultCode(), null);
+        AppDriver.waitUntil(() -> text(details, R.id.txtPatientName).equals("Meera S. Iyer"));
+        assertEquals("Ht: 162 cm, Wt: 60 kg, BMI: 22.1", text(details, R.id.txtDetails2));
     }
 }

@@ -5,10 +5,14 @@ import static com.privonex.health.hp.modules.home_fragments.patients.PatientRows
 import static com.privonex.health.hp.modules.home_fragments.patients.PatientRows.row;
 import static com.privonex.health.hp.modules.home_fragments.patients.PatientRows.waitForNames;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -29,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,5 +139,52 @@ public class PatientsTest {
         controller.pause().stop().restart().start().resume();
         picker.searchBackClicked();
         waitForNames(patients, List.of("Arjun Mehta", "Meera Iyer", "Rohan Iyer"));
+    }
+
+    @Test
+    public void longPressSelectsPatientsUntilBack() {
+        VirtualPracticeDashboard dashboard = app.signIn(AppDriver.DOCTOR_EMAIL);
+        RecyclerView patients = list(dashboard, R.id.lstPatients);
+        waitForNames(patients, List.of("Arjun Mehta", "Kavya Nair", "Meera Iyer", "Rohan Iyer"));
+        row(patients, "Meera Iyer").performLongClick();
+        assertEquals(dashboard.getString(R.string.home_title_bar_text_all_patient_multi_selection), text(dashboard, R.id.actionBarTitle));
+        assertEquals("1 selected", text(dashboard, R.id.textViewSelectedCount));
+        // in multi-selection the rows show the patients' categories
+        assertEquals("Diabetic", ((TextView) row(patients, "Meera Iyer").findViewById(R.id.textViewAgeAndGender)).getText().toString());
+        AppDriver.click(dashboard, R.id.checkBoxSelectAll);
+        assertEquals("4 selected", text(dashboard, R.id.textViewSelectedCount));
+
+        AppDriver.click(dashboard, R.id.actionBarBack);
+        assertEquals(0, dashboard.menuState);
+        assertEquals(android.view.View.GONE, dashboard.findViewById(R.id.lytMultiSelection).getVisibility());
+        assertEquals("Female, 12-03-1985", ((TextView) row(patients, "Meera Iyer").findViewById(R.id.textViewAgeAndGender)).getText().toString());
+        assertFalse(dashboard.isFinishing());
+    }
+
+    @Test
+    public void aPatientWhoHasNotApprovedCannotBeOpened() {
+        VirtualPracticeDashboard dashboard = app.signIn(AppDriver.DOCTOR_EMAIL);
+        RecyclerView patients = list(dashboard, R.id.lstPatients);
+        waitForNames(patients, List.of("Arjun Mehta", "Kavya Nair", "Meera Iyer", "Rohan Iyer"));
+        row(patients, "Kavya Nair").performClick();
+        assertEquals(dashboard.getString(R.string.dialog_patient_list_account_not_verified_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirmTitle)).getText().toString());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFilterYearInTheFutureIsRefused() {
+        PatientFilterActivity filter = openFilter(app.signIn(AppDriver.DOCTOR_EMAIL));
+        AppDriver.click(filter, R.id.timeTopLayoutYear);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2099, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(filter.getString(R.string.err_future_date), ShadowToast.getTextOfLatestToast());
+        assertEquals("", filter.editTextYear.getText());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
