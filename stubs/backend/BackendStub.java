@@ -73,13 +73,17 @@ public class BackendStub {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** token -> user id */
     public final Map<String, String> sessions = new HashMap<>();
+    public final AppointmentsApi appointments;
     private final Map<String, Handler> handlers = new HashMap<>();
     public final PatientsApi patients;
+    public final TrackersApi trackers;
     private HttpServer server;
 
     public BackendStub() {
         seed();
         AuthApi.register(this);
+        trackers = TrackersApi.register(this);
+        appointments = AppointmentsApi.register(this);
         SettingsApi.register(this);
         patients = PatientsApi.register(this);
     }

@@ -350,4 +350,9 @@ public final class SessionHelper {
     public static String getOrganizationInfoJson(String key) {
         return get(AppController.appContext, key);
     }
+
+    /** The definitions of the trackers by name ({"Weight": {"fields": [...]}, ...}), which getTrackerConfig reads. */
+    public static void saveTrackerConfig(String json, Context context) {
+        put(context, TRACKER_CONFIG, json);
+    }
 }

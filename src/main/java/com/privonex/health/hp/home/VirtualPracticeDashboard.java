@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
+import com.privonex.health.hp.modules.mytrackers.ui.activity_main.MyTrackersActivity;
+import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentsFragment;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
 
 import aa.ConfirmDialog;
@@ -97,6 +99,11 @@ public class VirtualPracticeDashboard extends BaseActivity {
             findViewById(TABS[i]).setOnClickListener(v -> selectTab(index));
         }
         selectTab(getIntent().getIntExtra(TAB_INDEX, 0));
+        // A long press on the title opens the user's own trackers.
+        findViewById(R.id.actionBarTitle).setOnLongClickListener(v -> {
+            startActivity(new Intent(this, MyTrackersActivity.class));
+            return true;
+        });
     }
 
     public void selectTab(int index) {
@@ -114,6 +121,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
     /** The first screen of the module behind a tab; each module's issue adds its own. */
     private Fragment tabFragment(int index) {
         if (index == 0) return new PatientsFragment();
+        if (index == 1) return new AppointmentsFragment();
         return null;
     }
 

@@ -357,14 +357,14 @@ public class PatientDetailsController {
             // Unit labels are parsed from JsonString.unitJson on every call. The user's chosen
             // height or weight unit selects the label.
             unitSettings = objectMapper.readValue(JsonString.unitJson, UnitSettings.class);
-            // the unit label is the text inside the parentheses
+            // the unit is the text inside the label's parentheses, or the whole label without them
             if (profileInfo.getHeight() != null) {
                 String height = unitSettings.getHeight().getValue(userSettings.getHeight());
-                details += "Ht: " + profileInfo.getHeight() + " " + height.substring(height.indexOf('(') + 1, height.indexOf(')'));
+                details += "Ht: " + profileInfo.getHeight() + " " + height.replaceAll(".*\\((.*)\\).*", "$1");
             }
             if (profileInfo.getWeight() != null) {
                 String weight = unitSettings.getWeight().getValue(userSettings.getWeight());
-                details += (details.trim().isEmpty() ? "Wt: " : ", Wt: ") + profileInfo.getWeight() + " " + weight.substring(weight.indexOf('(') + 1, weight.indexOf(')'));
+                details += (details.trim().isEmpty() ? "Wt: " : ", Wt: ") + profileInfo.getWeight() + " " + weight.replaceAll(".*\\((.*)\\).*", "$1");
             }
         } catch (IOException e) {
             e.printStackTrace();
