@@ -16,6 +16,7 @@ import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -143,6 +144,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.progressViewLayout = progressViewLayout;
     }
 
+    /** The organization info has come (its JSON): it is the session's organization info from now on. */
+    public void onOrganizationInfoCallComplete(String result) {
+        SessionHelper.saveOrganizationJson(result, this);
+    }
+
     public void setIgnoreSession(boolean ignoreSession) {
         this.ignoreSession = ignoreSession;
     }
@@ -196,6 +202,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public int getInteger(int id) {
         return getResources().getInteger(id);
+    }
+
+    /** The connection came or went (NetworkChangedBroadcastReceiver); a lost connection is told. */
+    public void onNetworkChanged(boolean connected) {
+        if (!connected) Toast.makeText(this, R.string.network_connection_lost, Toast.LENGTH_SHORT).show();
     }
 
     /**
