@@ -80,6 +80,7 @@ public class BackendStub {
     public final AppointmentsApi appointments;
     private final Map<String, Handler> handlers = new HashMap<>();
     public final HealthNetworkApi healthNetwork;
+    public final PatientsApi patients;
     public final TrackersApi trackers;
     private HttpServer server;
     private HttpsServer practiceHost;
@@ -91,6 +92,7 @@ public class BackendStub {
         trackers = TrackersApi.register(this);
         appointments = AppointmentsApi.register(this);
         SettingsApi.register(this);
+        patients = PatientsApi.register(this);
         AboutApi.register(this);
     }
 

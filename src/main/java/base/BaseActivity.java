@@ -2,6 +2,7 @@ package base;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -245,6 +247,20 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public static FilterCallback getFilter() {
         return filterCallback;
+    }
+
+    /** Hears the date picked in showDateDialog; monthOfYear counts from 1. */
+    public interface DateSelectListener {
+        void onDateReceive(DatePicker view, int year, int monthOfYear, int dayOfMonth);
+    }
+
+    /**
+     * Asks for a date, starting at the calendar's. mode names the part the caller reads from the
+     * pick ("MONTH_ONLY", "YEAR_ONLY", "ALL"); the dialog offers the whole date.
+     */
+    public void showDateDialog(String mode, Calendar calendar, DateSelectListener listener) {
+        new DatePickerDialog(this, (view, year, month, dayOfMonth) -> listener.onDateReceive(view, year, month + 1, dayOfMonth),
+                calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     /** Tells the server that the user has seen the unread items of a kind ("tracker" ...), which clears their count. */

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.asterdmhealthcare.dreconsult.R;
+import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
 import com.privonex.health.hp.home.termsandconditions.AboutVPActivity;
 import com.privonex.health.hp.home.termsandconditions.ContinuousCareTermsAndConditions;
 import com.privonex.health.hp.home.termsandconditions.HelpActivity;
@@ -79,8 +80,11 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     @Override
     public void onBackButtonCLick() {
-        if (menuState != 0) restoreActionBar();
-        else finish();
+        if (menuState != 0) {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.dashboardContent);
+            if (fragment instanceof PatientsFragment) ((PatientsFragment) fragment).restoreFragmentToNormalMode();
+            restoreActionBar();
+        } else finish();
     }
 
     @Override
@@ -143,6 +147,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     /** The first screen of the module behind a tab; each module's issue adds its own. */
     private Fragment tabFragment(int index) {
+        if (index == 0) return new PatientsFragment();
         if (index == 1) return new AppointmentsFragment();
         if (index == getInteger(R.integer.default_dashboard_tab_selection)) {
             // The health network's screen is an activity (BlogAdapter's host must be one): the tab opens it
