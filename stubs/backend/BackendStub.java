@@ -81,6 +81,7 @@ public class BackendStub {
     private final Map<String, Handler> handlers = new HashMap<>();
     public final HealthNetworkApi healthNetwork;
     public final PatientsApi patients;
+    public final PatientTrackersApi patientTrackers;
     public final TrackersApi trackers;
     private HttpServer server;
     private HttpsServer practiceHost;
@@ -93,6 +94,7 @@ public class BackendStub {
         appointments = AppointmentsApi.register(this);
         SettingsApi.register(this);
         patients = PatientsApi.register(this);
+        patientTrackers = PatientTrackersApi.register(this);
         AboutApi.register(this);
     }
 

@@ -29,7 +29,7 @@ public final class TrackersApi {
     public final Map<String, JSONObject> trackables = new LinkedHashMap<>();
     /** user id -> the ids of the trackers the user keeps */
     public final Map<String, Set<String>> activeTrackers = new HashMap<>();
-    /** user id -> unit codes: weight, height, temperature, waist, bloodsugar, cholesterol, calorieUnit */
+    /** user id -> unit codes: weight, height, temperature, waist, bloodsugar, cholesterol, calorieUnit, bloodKetone, urineGlucose */
     public final Map<String, JSONObject> unitSettings = new HashMap<>();
     /** each: id, userId, trackableId, trackerName, recordedDate, recordedTime, dateCreated, timezone, creatorName, data, attachmentId, reviewComments */
     public final List<JSONObject> entries = new ArrayList<>();
@@ -84,7 +84,7 @@ public final class TrackersApi {
 
         for (String userId : backend.users.keySet()) {
             unitSettings.put(userId, new JSONObject(Map.of("weight", 2, "height", 2, "temperature", 2, "waist", 2,
-                    "bloodsugar", 1, "cholesterol", 1, "calorieUnit", 1)));
+                    "bloodsugar", 1, "cholesterol", 1, "calorieUnit", 1, "bloodKetone", 1, "urineGlucose", 1)));
             activeTrackers.put(userId, new LinkedHashSet<>());
         }
         activeTrackers.get("user-1").addAll(List.of("1", "7", "5"));
@@ -280,17 +280,22 @@ public final class TrackersApi {
 
     // ---- Units and unread counts ----
 
-    /** The app sends every unit code; the calories unit comes as caloriesburned. */
+    /** The app sends the unit codes (the patient screens all but the calories unit); the calories unit comes as caloriesburned. */
     private BackendStub.Response setUnits(BackendStub.Request request) throws JSONException {
         JSONObject user = backend.userOf(request);
         if (user == null) return expired();
         JSONObject settings = unitSettings.get(user.getString("id"));
         String[][] keys = {{"height", "height"}, {"weight", "weight"}, {"waist", "waist"}, {"temperature", "temperature"},
-                {"bloodsugar", "bloodsugar"}, {"cholesterol", "cholesterol"}, {"caloriesburned", "calorieUnit"}};
+                {"bloodsugar", "bloodsugar"}, {"cholesterol", "cholesterol"}, {"caloriesburned", "calorieUnit"},
+                {"bloodKetone", "bloodKetone"}, {"urineGlucose", "urineGlucose"}};
         for (String[] key : keys) {
+            // a screen that does not send a unit leaves it as it is
+            if (!request.params.containsKey(key[0])) continue;
             if (!request.param(key[0]).matches("[12]")) return BackendStub.Response.error(400, "Unknown unit for " + key[0] + ".");
         }
-        for (String[] key : keys) settings.put(key[1], Integer.parseInt(request.param(key[0])));
+        for (String[] key : keys) {
+            if (request.params.containsKey(key[0])) settings.put(key[1], Integer.parseInt(request.param(key[0])));
+        }
         return ok().put("userSettings", settings).toResponse();
     }
 

@@ -8,6 +8,7 @@ import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.Patient;
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.PatientProfileInfo;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.fragment.TrackersFragment;
 import com.privonex.health.hp.modules.patient_health_data.patient_details.PatientDetailsController;
 
 import app.config.ServerUrls;
@@ -97,6 +98,7 @@ public class PatientDetailsActivity extends BaseActivity {
                     return;
                 }
                 patientDetailsController.setValues(patientProfileInfo);
+                showTrackers();
             }
 
             @Override
@@ -104,6 +106,18 @@ public class PatientDetailsActivity extends BaseActivity {
                 AppUtils.showToast(PatientDetailsActivity.this, error.getMessage(), 0);
             }
         });
+    }
+
+    /** The patient's trackers (the Trackers tab of the health data) under the header card, once. */
+    private void showTrackers() {
+        if (!AppUtils.hasPermission("emp.patient_management.patient_tracker.view")
+                || getSupportFragmentManager().findFragmentById(R.id.patientDetailContent) != null) return;
+        Bundle bundle = new Bundle();
+        bundle.putString("PATIENTUSERIDID", patientProfileInfo.getProfileInfo().getUser().getId());
+        bundle.putString("PATIENTID", patientProfileInfo.getProfileInfo().getId());
+        TrackersFragment trackersFragment = new TrackersFragment();
+        trackersFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().replace(R.id.patientDetailContent, trackersFragment).commitAllowingStateLoss();
     }
 
     @Override

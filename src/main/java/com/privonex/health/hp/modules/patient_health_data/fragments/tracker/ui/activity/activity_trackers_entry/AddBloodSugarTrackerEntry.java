@@ -734,7 +734,7 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
 
     /**
      * Range limits come from the tracker config. The reading's limits come from field 1 "refVal"
-     * keyed by the current unit code, and the insulin limits from field 4. Bounds are inclusive,
+     * keyed by the current unit code, and the insulin limits from field 5. Bounds are inclusive,
      * so a value equal to absMax or absMin passes.
      */
     public void valueValidation() {
@@ -748,7 +748,7 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
             absMax = Double.parseDouble(secondObj.optJSONObject("refVal").optJSONObject(mBloodSugarUnit + "").optString("absMax"));
             absMin = Double.parseDouble(secondObj.optJSONObject("refVal").optJSONObject(mBloodSugarUnit + "").optString("absMin"));
 
-            JSONObject fifthObj = obj.optJSONObject(4);
+            JSONObject fifthObj = obj.optJSONObject(5);
             double absMaxInsulin = Double.parseDouble(fifthObj.optString("absMax"));
             double absMinInsulin = Double.parseDouble(fifthObj.optString("absMin"));
 

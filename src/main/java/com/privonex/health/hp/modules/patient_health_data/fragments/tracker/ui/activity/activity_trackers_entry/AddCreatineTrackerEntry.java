@@ -194,7 +194,7 @@ public class AddCreatineTrackerEntry extends BaseActivity {
                     setResult(RESULT_OK, new Intent());
                     finish();
                 } else {
-                    canSubmit = false;
+                    canSubmit = true;
                 }
             }
 
@@ -252,7 +252,7 @@ public class AddCreatineTrackerEntry extends BaseActivity {
                     setResult(RESULT_OK, result);
                     finish();
                 } else {
-                    canSubmit = false;
+                    canSubmit = true;
                 }
             }
 

@@ -326,7 +326,7 @@ public class AddExerciseTrackerEntry extends BaseActivity {
                             finish();
 
                         } else
-                            canSubmit = false;
+                            canSubmit = true;
 
                     }
                 }, ServerUrls.addTrackerEntryUrl);
@@ -341,6 +341,7 @@ public class AddExerciseTrackerEntry extends BaseActivity {
             innerObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(1).put("value", AppUtils.reformatDate(editTextDate.getText().toString(), "hh:mm a", "dd/MMM/yyyy hh:mm a"));
             innerObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(2).put("value", editTextFieldDuration.getText().toString());
             innerObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(3).put("value", exerciseTypeDropDown.getText().toString());
+            innerObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(4).put("value", detailsFloatingEditText.getText().toString());
             innerObject.optJSONObject(FIELD_TYPE).put("note", editTextNote.getText().toString());
 
         } catch (JSONException e) {
@@ -384,7 +385,7 @@ public class AddExerciseTrackerEntry extends BaseActivity {
                             finish();
 
                         } else
-                            canSubmit = false;
+                            canSubmit = true;
 
                     }
                 }, ServerUrls.updateTrackerEntryUrl);

@@ -180,7 +180,6 @@ public class AddPainTrackerEntry extends BaseActivity {
         textVieweInfo = findViewById(R.id.textVieweInfo);
         fileUploadView = findViewById(R.id.fileUploadView);
         textVieweInfo.setText(painType[0]);
-        painType = getResources().getStringArray(R.array.pain_locations);
         editTextDate = (FloatingEditTextExt) findViewById(R.id.editTextDate);
         relDateTop = (RelativeLayout) findViewById(R.id.relDateTop);
         editTextNote = (FloatingMultiLineEditTextExt) findViewById(R.id.editTextNotes);
@@ -188,7 +187,7 @@ public class AddPainTrackerEntry extends BaseActivity {
         RelativeLayout relativeLayout26121 = (RelativeLayout) findViewById(R.id.relativeLayout26121);
         editTextDuration = (FloatingEditTextExt) findViewById(R.id.editTextDuration);
         editTextLocationOfPain = (AutoCompleteEditText) findViewById(R.id.editTextLocationOfPain);
-        editTextLocationOfPain.setStringArray(getResources().getStringArray(R.array.joint_stiffness_locations));
+        editTextLocationOfPain.setStringArray(getResources().getStringArray(R.array.pain_locations));
         editTextWhatTrigerThePain = (FloatingEditTextExt) findViewById(R.id.editTextWhatTrigerThePain);
         editTextWhatRelievesThePain = (FloatingEditTextExt) findViewById(R.id.editTextWhatRelievesThePain);
         // The default is the current time, in the same pattern that validate and both submit paths

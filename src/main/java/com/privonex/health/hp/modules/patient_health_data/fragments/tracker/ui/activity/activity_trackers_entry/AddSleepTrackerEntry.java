@@ -462,9 +462,9 @@ public class AddSleepTrackerEntry extends BaseActivity {
 
 
         // keys and values are parallel arrays and must keep the same length and order.
-        // trackerEntryId -1 marks a new entry, and attachmentId is empty when nothing is attached.
+        // trackerId -1 marks a new entry, and attachmentId is empty when nothing is attached.
         // hasMedicalReport is always 1, and date is the bedtime in milliseconds.
-        String[] keys = new String[]{"patientUserId", "trackerEntryId", "trackableId", "data", "attachmentId",
+        String[] keys = new String[]{"patientUserId", "trackerId", "trackableId", "data", "attachmentId",
                 "hasMedicalReport", "date", "token", "timezoneOffset", "tz"};
         String[] values = new String[]{patientUserIdId, "-1", TRACKABLEID,
                 jsonObject.optJSONObject(FIELD_TYPE).toString(),

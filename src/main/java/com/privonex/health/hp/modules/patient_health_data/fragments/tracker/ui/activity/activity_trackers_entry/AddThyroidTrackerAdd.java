@@ -255,7 +255,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
         // the same position in the other.
         String[] key = new String[]{
                 "patientUserId",
-                "trackerEntryId",
+                "trackerId",
                 "trackableId",
 
                 "data",

@@ -123,7 +123,7 @@ public class AddTrackerChoiceWithSingleFieldInteractorImpl implements AddTracker
                 "bloodKetone", "urineGlucose", "timezoneOffset", "deviceType", "token"};
         // Index-aligned with params. Each setting is sent as its decimal string, for example 2
         // becomes "2".
-        String[] values = {"" + unitSettings.getHeight(), "" + unitSettings.getWeight(), "" + unitSettings.getWeight(),
+        String[] values = {"" + unitSettings.getHeight(), "" + unitSettings.getWeight(), "" + unitSettings.getWaist(),
                 "" + unitSettings.getTemperature(),
                 "" + unitSettings.getBloodsugar(), "" + unitSettings.getCholesterol(),
                 "" + unitSettings.getBloodKetone(), "" + unitSettings.getUrineGlucose(),

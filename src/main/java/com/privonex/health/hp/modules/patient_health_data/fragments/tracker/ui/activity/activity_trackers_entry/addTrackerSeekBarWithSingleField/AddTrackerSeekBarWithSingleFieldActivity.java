@@ -714,7 +714,7 @@ public class AddTrackerSeekBarWithSingleFieldActivity extends BaseActivity imple
                             setStatus(radioButtonSelectedValue).
                             setScaleValue(seekBar.getSeekPosition()).
                             setNote(editTextNotes.getText()).
-                            setAttachmentIds(attachImageModels).
+                            setAttachmentIds(fileUploadView.getAttachImages()).
                             setType(TYPE).
                             setTrackableId(TRACKABLEID), !isUpdateProcess
             );
