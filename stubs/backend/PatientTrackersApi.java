@@ -141,7 +141,7 @@ public final class PatientTrackersApi {
                     .put("label", i == 0 ? "None" : i <= 3 ? "Mild" : i <= 6 ? "Moderate" : "Severe"));
         }
         severity.put("options", levels);
-        trackable("71", "Hypoglycemia Episode", false, choice("Episode", true, "No episode:false", "Episode:true"), severity);
+        trackable("71", "Hypoglycemia Episode", true, choice("Episode", true, "No episode:false", "Episode:true"), severity);
 
         for (String patientUserId : Arrays.asList("pu-1", "pu-2")) patientTrackers.put(patientUserId, new LinkedHashSet<>());
         patientTrackers.get("pu-1").addAll(trackables.keySet());
