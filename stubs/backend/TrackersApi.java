@@ -235,14 +235,17 @@ public final class TrackersApi {
     }
 
     /**
-     * Writes the data into the entry (a new one when entry is null) and adds the event to its
-     * history. The first field of a tracker with units gets the label of the unit the user has now;
-     * a field of one fixed unit gets that unit, unless the app sent one. A date of 0 saves nothing.
+     * Writes the data into the entry (a new one when entry is null), as many fields as the tracker
+     * has, and adds the event to its history. The first field of a tracker with units gets the label
+     * of the unit the user has now; a field of one fixed unit gets that unit, unless the app sent
+     * one. A date of 0 saves nothing.
      */
     private JSONObject save(JSONObject entry, JSONObject user, JSONObject trackable, JSONObject data, long date, String timezone) throws JSONException {
         if (date <= 0) return null;
         JSONArray fields = data.getJSONArray("fields");
         JSONArray definitions = trackable.getJSONArray("fields");
+        // fields past the tracker's own (a template's extra ones, empty here) are not kept
+        while (fields.length() > definitions.length()) fields.remove(fields.length() - 1);
         for (int i = 0; i < fields.length() && i < definitions.length(); i++) {
             JSONObject field = fields.getJSONObject(i);
             JSONObject definition = definitions.getJSONObject(i);

@@ -8,14 +8,9 @@ import java.util.Map;
  * read them from the session) and the signed-in user's units.
  */
 public class PatientTrackers {
-    private Boolean status;
     private List<Tracker> trackers;
     private Map<String, Object> trackerConfig;
     private UserSettings userSettings;
-
-    public Boolean getStatus() {
-        return status;
-    }
 
     public List<Tracker> getTrackers() {
         return trackers;
