@@ -3,6 +3,8 @@ package session;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.privonex.health.hp.controller.AppController;
+
 import java.util.Locale;
 
 /**
@@ -351,6 +353,11 @@ public final class SessionHelper {
     /** The user's health-network node id, from the sign-in answer. */
     public static void setNodeId(String nodeId, Context context) {
         put(context, NODE_ID, nodeId);
+    }
+
+    /** The JSON kept in the session under key (AppController.organizationInfoKey for the organization info). */
+    public static String getOrganizationInfoJson(String key) {
+        return get(AppController.appContext, key);
     }
 
     /** The definitions of the trackers by name ({"Weight": {"fields": [...]}, ...}), which getTrackerConfig reads. */
