@@ -37,11 +37,14 @@ public class AppDriver extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        // The port is the app's setting; another build's tests on this machine may hold it a while
+        backend = startBackend();
+    }
+
+    /** Starts the stand-in; the port is the app's setting, and another build's tests on this machine may hold it a while. */
+    public static BackendStub startBackend() throws Exception {
         for (int tries = 0; ; tries++) {
             try {
-                backend = new BackendStub().start();
-                return;
+                return new BackendStub().start();
             } catch (java.net.BindException e) {
                 if (tries == 600) throw e;
                 Thread.sleep(100);

@@ -32,7 +32,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        BackendStub backend = new BackendStub().start();
+        BackendStub backend = AppDriver.startBackend();
         try {
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
