@@ -138,6 +138,8 @@ public class BackendStub {
     }
 
     public BackendStub start() throws IOException {
+        // Each test starts a new server: a connection kept alive from the last one must not be reused
+        System.setProperty("http.keepAlive", "false");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::serve);
         server.start();
