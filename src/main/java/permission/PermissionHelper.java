@@ -2,11 +2,8 @@ package permission;
 
 import app.util.AppUtils;
 
-/** The signed-in user's role permissions, as the organization info grants them. */
-public final class PermissionHelper {
-
-    private PermissionHelper() {
-    }
+/** Whether the signed-in user holds a permission of the practice (as AppUtils.hasPermission). */
+public class PermissionHelper {
 
     public static boolean hasPermission(String key) {
         return AppUtils.hasPermission(key);

@@ -125,6 +125,11 @@ public class CentralFileUploadView extends LinearLayout {
         }
     }
 
+    /** As handleActivityResult. */
+    public void f(int requestCode, int resultCode, Intent data) {
+        handleActivityResult(requestCode, resultCode, data);
+    }
+
     /** The attachments saved before, shown with the new ones. */
     public void setAttachments(ArrayList<AttachImageModel> saved) {
         attachments.addAll(saved);
@@ -162,6 +167,10 @@ public class CentralFileUploadView extends LinearLayout {
     }
 
     public boolean isUploadPending() {
+        return hasPendingUploads();
+    }
+
+    public boolean d() {
         return hasPendingUploads();
     }
 }

@@ -89,7 +89,8 @@ public class EcgChoiceSliderEntriesTest {
         assertEquals(screen.getString(R.string.error_value_greater), error(screen, R.id.editTextValue));
 
         pick((DropDownView) screen.findViewById(R.id.dropDownUnit), "mg/dL");
-        AppDriver.waitUntil(() -> app.backend.trackers.unitSettings.get("user-1").optInt("bloodKetone") == 2);
+        AppDriver.waitUntil(() -> screen.findViewById(R.id.dropDownUnit).isEnabled());
+        assertEquals(2, app.backend.trackers.unitSettings.get("user-1").optInt("bloodKetone"));
         saveInto(screen, log, "Ketone level: 12 mg/dL");
         assertEquals("Small", lastValue(0));
     }

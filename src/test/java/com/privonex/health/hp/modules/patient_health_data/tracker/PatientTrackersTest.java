@@ -69,17 +69,10 @@ public class PatientTrackersTest {
         View row = rowView(log, R.id.lstTrackerLog, "59.1 kg");
         assertEquals(R.drawable.vp_reviewed_icon_grey, shadowOf(((ImageView) row.findViewById(R.id.imageViewReviewed)).getDrawable()).getCreatedFromResId());
         row.findViewById(R.id.btnReview).performClick();
-        AppDriver.waitUntil(() -> "1".equals(entryQuietly("59.1").optString("viewStatus")));
-        assertEquals(R.drawable.vp_reviewed_icon_green, shadowOf(((ImageView) row.findViewById(R.id.imageViewReviewed)).getDrawable()).getCreatedFromResId());
+        AppDriver.waitUntil(() -> shadowOf(((ImageView) row.findViewById(R.id.imageViewReviewed)).getDrawable()).getCreatedFromResId()
+                == R.drawable.vp_reviewed_icon_green);
+        assertEquals("1", entry("59.1").getString("viewStatus"));
         assertEquals("user-1", entry("59.1").getString("reviewedBy"));
-    }
-
-    private JSONObject entryQuietly(String value) {
-        try {
-            return entry(value);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
