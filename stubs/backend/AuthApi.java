@@ -45,6 +45,7 @@ final class AuthApi {
                 configuration.put(key, settings.get(key));
             }
             info.put("configuration", configuration);
+            info.put("inGeneralPackage", true);
             return BackendStub.Response.ok(info);
         });
         backend.on("/api/auth/signout", request -> {

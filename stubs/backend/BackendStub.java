@@ -76,6 +76,7 @@ public class BackendStub {
     public final AppointmentsApi appointments;
     private final Map<String, Handler> handlers = new HashMap<>();
     public final TrackersApi trackers;
+    public final PatientsApi patients;
     private HttpServer server;
 
     public BackendStub() {
@@ -84,6 +85,7 @@ public class BackendStub {
         trackers = TrackersApi.register(this);
         appointments = AppointmentsApi.register(this);
         SettingsApi.register(this);
+        patients = PatientsApi.register(this);
     }
 
     /** The practice that a fresh backend holds: one organization, its doctor and an assistant. */

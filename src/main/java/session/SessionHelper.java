@@ -3,6 +3,8 @@ package session;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.privonex.health.hp.controller.AppController;
+
 import java.util.Locale;
 
 /**
@@ -347,5 +349,10 @@ public final class SessionHelper {
     /** The definitions of the trackers by name ({"Weight": {"fields": [...]}, ...}), which getTrackerConfig reads. */
     public static void saveTrackerConfig(String json, Context context) {
         put(context, TRACKER_CONFIG, json);
+    }
+
+    /** The JSON kept in the session under key (AppController.organizationInfoKey for the organization info). */
+    public static String getOrganizationInfoJson(String key) {
+        return get(AppController.appContext, key);
     }
 }

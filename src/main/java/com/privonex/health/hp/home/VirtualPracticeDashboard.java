@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentsFragment;
+import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
 
 import aa.ConfirmDialog;
@@ -71,8 +72,11 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     @Override
     public void onBackButtonCLick() {
-        if (menuState != 0) restoreActionBar();
-        else finish();
+        if (menuState != 0) {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.dashboardContent);
+            if (fragment instanceof PatientsFragment) ((PatientsFragment) fragment).restoreFragmentToNormalMode();
+            restoreActionBar();
+        } else finish();
     }
 
     @Override
@@ -117,6 +121,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
     /** The first screen of the module behind a tab; each module's issue adds its own. */
     private Fragment tabFragment(int index) {
         if (index == 1) return new AppointmentsFragment();
+        if (index == 0) return new PatientsFragment();
         return null;
     }
 
