@@ -266,6 +266,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (missing.isEmpty()) return true;
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
         return false;
+    }
+
     /** Hears the date picked in showDateDialog; monthOfYear counts from 1. */
     public interface DateSelectListener {
         void onDateReceive(DatePicker view, int year, int monthOfYear, int dayOfMonth);

@@ -161,9 +161,4 @@ public class ApiRequest2 {
             }
         };
     }
-
-    /** GET the url, as fetchData does. */
-    public void getRequest(boolean isForceRefreshRequired, int kind, ApiResponseListener listener) {
-        fetchData(isForceRefreshRequired, kind, listener);
-    }
 }
