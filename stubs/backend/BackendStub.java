@@ -79,8 +79,8 @@ public class BackendStub {
     public final Map<String, String> sessions = new HashMap<>();
     public final AppointmentsApi appointments;
     private final Map<String, Handler> handlers = new HashMap<>();
-    public final TrackersApi trackers;
     public final PatientsApi patients;
+    public final TrackersApi trackers;
     private HttpServer server;
     private HttpsServer practiceHost;
 
@@ -90,8 +90,8 @@ public class BackendStub {
         trackers = TrackersApi.register(this);
         appointments = AppointmentsApi.register(this);
         SettingsApi.register(this);
-        patients = PatientsApi.register(this);
         AboutApi.register(this);
+        patients = PatientsApi.register(this);
     }
 
     /** The practice that a fresh backend holds: one organization, its doctor and an assistant. */

@@ -204,7 +204,7 @@ public final class PatientsApi {
         JSONObject profile = new JSONObject(patient.toString());
         profile.put("categories", profile.remove("patientCategories"));
         return BackendStub.Response.ok(new JSONObject().put("status", true).put("profileInfo", profile)
-                .put("userSettings", new JSONObject(Map.of("height", "1", "weight", "1"))));
+                .put("userSettings", new JSONObject(Map.of("height", "2", "weight", "2"))));
     }
 
     private BackendStub.Response parentOf(String id) throws JSONException {

@@ -350,13 +350,13 @@ public final class SessionHelper {
         put(context, "IS_ADMIN_APPROVED", isAdminApproved);
     }
 
-    /** The definitions of the trackers by name ({"Weight": {"fields": [...]}, ...}), which getTrackerConfig reads. */
-    public static void saveTrackerConfig(String json, Context context) {
-        put(context, TRACKER_CONFIG, json);
-    }
-
     /** The JSON kept in the session under key (AppController.organizationInfoKey for the organization info). */
     public static String getOrganizationInfoJson(String key) {
         return get(AppController.appContext, key);
+    }
+
+    /** The definitions of the trackers by name ({"Weight": {"fields": [...]}, ...}), which getTrackerConfig reads. */
+    public static void saveTrackerConfig(String json, Context context) {
+        put(context, TRACKER_CONFIG, json);
     }
 }

@@ -13,9 +13,9 @@ import com.privonex.health.hp.home.termsandconditions.ContinuousCareTermsAndCond
 import com.privonex.health.hp.home.termsandconditions.HelpActivity;
 import com.privonex.health.hp.home.termsandconditions.PrivacyPolicy;
 import com.privonex.health.hp.mobihelp.MobiHelpMainActivity;
+import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
 import com.privonex.health.hp.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentsFragment;
-import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
 
 import aa.ConfirmDialog;
@@ -146,8 +146,8 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     /** The first screen of the module behind a tab; each module's issue adds its own. */
     private Fragment tabFragment(int index) {
-        if (index == 1) return new AppointmentsFragment();
         if (index == 0) return new PatientsFragment();
+        if (index == 1) return new AppointmentsFragment();
         return null;
     }
 
