@@ -80,6 +80,7 @@ public class BackendStub {
     public final AppointmentsApi appointments;
     private final Map<String, Handler> handlers = new HashMap<>();
     public final PatientsApi patients;
+    public final ConsultationLogsApi consultationLogs;
     public final TrackersApi trackers;
     private HttpServer server;
     private HttpsServer practiceHost;
@@ -92,6 +93,7 @@ public class BackendStub {
         SettingsApi.register(this);
         AboutApi.register(this);
         patients = PatientsApi.register(this);
+        consultationLogs = ConsultationLogsApi.register(this);
     }
 
     /** The practice that a fresh backend holds: one organization, its doctor and an assistant. */
@@ -131,6 +133,11 @@ public class BackendStub {
 
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** Whether a part of the API answers the path already. */
+    public boolean handles(String path) {
+        return handlers.containsKey(path);
     }
 
     public BackendStub start() throws IOException {

@@ -4,4 +4,18 @@ import java.io.Serializable;
 
 /** The base of the models that screens pass to each other in intents. */
 public class ModelBase implements Serializable {
+
+    /** The model's id; the models that have one answer with it. */
+    public String getId() {
+        return null;
+    }
+
+    /** The model's uuid; the models that have one answer with it. */
+    public String getUuid() {
+        return null;
+    }
+
+    /** Keeps the uuid, in the models that have one. */
+    public void setUuid(String uuid) {
+    }
 }

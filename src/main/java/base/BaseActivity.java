@@ -26,6 +26,7 @@ import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.home.VirtualPracticeLogin;
 
+import a9.ModelBase;
 import actionbar.ActionBarView;
 import analytics.AnalyticsTracker;
 import app.config.ServerUrls;
@@ -261,6 +262,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showDateDialog(String mode, Calendar calendar, DateSelectListener listener) {
         new DatePickerDialog(this, (view, year, month, dayOfMonth) -> listener.onDateReceive(view, year, month + 1, dayOfMonth),
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+    /** The patient's details changed: a screen that shows the patient takes them; others ignore them. */
+    public void updatePatientDetails(ModelBase modelBase) {
+    }
+
+    /** As showDateDialog above, offering no date before minDate (millis). */
+    public void showDateDialog(String mode, Calendar calendar, long minDate, DateSelectListener listener) {
+        DatePickerDialog dialog = new DatePickerDialog(this, (view, year, month, dayOfMonth) -> listener.onDateReceive(view, year, month + 1, dayOfMonth),
+                calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        dialog.getDatePicker().setMinDate(minDate);
+        dialog.show();
     }
 
     /** Tells the server that the user has seen the unread items of a kind ("tracker" ...), which clears their count. */

@@ -31,4 +31,9 @@ public class NavigationHelper {
     public static void open(Activity activity, int helpNo) {
         showHelp(activity, helpNo);
     }
+
+    /** The help page of the screen's help number, as showHelp opens it. */
+    public static void navigateToMenu(Activity activity, int helpNo) {
+        showHelp(activity, helpNo);
+    }
 }

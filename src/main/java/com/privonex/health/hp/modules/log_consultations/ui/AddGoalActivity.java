@@ -281,9 +281,9 @@ public class AddGoalActivity extends BaseActivity {
         // param1 holds the keys and param2 the values at the same indexes, so both arrays must
         // keep the same order and length.
         String[] param1 = new String[]{"id", "name", "description", "proposedAchievementDateTxt", "patientId", "patientUserId", "timezoneOffset", "token", "tz"};
-        // The id is always sent as "0". The date is turned from the shown "dd MMM yyyy" form into
+        // A new goal is sent with id "0", an edited one with its own id. The date is turned from the shown "dd MMM yyyy" form into
         // "dd-MM-yyyy", e.g. "05 Mar" becomes "05-03".
-        String[] param2 = new String[]{"0", txtGoal.getText().trim(), txtDetails.getText().trim(), AppUtils.reformatDate(txtDate.getText(), "dd-MM-yyyy", "dd MMM yyyy"), getPatientId(), getPatientUserId(), AppUtils.getUtcOffsetLabel(), SessionHelper.getToken(this), AppUtils.getTimezoneId()};
+        String[] param2 = new String[]{goal != null && goal.getId() != null ? goal.getId() : "0", txtGoal.getText().trim(), txtDetails.getText().trim(), AppUtils.reformatDate(txtDate.getText(), "dd-MM-yyyy", "dd MMM yyyy"), getPatientId(), getPatientUserId(), AppUtils.getUtcOffsetLabel(), SessionHelper.getToken(this), AppUtils.getTimezoneId()};
 
         LogService.getInstance().saveGoals(this, param1, param2, new LogService.ResponseListener<SaveGoals>() {
             @Override

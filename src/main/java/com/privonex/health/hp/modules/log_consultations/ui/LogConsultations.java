@@ -27,7 +27,7 @@ import com.privonex.health.hp.modules.log_consultations.model.LogConsultationsLi
 import com.privonex.health.hp.modules.patient_health_data.patient_details.PatientDetailsController;
 import com.privonex.health.hp.modules.virtual_practice_settings.controller.OrganizationInfoController;
 
-import e7.NavigationHelper;
+import navigation.NavigationHelper;
 
 import session.SessionHelper;
 

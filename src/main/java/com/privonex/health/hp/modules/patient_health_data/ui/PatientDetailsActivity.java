@@ -8,6 +8,8 @@ import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.Patient;
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.PatientProfileInfo;
+import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.ConsultationFragmentLog;
+import com.privonex.health.hp.modules.log_consultations.ui.LogConsultations;
 import com.privonex.health.hp.modules.patient_health_data.patient_details.PatientDetailsController;
 
 import app.config.ServerUrls;
@@ -21,6 +23,7 @@ import session.SessionHelper;
  * A patient's details: the header card that PatientDetailsController fills from the patient's profile
  * info, above the screen's content (patientDetailContent) where the patient's health data goes.
  * Opened with the "patientId" extra, and from the patient list also with the "patient" it shows.
+ * The content shows the patient's consultation log; the action bar's log icon opens the whole log.
  */
 public class PatientDetailsActivity extends BaseActivity {
 
@@ -45,7 +48,7 @@ public class PatientDetailsActivity extends BaseActivity {
 
     @Override
     public int[] setToolBarIcons() {
-        return new int[]{R.drawable.logo_back, 0, 0, HELP_ICON};
+        return new int[]{R.drawable.logo_back, 0, R.drawable.vp_consultation_log_icon, HELP_ICON};
     }
 
     @Override
@@ -54,6 +57,11 @@ public class PatientDetailsActivity extends BaseActivity {
 
     @Override
     public void onMenuItemButtnCalick() {
+        // the patient's consultation log, with its filter and adding a log
+        if (patientProfileInfo == null) return;
+        Intent intent = new Intent(this, LogConsultations.class);
+        intent.putExtra("patient", patientProfileInfo);
+        startActivity(intent);
     }
 
     @Override
@@ -81,6 +89,8 @@ public class PatientDetailsActivity extends BaseActivity {
             patientId = ((Patient) getIntent().getSerializableExtra("patient")).getId();
         }
         patientDetailsController = new PatientDetailsController(this, findViewById(R.id.patientDetailViewBase));
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.patientDetailContent, ConsultationFragmentLog.forPatient(patientId)).commitNow();
         getPatientInfo();
     }
 

@@ -31,4 +31,14 @@ public class ConsultationTextUtils {
     public static String concat(int number, String suffix) {
         return number + suffix;
     }
+
+    /** A builder holding the text, followed by the separator when the text is not empty. */
+    public static StringBuilder appendText(String text, String separator) {
+        return startBuilder(text, separator);
+    }
+
+    /** A builder holding the text, followed by the separator when the text is not empty. */
+    public static StringBuilder joinWithSeparator(String text, String separator) {
+        return startBuilder(text, separator);
+    }
 }

@@ -28,6 +28,7 @@ import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.Al
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.Patient;
 import com.privonex.health.hp.modules.home_fragments.patients.patient_service.PatientService;
 import com.privonex.health.hp.modules.home_fragments.patients.ui.activity.PatientFilterActivity;
+import com.privonex.health.hp.modules.log_consultations.ui.AddLogConsultationActivity;
 import com.privonex.health.hp.modules.patient_health_data.ui.AddPatientActivity;
 import com.privonex.health.hp.modules.patient_health_data.ui.PatientDetailsActivity;
 import com.privonex.health.hp.modules.virtual_practice_settings.controller.OrganizationInfoController;
@@ -219,6 +220,10 @@ public class PatientsFragment extends Fragment {
 
     /** The log icon of a row; the consultation-log screen is not part of the patient list. */
     public void addLogConsultationForThePatient(Patient patient) {
+        Intent intent = new Intent(getActivity(), AddLogConsultationActivity.class);
+        intent.putExtra("patient", patient);
+        intent.putExtra("from", "patient_list");
+        startActivity(intent);
     }
 
     /** The last row is shown: the next page, unless one is loading or all are here. */
