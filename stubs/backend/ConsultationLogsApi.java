@@ -79,14 +79,17 @@ public final class ConsultationLogsApi {
         ZonedDateTime now = ZonedDateTime.now(ZONE).withHour(10).withMinute(30).truncatedTo(java.time.temporal.ChronoUnit.MINUTES);
         JSONObject walk = addGoal("p-1", "Walk 30 minutes a day", "Brisk walking, five days a week.", now.plusDays(60));
 
-        add("enc-1", "p-1", 1, now.minusDays(20), "user-1", "Sugar levels steady; continue the diet.")
+        // Meera's logs: two of this year however early in the year it is (the draft the later), one of last year
+        int daysIntoYear = now.getDayOfYear() - 1;
+        add("enc-1", "p-1", 1, now.minusDays(Math.min(20, daysIntoYear)), "user-1", "Sugar levels steady; continue the diet.")
                 .put("billInvoice", new JSONObject().put("id", "inv-enc-1").put("paymentStatus", 2))
                 .put("medications", new JSONArray().put(medications.get("med-1")))
                 .put("packages", new JSONArray().put(plans.get("pkg-1")))
                 .put("goals", new JSONArray().put(walk));
         add("enc-2", "p-1", 2, now.withDayOfYear(1).minusDays(40), "user-1", "Blood pressure reviewed over video.")
                 .put("isLegacy", 1).put("medications", new JSONArray().put(medications.get("med-2")));
-        add("enc-5", "p-1", 1, now.minusDays(3), "user-1", "Follow-up notes to finish.").put("publishStatus", "draft");
+        add("enc-5", "p-1", 1, now.plusHours(1).minusDays(Math.min(3, daysIntoYear)), "user-1", "Follow-up notes to finish.")
+                .put("publishStatus", "draft");
         add("enc-3", "p-3", 1, now.minusDays(1), "user-1", "Seen at the clinic.").put("appointmentId", "a-3");
         add("enc-4", "p-5", 1, now.minusDays(3), "user-1", "Knee pain; rest and review.").put("appointmentId", "a-4");
         add("enc-6", "p-2", 2, now.minusDays(10), "user-1", "Reviewed the new readings.")
