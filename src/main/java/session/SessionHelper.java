@@ -350,6 +350,11 @@ public final class SessionHelper {
         put(context, "IS_ADMIN_APPROVED", isAdminApproved);
     }
 
+    /** The user's health-network node id, from the sign-in answer. */
+    public static void setNodeId(String nodeId, Context context) {
+        put(context, NODE_ID, nodeId);
+    }
+
     /** The JSON kept in the session under key (AppController.organizationInfoKey for the organization info). */
     public static String getOrganizationInfoJson(String key) {
         return get(AppController.appContext, key);

@@ -8,12 +8,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.asterdmhealthcare.dreconsult.R;
+import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
 import com.privonex.health.hp.home.termsandconditions.AboutVPActivity;
 import com.privonex.health.hp.home.termsandconditions.ContinuousCareTermsAndConditions;
 import com.privonex.health.hp.home.termsandconditions.HelpActivity;
 import com.privonex.health.hp.home.termsandconditions.PrivacyPolicy;
 import com.privonex.health.hp.mobihelp.MobiHelpMainActivity;
-import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
+import com.privonex.health.hp.modules.HealthNetworks.ui.healthfragment.BlogFragmentNew;
 import com.privonex.health.hp.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentsFragment;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
@@ -148,6 +149,10 @@ public class VirtualPracticeDashboard extends BaseActivity {
     private Fragment tabFragment(int index) {
         if (index == 0) return new PatientsFragment();
         if (index == 1) return new AppointmentsFragment();
+        if (index == getInteger(R.integer.default_dashboard_tab_selection)) {
+            // The health network's screen is an activity (BlogAdapter's host must be one): the tab opens it
+            startActivity(new Intent(this, BlogFragmentNew.class));
+        }
         return null;
     }
 
