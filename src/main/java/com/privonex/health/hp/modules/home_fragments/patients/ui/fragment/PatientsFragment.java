@@ -222,7 +222,6 @@ public class PatientsFragment extends Fragment {
     public void addLogConsultationForThePatient(Patient patient) {
         Intent intent = new Intent(getActivity(), AddLogConsultationActivity.class);
         intent.putExtra("patient", patient);
-        intent.putExtra("from", "patient_list");
         startActivity(intent);
     }
 
