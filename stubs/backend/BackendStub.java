@@ -72,12 +72,17 @@ public class BackendStub {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** token -> user id */
     public final Map<String, String> sessions = new HashMap<>();
+    /** The patients' questions (QuestionsApi) and the practice's bills (BillingApi), by id. */
+    public final Map<String, JSONObject> questions = new LinkedHashMap<>();
+    public final Map<String, JSONObject> bills = new LinkedHashMap<>();
     private final Map<String, Handler> handlers = new HashMap<>();
     private HttpServer server;
 
     public BackendStub() {
         seed();
         AuthApi.register(this);
+        QuestionsApi.register(this);
+        BillingApi.register(this);
     }
 
     /** The practice that a fresh backend holds: one organization, its doctor and an assistant. */
@@ -136,6 +141,8 @@ public class BackendStub {
             parse(read(exchange.getRequestBody()), params);
             String path = exchange.getRequestURI().getPath();
             Handler handler = handlers.get(path);
+            // A path registered with a trailing "/" answers for each id that follows it
+            if (handler == null) handler = handlers.get(path.substring(0, path.lastIndexOf('/') + 1));
             response = handler == null ? Response.error(404, "No such endpoint: " + path)
                     : handler.handle(new Request(exchange.getRequestMethod(), path, params));
         } catch (Exception e) {

@@ -1,0 +1,153 @@
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The practice's own bills (no payment gateway): the billing list, a patient's bills, adding a bill
+ * for a patient, updating or disabling it, and sending its invoice again. The bills live in
+ * backend.bills, newest first in the lists; a disabled bill keeps "isActive" false and leaves them.
+ */
+final class BillingApi {
+
+    static void register(BackendStub backend) {
+        seed(backend);
+        backend.on("/api/billingClientApi/getBillingList", request -> {
+            JSONObject user = backend.userOf(request);
+            if (user == null) return sessionExpired();
+            return page(request, bills(backend, user.getString("organizationId"), null));
+        });
+        // The patient's id ends the path
+        backend.on("/i-api/v2.0/billing/getPatientBilling/", request -> {
+            JSONObject user = backend.userOf(request);
+            if (user == null) return sessionExpired();
+            String patientId = request.path.substring(request.path.lastIndexOf('/') + 1);
+            return page(request, bills(backend, user.getString("organizationId"), patientId));
+        });
+        backend.on("/i-api/v1.0/billing/addPatientBilling", request -> {
+            JSONObject user = backend.userOf(request);
+            if (user == null) return sessionExpired();
+            if (request.param("patientId").isEmpty()) return BackendStub.Response.error(400, "Choose the patient to bill.");
+            BackendStub.Response invalid = checkItem(request);
+            if (invalid != null) return invalid;
+            JSONObject bill = addBill(backend, user.getString("organizationId"), request.param("patientId"),
+                    request.param("patientName"), "BILLING", request.param("billDate"), request.param("currencyCode"), 1,
+                    Double.parseDouble(request.param("amount")));
+            bill.put("billingInvoiceItems", new JSONArray().put(item(request.param("title"), request.param("amount"))));
+            return BackendStub.Response.ok(new JSONObject(Map.of("status", true, "billing", bill)));
+        });
+        // Changes the bill's item, date or payment status, or disables it with isActive=false
+        backend.on("/i-api/v1.0/billing/updatePatientBilling", request -> {
+            if (backend.userOf(request) == null) return sessionExpired();
+            JSONObject bill = backend.bills.get(request.param("billingId"));
+            if (bill == null || !bill.getBoolean("isActive")) return BackendStub.Response.error(404, "This bill is no longer available.");
+            if (request.params.containsKey("isActive")) {
+                bill.put("isActive", Boolean.parseBoolean(request.param("isActive")));
+            }
+            if (request.params.containsKey("amount")) {
+                BackendStub.Response invalid = checkItem(request);
+                if (invalid != null) return invalid;
+                bill.put("billingInvoiceItems", new JSONArray().put(item(request.param("title"), request.param("amount"))));
+                bill.put("totalAmount", Double.parseDouble(request.param("amount")));
+            }
+            if (request.params.containsKey("billDate")) bill.put("billDate", request.param("billDate"));
+            if (request.params.containsKey("paymentStatus")) bill.put("paymentStatus", Integer.parseInt(request.param("paymentStatus")));
+            return BackendStub.Response.ok(new JSONObject(Map.of("status", true, "billing", bill)));
+        });
+        backend.on("/i-api/v1.0/billing/resendPatientBillInvoice", request -> {
+            if (backend.userOf(request) == null) return sessionExpired();
+            JSONObject bill = backend.bills.get(request.param("billingId"));
+            if (bill == null || !bill.getBoolean("isActive")) return BackendStub.Response.error(404, "This bill is no longer available.");
+            bill.put("invoiceSentCount", bill.getInt("invoiceSentCount") + 1);
+            return BackendStub.Response.ok(new JSONObject(Map.of("status", true, "message", "The invoice was sent again.")));
+        });
+    }
+
+    /** The organization's active bills, newest first, of one patient when patientId is given. */
+    private static List<JSONObject> bills(BackendStub backend, String organizationId, String patientId) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject bill : backend.bills.values()) {
+            if (bill.getString("organizationId").equals(organizationId) && bill.getBoolean("isActive")
+                    && (patientId == null || bill.getString("patientId").equals(patientId))) {
+                found.add(0, bill);
+            }
+        }
+        return found;
+    }
+
+    private static BackendStub.Response page(BackendStub.Request request, List<JSONObject> bills) {
+        int offset = Math.min(intParam(request, "offset", 0), bills.size());
+        int max = intParam(request, "max", bills.size());
+        JSONArray records = new JSONArray();
+        for (JSONObject bill : bills.subList(offset, Math.min(bills.size(), offset + max))) records.put(bill);
+        return BackendStub.Response.ok(new JSONObject(Map.of("status", true, "totalCount", bills.size(), "records", records)));
+    }
+
+    private static BackendStub.Response checkItem(BackendStub.Request request) {
+        if (request.param("title").trim().isEmpty()) return BackendStub.Response.error(400, "Enter what the bill is for.");
+        try {
+            if (Double.parseDouble(request.param("amount")) > 0) return null;
+        } catch (NumberFormatException e) {
+            // answered below
+        }
+        return BackendStub.Response.error(400, "Enter an amount above zero.");
+    }
+
+    private static JSONObject item(String title, String amount) {
+        return new JSONObject(Map.of("title", title, "amount", Double.parseDouble(amount)));
+    }
+
+    /** Adds a bill with the next invoice number; its payment status is 1 unpaid to 7 free. */
+    static JSONObject addBill(BackendStub backend, String organizationId, String patientId, String patientName,
+                              String serviceType, String billDate, String currencyCode, int paymentStatus, double amount) {
+        String number = String.format("INV-%04d", backend.bills.size() + 1);
+        JSONObject bill = new JSONObject();
+        bill.put("id", "bill-" + (backend.bills.size() + 1));
+        bill.put("invoiceNumber", number);
+        bill.put("organizationId", organizationId);
+        bill.put("patientId", patientId);
+        bill.put("patientName", patientName);
+        bill.put("serviceType", serviceType);
+        bill.put("billDate", billDate);
+        bill.put("dateCreated", billDate);
+        bill.put("serviceDateTime", billDate);
+        bill.put("currencyCode", currencyCode);
+        bill.put("paymentStatus", paymentStatus);
+        bill.put("totalAmount", amount);
+        bill.put("isActive", true);
+        bill.put("invoiceSentCount", 1);
+        backend.bills.put(bill.getString("id"), bill);
+        return bill;
+    }
+
+    private static void seed(BackendStub backend) {
+        addBill(backend, "org-1", "patient-1", "Meera Iyer", "VIDEO", "06-Jan-2025", "INR", 2, 500)
+                .put("consultationServiceName", "Video consultation");
+        addBill(backend, "org-1", "patient-2", "Arjun Nair", "APPOINTMENT", "08-Jan-2025", "INR", 6, 400)
+                .put("consultationServiceName", "Clinic visit");
+        addBill(backend, "org-1", "patient-1", "Meera Iyer", "QUESTION", "12-Jan-2025", "INR", 1, 300);
+        addBill(backend, "org-1", "patient-3", "Lakshmi Menon", "RMSUBSCRIPTION", "15-Jan-2025", "INR", 4, 1200)
+                .put("packageName", "Diabetes care plan");
+        addBill(backend, "org-1", "patient-2", "Arjun Nair", "BILLING", "20-Jan-2025", "INR", 1, 650)
+                .put("billingInvoiceItems", new JSONArray().put(item("Dressing", "250")).put(item("Injection", "400")));
+    }
+
+    private static int intParam(BackendStub.Request request, String key, int otherwise) {
+        try {
+            return Integer.parseInt(request.param(key));
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static BackendStub.Response sessionExpired() {
+        return BackendStub.Response.error(401, "Your session has expired.");
+    }
+
+    private BillingApi() {
+    }
+}
