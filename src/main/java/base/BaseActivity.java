@@ -57,6 +57,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public abstract void searchInitialClicked();
 
+    /** Receives a text that a screen has worked out, such as HTML read as plain text. */
+    public interface TextCallback {
+        void appendText(String text);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,11 +1,14 @@
 package com.privonex.health.hp.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.asterdmhealthcare.dreconsult.R;
+import com.privonex.health.hp.modules.consultations.questions.ui.QuestionMainListFragment;
+import com.privonex.health.hp.modules.payment.ui.PaymentMainListActivity;
 
 import aa.ConfirmDialog;
 import app.util.AppUtils;
@@ -70,10 +73,14 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     @Override
     public void onSearchButtonClick(String text) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.dashboardContent);
+        if (fragment instanceof QuestionMainListFragment) ((QuestionMainListFragment) fragment).onSearchButtonClick(text);
     }
 
     @Override
     public void searchBackClicked() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.dashboardContent);
+        if (fragment instanceof QuestionMainListFragment) ((QuestionMainListFragment) fragment).onSearchButtonClick("");
     }
 
     @Override
@@ -87,6 +94,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
             final int index = i;
             findViewById(TABS[i]).setOnClickListener(v -> selectTab(index));
         }
+        findViewById(R.id.dashboardBilling).setOnClickListener(v -> startActivity(new Intent(this, PaymentMainListActivity.class)));
         selectTab(getIntent().getIntExtra(TAB_INDEX, 0));
     }
 
@@ -104,6 +112,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     /** The first screen of the module behind a tab; each module's issue adds its own. */
     private Fragment tabFragment(int index) {
+        if (index == 4) return new QuestionMainListFragment();
         return null;
     }
 

@@ -29,7 +29,7 @@ public final class ClickRouter implements View.OnClickListener {
                 PaymentDetailActivity.onViewClicked((PaymentDetailActivity)activity, view);
                 break;
             default:
-                EditPatientRecordActivity$clientOrganization$1.onViewCreated$lambda$0((EditPatientRecordActivity)activity, view);
+                EditPatientRecordActivity$clientOrganization$1.launchOrganizationFilter((EditPatientRecordActivity)activity, view);
                 break;
         }
     }

@@ -4,6 +4,7 @@ import a9.BaseActivity;
 
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
 import org.jsoup.select.NodeVisitor;
 
 /**
@@ -25,6 +26,7 @@ public final class PaymentHtmlVisitor implements BaseActivity.TextCallback, Node
 
     @Override
     public final void head(Node node, int depth) {
-        Element.b((StringBuilder)this.target, node, depth);
+        if (node instanceof TextNode) ((StringBuilder)this.target).append(((TextNode) node).text());
+        else if (node instanceof Element && ((Element) node).isBlock() && ((StringBuilder)this.target).length() > 0) ((StringBuilder)this.target).append(' ');
     }
 }

@@ -88,7 +88,7 @@ public final class EditPatientRecordActivity$clientOrganization$1 implements Api
      * Single-select mode passes an empty "selectedArrays". The EDIT_CLIENT_ORGANIZATION tag routes
      * the pick to onFilter, which replaces dropOrganizationModel.
      */
-    private static final void launchOrganizationFilter(EditPatientRecordActivity owner, View view) {
+    public static final void launchOrganizationFilter(EditPatientRecordActivity owner, View view) {
         Intent intent = new Intent(owner.activity, FilterListActivity.class);
         intent.putExtra("list", owner.dropOrganizationArrayList);
         EditPatientRecordActivity.applyFilterCallback(owner);
