@@ -72,17 +72,16 @@ public class BackendStub {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** token -> user id */
     public final Map<String, String> sessions = new HashMap<>();
-    /** The patients' questions (QuestionsApi) and the practice's bills (BillingApi), by id. */
-    public final Map<String, JSONObject> questions = new LinkedHashMap<>();
-    public final Map<String, JSONObject> bills = new LinkedHashMap<>();
+    public final QuestionsApi questions;
+    public final BillingApi billing;
     private final Map<String, Handler> handlers = new HashMap<>();
     private HttpServer server;
 
     public BackendStub() {
         seed();
         AuthApi.register(this);
-        QuestionsApi.register(this);
-        BillingApi.register(this);
+        questions = QuestionsApi.register(this);
+        billing = BillingApi.register(this);
     }
 
     /** The practice that a fresh backend holds: one organization, its doctor and an assistant. */
@@ -104,6 +103,17 @@ public class BackendStub {
                 "email", email, "smsPhone", phone, "isAdmin", isAdmin, "isDoc", isDoc, "isHPAssistant", isHPAssistant));
         users.put(id, user);
         return user;
+    }
+
+    /** Gives the user these permissions, which the organization info lists. */
+    public void grant(String userId, String... permissions) {
+        try {
+            JSONObject user = users.get(userId);
+            if (!user.has("permissions")) user.put("permissions", new org.json.JSONArray());
+            for (String permission : permissions) user.getJSONArray("permissions").put(permission);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String newSession(String userId) {

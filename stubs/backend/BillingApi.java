@@ -1,32 +1,43 @@
 package backend;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The practice's own bills (no payment gateway): the billing list, a patient's bills, adding a bill
- * for a patient, updating or disabling it, and sending its invoice again. The bills live in
- * backend.bills, newest first in the lists; a disabled bill keeps "isActive" false and leaves them.
+ * for a patient, updating or disabling it, and sending its invoice again. The lists show the newest
+ * bill first; a disabled bill keeps "isActive" false and leaves them. Seeded with bills of the
+ * practice's patients.
  */
-final class BillingApi {
+public final class BillingApi {
 
-    static void register(BackendStub backend) {
-        seed(backend);
+    /** bill id -> bill, as the lists return it */
+    public final Map<String, JSONObject> bills = new LinkedHashMap<>();
+
+    static BillingApi register(BackendStub backend) {
+        BillingApi api = new BillingApi();
+        try {
+            api.seed();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         backend.on("/api/billingClientApi/getBillingList", request -> {
             JSONObject user = backend.userOf(request);
             if (user == null) return sessionExpired();
-            return page(request, bills(backend, user.getString("organizationId"), null));
+            return page(request, api.bills(user.getString("organizationId"), null));
         });
         // The patient's id ends the path
         backend.on("/i-api/v2.0/billing/getPatientBilling/", request -> {
             JSONObject user = backend.userOf(request);
             if (user == null) return sessionExpired();
             String patientId = request.path.substring(request.path.lastIndexOf('/') + 1);
-            return page(request, bills(backend, user.getString("organizationId"), patientId));
+            return page(request, api.bills(user.getString("organizationId"), patientId));
         });
         backend.on("/i-api/v1.0/billing/addPatientBilling", request -> {
             JSONObject user = backend.userOf(request);
@@ -34,7 +45,7 @@ final class BillingApi {
             if (request.param("patientId").isEmpty()) return BackendStub.Response.error(400, "Choose the patient to bill.");
             BackendStub.Response invalid = checkItem(request);
             if (invalid != null) return invalid;
-            JSONObject bill = addBill(backend, user.getString("organizationId"), request.param("patientId"),
+            JSONObject bill = api.addBill(user.getString("organizationId"), request.param("patientId"),
                     request.param("patientName"), "BILLING", request.param("billDate"), request.param("currencyCode"), 1,
                     Double.parseDouble(request.param("amount")));
             bill.put("billingInvoiceItems", new JSONArray().put(item(request.param("title"), request.param("amount"))));
@@ -43,7 +54,7 @@ final class BillingApi {
         // Changes the bill's item, date or payment status, or disables it with isActive=false
         backend.on("/i-api/v1.0/billing/updatePatientBilling", request -> {
             if (backend.userOf(request) == null) return sessionExpired();
-            JSONObject bill = backend.bills.get(request.param("billingId"));
+            JSONObject bill = api.bills.get(request.param("billingId"));
             if (bill == null || !bill.getBoolean("isActive")) return BackendStub.Response.error(404, "This bill is no longer available.");
             if (request.params.containsKey("isActive")) {
                 bill.put("isActive", Boolean.parseBoolean(request.param("isActive")));
@@ -60,17 +71,18 @@ final class BillingApi {
         });
         backend.on("/i-api/v1.0/billing/resendPatientBillInvoice", request -> {
             if (backend.userOf(request) == null) return sessionExpired();
-            JSONObject bill = backend.bills.get(request.param("billingId"));
+            JSONObject bill = api.bills.get(request.param("billingId"));
             if (bill == null || !bill.getBoolean("isActive")) return BackendStub.Response.error(404, "This bill is no longer available.");
             bill.put("invoiceSentCount", bill.getInt("invoiceSentCount") + 1);
             return BackendStub.Response.ok(new JSONObject(Map.of("status", true, "message", "The invoice was sent again.")));
         });
+        return api;
     }
 
     /** The organization's active bills, newest first, of one patient when patientId is given. */
-    private static List<JSONObject> bills(BackendStub backend, String organizationId, String patientId) {
+    private List<JSONObject> bills(String organizationId, String patientId) throws JSONException {
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject bill : backend.bills.values()) {
+        for (JSONObject bill : bills.values()) {
             if (bill.getString("organizationId").equals(organizationId) && bill.getBoolean("isActive")
                     && (patientId == null || bill.getString("patientId").equals(patientId))) {
                 found.add(0, bill);
@@ -79,7 +91,7 @@ final class BillingApi {
         return found;
     }
 
-    private static BackendStub.Response page(BackendStub.Request request, List<JSONObject> bills) {
+    private static BackendStub.Response page(BackendStub.Request request, List<JSONObject> bills) throws JSONException {
         int offset = Math.min(intParam(request, "offset", 0), bills.size());
         int max = intParam(request, "max", bills.size());
         JSONArray records = new JSONArray();
@@ -102,11 +114,11 @@ final class BillingApi {
     }
 
     /** Adds a bill with the next invoice number; its payment status is 1 unpaid to 7 free. */
-    static JSONObject addBill(BackendStub backend, String organizationId, String patientId, String patientName,
-                              String serviceType, String billDate, String currencyCode, int paymentStatus, double amount) {
-        String number = String.format("INV-%04d", backend.bills.size() + 1);
+    public JSONObject addBill(String organizationId, String patientId, String patientName,
+                              String serviceType, String billDate, String currencyCode, int paymentStatus, double amount) throws JSONException {
+        String number = String.format("INV-%04d", bills.size() + 1);
         JSONObject bill = new JSONObject();
-        bill.put("id", "bill-" + (backend.bills.size() + 1));
+        bill.put("id", "bill-" + (bills.size() + 1));
         bill.put("invoiceNumber", number);
         bill.put("organizationId", organizationId);
         bill.put("patientId", patientId);
@@ -120,19 +132,19 @@ final class BillingApi {
         bill.put("totalAmount", amount);
         bill.put("isActive", true);
         bill.put("invoiceSentCount", 1);
-        backend.bills.put(bill.getString("id"), bill);
+        bills.put(bill.getString("id"), bill);
         return bill;
     }
 
-    private static void seed(BackendStub backend) {
-        addBill(backend, "org-1", "patient-1", "Meera Iyer", "VIDEO", "06-Jan-2025", "INR", 2, 500)
+    private void seed() throws JSONException {
+        addBill("org-1", "p-1", "Meera Iyer", "VIDEO", "06-Jan-2025", "INR", 2, 500)
                 .put("consultationServiceName", "Video consultation");
-        addBill(backend, "org-1", "patient-2", "Arjun Nair", "APPOINTMENT", "08-Jan-2025", "INR", 6, 400)
+        addBill("org-1", "p-2", "Arjun Mehta", "APPOINTMENT", "08-Jan-2025", "INR", 6, 400)
                 .put("consultationServiceName", "Clinic visit");
-        addBill(backend, "org-1", "patient-1", "Meera Iyer", "QUESTION", "12-Jan-2025", "INR", 1, 300);
-        addBill(backend, "org-1", "patient-3", "Lakshmi Menon", "RMSUBSCRIPTION", "15-Jan-2025", "INR", 4, 1200)
+        addBill("org-1", "p-1", "Meera Iyer", "QUESTION", "12-Jan-2025", "INR", 1, 300);
+        addBill("org-1", "p-3", "Kavya Nair", "RMSUBSCRIPTION", "15-Jan-2025", "INR", 4, 1200)
                 .put("packageName", "Diabetes care plan");
-        addBill(backend, "org-1", "patient-2", "Arjun Nair", "BILLING", "20-Jan-2025", "INR", 1, 650)
+        addBill("org-1", "p-2", "Arjun Mehta", "BILLING", "20-Jan-2025", "INR", 1, 650)
                 .put("billingInvoiceItems", new JSONArray().put(item("Dressing", "250")).put(item("Injection", "400")));
     }
 

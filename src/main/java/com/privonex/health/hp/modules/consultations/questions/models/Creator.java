@@ -8,14 +8,14 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Creator {
     private String fullName;
-    private Integer gender;
+    private String gender;
     private String profileIcon;
 
     public String getFullName() {
         return fullName;
     }
 
-    public Integer getGender() {
+    public String getGender() {
         return gender;
     }
 
