@@ -2,7 +2,8 @@ package com.privonex.health.hp.modules.consultations.questions.question_service;
 
 import base.BaseActivity;
 
-import network.ApiRequest2;
+import network.ApiRequest;
+import network.ResponseError;
 
 import app.config.ServerUrls;
 import com.privonex.health.hp.controller.AppController;
@@ -16,13 +17,11 @@ import session.SessionHelper;
 
 /**
  * Single shared instance for the question calls. The list calls take their whole URL from the
- * caller (urls[0]); the actions on one question post its id with the session's token. Each call
- * replaces fetchCachedResponse. A failure, or an answer that does not read as the expected model,
- * reaches serviceFailed() without the reason.
+ * caller (urls[0]); the actions on one question post its id with the session's token. A failure,
+ * or an answer that does not read as the expected model, reaches serviceFailed() without the reason.
  */
 public class QuestionService {
     private static QuestionService questionService;
-    public ApiRequest2 fetchCachedResponse;
     public JsonMapper objectMapper = AppController.getObjectMapper();
 
     public interface ServiceListener<T> {
@@ -78,33 +77,19 @@ public class QuestionService {
     }
 
     private <T> void get(boolean showProgress, BaseActivity mContext, final Class<T> type, final ServiceListener<T> serviceListener, String url) {
-        fetchCachedResponse = new ApiRequest2(mContext, url, mContext.getProgressViewLayout());
-        fetchCachedResponse.getRequest(showProgress, 1, listener(type, serviceListener));
+        new ApiRequest(url, false, showProgress ? mContext.getProgressViewLayout() : null)
+                .sendRequest(mContext, 0, listener(type, serviceListener));
     }
 
     private void post(BaseActivity mContext, String url, String[] keys, String[] values, final ServiceListener<ResponseModel> serviceListener) {
-        fetchCachedResponse = new ApiRequest2(mContext, url, mContext.getProgressViewLayout());
-        fetchCachedResponse.postRequest(keys, values, 1, listener(ResponseModel.class, serviceListener));
+        new ApiRequest(url, false, mContext.getProgressViewLayout())
+                .sendRequest(mContext, keys, values, 1, listener(ResponseModel.class, serviceListener));
     }
 
-    private <T> ApiRequest2.ApiResponseListener listener(final Class<T> type, final ServiceListener<T> serviceListener) {
-        return new ApiRequest2.ApiResponseListener() {
+    private <T> ApiRequest.FormResponseListener listener(final Class<T> type, final ServiceListener<T> serviceListener) {
+        return new ApiRequest.FormResponseListener() {
             @Override
-            public void responseFromCache(String response) {
-                parseApiResponse(response);
-            }
-
-            @Override
-            public void responseFromLive(String response) {
-                parseApiResponse(response);
-            }
-
-            @Override
-            public void responseFromLiveError(String error) {
-                serviceListener.serviceFailed();
-            }
-
-            private void parseApiResponse(String response) {
+            public void responseSuccess(String response) {
                 T result;
                 try {
                     result = objectMapper.readValue(response, type);
@@ -114,6 +99,11 @@ public class QuestionService {
                     return;
                 }
                 serviceListener.serviceSuccess(result);
+            }
+
+            @Override
+            public void responseFailure(ResponseError error) {
+                serviceListener.serviceFailed();
             }
         };
     }
