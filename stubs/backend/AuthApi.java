@@ -31,7 +31,6 @@ final class AuthApi {
             info.put("user", new JSONObject(Map.of("id", user.getString("id"), "smsPhone", user.getString("smsPhone"),
                     "email", user.getString("email"))));
             info.put("organization", backend.organizations.get(user.getString("organizationId")));
-            info.put("permissions", user.optJSONArray("permissions"));
             info.put("employeeUser", new JSONObject(Map.of("id", user.getString("id"), "uuid", user.getString("id"),
                     "name", user.getString("name"))));
             info.put("permissions", user.getJSONArray("permissions"));

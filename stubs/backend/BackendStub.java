@@ -107,17 +107,6 @@ public class BackendStub {
         return user;
     }
 
-    /** Gives the user these permissions, which the organization info lists. */
-    public void grant(String userId, String... permissions) {
-        try {
-            JSONObject user = users.get(userId);
-            if (!user.has("permissions")) user.put("permissions", new org.json.JSONArray());
-            for (String permission : permissions) user.getJSONArray("permissions").put(permission);
-        } catch (org.json.JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     public String newSession(String userId) {
         String token = UUID.randomUUID().toString();
         sessions.put(token, userId);

@@ -12,8 +12,7 @@ import java.util.Map;
 /**
  * The practice's questions from patients: the filtered list, a question's detail, assigning it to a
  * doctor, the reminders, and the organization's doctors. Each reminder sent is kept on its question
- * under "reminders". Seeded with questions from the practice's patients; the practice's doctor holds
- * the permissions that the question list checks.
+ * under "reminders". Seeded with questions from the practice's patients.
  */
 public final class QuestionsApi {
 
@@ -31,8 +30,6 @@ public final class QuestionsApi {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        backend.grant("user-1", "emp.patient_management.details_access", "emp.services.text_consultation.details_view",
-                "emp.services.text_consultation.send_reminder", "emp.service_management.reassign_text_consultation.edit");
         backend.on("/api/questionClientApi/filterQuestion", request -> {
             JSONObject user = backend.userOf(request);
             if (user == null) return sessionExpired();
