@@ -164,7 +164,8 @@ public class QuestionMainListFragment extends Fragment {
     }
 
     public void getQuestionList(boolean isProgress) {
-        if (SEARCHKEY.length() == 0 && STATUS.equals("-1") && EMPLOYEEID.length() == 0) {
+        // No filter: no search, every status, and every doctor or a user who is not a doctor
+        if (SEARCHKEY.length() == 0 && STATUS.equals("-1") && (EMPLOYEEID.length() == 0 || !organizationInfoController.isDoctorVP())) {
             recyclerViewQuestion.setInfoText(R.string.all_Questions_Logs_list_text_main_1, R.string.all_Questions_Logs_list__text_main_2, R.string.all_Questions_Logs_list_main_buton_text);
         } else {
             recyclerViewQuestion.setInfoText(R.string.all_Questions_Logs_list_text_main_1, R.string.all_Questions_Logs_list__text_main_3, R.string.all_Questions_Logs_list_main_buton_text);
