@@ -37,6 +37,7 @@ import java.util.List;
 
 import app.config.ServerUrls;
 import backend.BackendStub;
+import session.SessionHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
@@ -111,6 +112,7 @@ public class PaymentsTest {
         dashboard = app.signIn(AppDriver.DOCTOR_EMAIL);
         PaymentMainListActivity bills = patientBills("p-1");
         AppDriver.waitUntil(() -> bills.totalCount == 2);
+        String token = SessionHelper.getToken(bills);
         List<Object> answers = new ArrayList<>();
         PaymentService.ServiceListener<Object> listener = new PaymentService.ServiceListener<Object>() {
             @Override
@@ -124,15 +126,15 @@ public class PaymentsTest {
             }
         };
         PaymentService service = PaymentService.getInstance();
-        service.addPatientBilling(bills, new String[]{"patientId", "patientName", "billDate", "currencyCode", "title", "amount"},
-                new String[]{"p-1", "Meera Iyer", "25-Jan-2025", "INR", "Blood test", "350"}, listener, ServerUrls.addPatientBillingUrl);
+        service.addPatientBilling(bills, new String[]{"patientId", "patientName", "billDate", "currencyCode", "title", "amount", "token"},
+                new String[]{"p-1", "Meera Iyer", "25-Jan-2025", "INR", "Blood test", "350", token}, listener, ServerUrls.addPatientBillingUrl);
         AppDriver.waitUntil(() -> answers.size() == 1);
         JSONObject bill = app.backend.billing.bills.get("bill-6");
         assertEquals("p-1", bill.getString("patientId"));
 
-        service.updatePatientBill(bills, new String[]{"billingId", "title", "amount"}, new String[]{"bill-6", "Blood test", "420"},
+        service.updatePatientBill(bills, new String[]{"billingId", "title", "amount", "token"}, new String[]{"bill-6", "Blood test", "420", token},
                 listener, ServerUrls.updatePatientBillingUrl);
-        service.resendPatientBillInvoice(bills, new String[]{"billingId"}, new String[]{"bill-6"}, listener, ServerUrls.resendPatientBillInvoiceUrl);
+        service.resendPatientBillInvoice(bills, new String[]{"billingId", "token"}, new String[]{"bill-6", token}, listener, ServerUrls.resendPatientBillInvoiceUrl);
         AppDriver.waitUntil(() -> answers.size() == 3);
         assertEquals(420.0, bill.getDouble("totalAmount"), 0);
         assertEquals(2, bill.getInt("invoiceSentCount"));
@@ -140,7 +142,7 @@ public class PaymentsTest {
         waitForRow(rows(updated), "Invoice #INV-0006");
         assertTrue(texts(row(rows(updated), "Invoice #INV-0006")).containsAll(List.of("Blood test", "INR 420.00", "UNPAID")));
 
-        service.disableBilling(bills, new String[]{"billingId", "isActive"}, new String[]{"bill-6", "false"}, listener,
+        service.disableBilling(bills, new String[]{"billingId", "isActive", "token"}, new String[]{"bill-6", "false", token}, listener,
                 ServerUrls.updatePatientBillingUrl);
         AppDriver.waitUntil(() -> answers.size() == 4);
         assertFalse(bill.getBoolean("isActive"));
@@ -154,7 +156,8 @@ public class PaymentsTest {
         dashboard = app.signIn(AppDriver.DOCTOR_EMAIL);
         PaymentMainListActivity bills = patientBills("p-2");
         List<String> failures = new ArrayList<>();
-        PaymentService.getInstance().addPatientBilling(bills, new String[]{"patientId", "title", "amount"}, new String[]{"p-2", "Dressing", "0"},
+        PaymentService.getInstance().addPatientBilling(bills, new String[]{"patientId", "title", "amount", "token"},
+                new String[]{"p-2", "Dressing", "0", SessionHelper.getToken(bills)},
                 new PaymentService.ServiceListener<Object>() {
                     @Override
                     public void serviceSuccess(Object object) {
