@@ -81,7 +81,7 @@ public class QuestionsTest {
     }
 
     @Test
-    public void filtersAndSearchNarrowTheList() {
+    public void filtersAndSearchNarrowTheList() throws Exception {
         app.backend.questions.questions.get("question-4").put("assignedTo", new JSONObject(Map.of("id", "user-9", "name", "Dr. Other")));
         QuestionMainListFragment list = openQuestions(AppDriver.DOCTOR_EMAIL);
         waitForRow(rows(list), "Do I need a follow-up scan?");
@@ -125,7 +125,7 @@ public class QuestionsTest {
         assign.findViewById(R.id.assignQuestionAssign).performClick();
         AppDriver.waitUntil(() -> "2".equals(question("question-1").optString("questionStatus")));
         assertEquals("user-1", question("question-1").getJSONObject("assignedTo").getString("id"));
-        assertEquals("Question assigned", ShadowToast.getTextOfLatestToast());
+        AppDriver.waitUntil(() -> "Question assigned".equals(ShadowToast.getTextOfLatestToast()));
         waitForRow(rows(list), "Reply pending (overdue)");
     }
 
