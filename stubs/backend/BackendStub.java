@@ -81,6 +81,7 @@ public class BackendStub {
     public BackendStub() {
         seed();
         AuthApi.register(this);
+        SettingsApi.register(this);
         questions = QuestionsApi.register(this);
         billing = BillingApi.register(this);
     }

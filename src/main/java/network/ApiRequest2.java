@@ -52,6 +52,11 @@ public class ApiRequest2 {
         new ApiRequest(url, false, progressView).sendRequest(context, keys, values, 1, live(listener));
     }
 
+    /** Sends the keys and values with the method (0 GET, 1 POST); only the live answer is heard. */
+    public void request(String[] keys, String[] values, int method, ApiResponseListener listener) {
+        new ApiRequest(url, false, progressView).sendRequest(context, keys, values, method, live(listener));
+    }
+
     /** Keeps the answer, written as JSON, for later fetches of the url. */
     public void cacheResponse(Object response, String url) {
         try {
