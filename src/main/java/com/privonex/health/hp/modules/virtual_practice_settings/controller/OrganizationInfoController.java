@@ -20,6 +20,10 @@ public class OrganizationInfoController {
         this.context = context;
     }
 
+    /** Takes up the session's organization info anew: the answers read it at each call, so nothing is kept. */
+    public void initOrganizationInfo() {
+    }
+
     public boolean isAdmin() {
         return organizationInfo().optBoolean("isAdmin");
     }
@@ -55,5 +59,16 @@ public class OrganizationInfoController {
         } catch (JSONException e) {
             return new JSONObject();
         }
+    }
+
+    /** Whether the user is a doctor of the practice (the organization info's isDoc). */
+    public boolean isDoctorVP() {
+        return organizationInfo().optBoolean("isDoc");
+    }
+
+    /** The id of the user's employee record in the practice (the organization info's employeeUser). */
+    public String getEmployeeUserId() {
+        JSONObject employeeUser = organizationInfo().optJSONObject("employeeUser");
+        return employeeUser == null ? "" : employeeUser.optString("id");
     }
 }

@@ -95,8 +95,7 @@ public class QuestionsTest {
         assertEquals("user-1", list.EMPLOYEEID);
 
         pick(list.dateDrListDrp, "All Doctors");
-        AppDriver.click(dashboard, R.id.actionBarSearch);
-        EditText search = dashboard.findViewById(R.id.actionBarSearchText);
+        EditText search = dashboard.findViewById(R.id.questionSearchText);
         search.setText("thyroid");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppDriver.waitUntil(() -> list.questionses.size() == 1 && list.questionses.get(0).getId().equals("question-5"));

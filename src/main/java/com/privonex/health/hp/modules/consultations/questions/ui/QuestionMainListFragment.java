@@ -8,7 +8,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,7 +34,7 @@ import java.util.List;
 
 /**
  * The dashboard's questions tab: the organization's questions, filtered by status, by doctor (for
- * admins; others see their own) and by the action bar's search text. Like the plan's question list,
+ * admins; others see their own) and by the text of its search field. Like the plan's question list,
  * each request asks from offset 0 for a growing max, so the whole list is reloaded every time.
  */
 public class QuestionMainListFragment extends Fragment {
@@ -56,6 +57,12 @@ public class QuestionMainListFragment extends Fragment {
         filterBaseDrListDrop = rootView.findViewById(R.id.filterBaseDrListDrop);
         dateDrListDrp = rootView.findViewById(R.id.dateDrListDrp);
         dateStatusDropDown = rootView.findViewById(R.id.dateStatusDropDown);
+        EditText search = rootView.findViewById(R.id.questionSearchText);
+        search.setOnEditorActionListener((view, actionId, event) -> {
+            if (actionId != EditorInfo.IME_ACTION_SEARCH) return false;
+            onSearchButtonClick(search.getText().toString());
+            return true;
+        });
         setStatusDropdown();
 
         organizationInfoController = new OrganizationInfoController(getActivity());
@@ -132,7 +139,7 @@ public class QuestionMainListFragment extends Fragment {
         getQuestionList(isProgress);
     }
 
-    /** The dashboard passes the action bar's search text here. */
+    /** The search field's text, on the keyboard's search key. */
     public void onSearchButtonClick(String searchText) {
         SEARCHKEY = searchText.trim();
         reload(false);
@@ -141,18 +148,8 @@ public class QuestionMainListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The action bar's search slot searches the questions while this tab shows
-        ImageView search = ((BaseActivity) getActivity()).getApplicationActionBar().icons[1];
-        search.setImageResource(R.drawable.search_icon);
-        search.setVisibility(View.VISIBLE);
         // Reloads on return from a question's detail
         getQuestionList(true);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        ((BaseActivity) getActivity()).getApplicationActionBar().icons[1].setVisibility(View.GONE);
     }
 
     // The adapter asks for the next page when it binds the last row; none is left once the
