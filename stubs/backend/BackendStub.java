@@ -81,6 +81,7 @@ public class BackendStub {
     public final QuestionsApi questions;
     public final BillingApi billing;
     private final Map<String, Handler> handlers = new HashMap<>();
+    public final HealthNetworkApi healthNetwork;
     public final TrackersApi trackers;
     private HttpServer server;
     private HttpsServer practiceHost;
@@ -88,6 +89,7 @@ public class BackendStub {
     public BackendStub() {
         seed();
         AuthApi.register(this);
+        healthNetwork = HealthNetworkApi.register(this);
         trackers = TrackersApi.register(this);
         appointments = AppointmentsApi.register(this);
         SettingsApi.register(this);
@@ -168,8 +170,10 @@ public class BackendStub {
             parse(read(exchange.getRequestBody()), params);
             String path = exchange.getRequestURI().getPath();
             Handler handler = handlers.get(path);
-            // A path registered with a trailing "/" answers for each id that follows it
-            if (handler == null) handler = handlers.get(path.substring(0, path.lastIndexOf('/') + 1));
+            // A path registered with a trailing "/" also takes the paths below it (ids in the path)
+            for (String prefix : handlers.keySet()) {
+                if (handler == null && prefix.endsWith("/") && path.startsWith(prefix)) handler = handlers.get(prefix);
+            }
             response = handler == null ? Response.error(404, "No such endpoint: " + path)
                     : handler.handle(new Request(exchange.getRequestMethod(), path, params));
         } catch (Exception e) {

@@ -23,7 +23,13 @@ final class Tls {
     private static SSLContext context;
 
     static synchronized SSLContext context() throws Exception {
-        if (context != null) return context;
+        if (context == null) context = make();
+        // The JVM's default is shared by every test sandbox: each start points it at this certificate again
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+        return context;
+    }
+
+    private static SSLContext make() throws Exception {
         File store = File.createTempFile("backend", ".p12");
         store.delete();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
@@ -43,8 +49,7 @@ final class Tls {
         trustManagers.init(keys);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
-        return context = tls;
+        return tls;
     }
 
     private Tls() {
