@@ -28,17 +28,6 @@ public class OrganizationInfoController {
         return organizationInfo().optBoolean("isAdmin");
     }
 
-    /** Whether the user is a doctor of the practice. */
-    public boolean isDoctorVP() {
-        return organizationInfo().optBoolean("isDoc");
-    }
-
-    /** The user's id as an employee of the practice; "" when the session has none. */
-    public String getEmployeeUserId() {
-        JSONObject employeeUser = organizationInfo().optJSONObject("employeeUser");
-        return employeeUser == null ? "" : employeeUser.optString("id");
-    }
-
     /** Whether the practice lets its doctors see the patients' daily logs (health journal). */
     public boolean isDailyLogFromPatientEnabledForDoc() {
         return configuration().optBoolean("viewDailyLogFromPatient");
