@@ -82,6 +82,7 @@ public class BackendStub {
     public final BillingApi billing;
     private final Map<String, Handler> handlers = new HashMap<>();
     public final HealthNetworkApi healthNetwork;
+    public final PatientsApi patients;
     public final TrackersApi trackers;
     private HttpServer server;
     private HttpsServer practiceHost;
@@ -93,6 +94,7 @@ public class BackendStub {
         trackers = TrackersApi.register(this);
         appointments = AppointmentsApi.register(this);
         SettingsApi.register(this);
+        patients = PatientsApi.register(this);
         AboutApi.register(this);
         questions = QuestionsApi.register(this);
         billing = BillingApi.register(this);
@@ -138,6 +140,8 @@ public class BackendStub {
     }
 
     public BackendStub start() throws IOException {
+        // Each test starts a new server: a connection kept alive from the last one must not be reused
+        System.setProperty("http.keepAlive", "false");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::serve);
         server.start();

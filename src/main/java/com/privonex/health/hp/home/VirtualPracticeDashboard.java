@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.modules.consultations.questions.ui.QuestionMainListFragment;
 import com.privonex.health.hp.modules.payment.ui.PaymentMainListActivity;
+import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
 import com.privonex.health.hp.home.termsandconditions.AboutVPActivity;
 import com.privonex.health.hp.home.termsandconditions.ContinuousCareTermsAndConditions;
 import com.privonex.health.hp.home.termsandconditions.HelpActivity;
@@ -81,8 +82,11 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     @Override
     public void onBackButtonCLick() {
-        if (menuState != 0) restoreActionBar();
-        else finish();
+        if (menuState != 0) {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.dashboardContent);
+            if (fragment instanceof PatientsFragment) ((PatientsFragment) fragment).restoreFragmentToNormalMode();
+            restoreActionBar();
+        } else finish();
     }
 
     @Override
@@ -146,6 +150,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     /** The first screen of the module behind a tab; each module's issue adds its own. */
     private Fragment tabFragment(int index) {
+        if (index == 0) return new PatientsFragment();
         if (index == 4) return new QuestionMainListFragment();
         if (index == 1) return new AppointmentsFragment();
         if (index == getInteger(R.integer.default_dashboard_tab_selection)) {
