@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import aa.ConfirmDialog;
-import app.ui.ActionClickListener;
 import app.util.AppUtils;
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.modules.payment.model.BillingInvoiceItem;
@@ -45,7 +44,7 @@ public class PaymentDetailActivity extends BaseActivity {
         ((TextView) findViewById(R.id.txtPaymentDetailAmount)).setText(invoice.getTotalAmount() == null ? ""
                 : String.format(AppUtils.locale, "%s%.2f", currency, invoice.getTotalAmount()));
         ((TextView) findViewById(R.id.txtPaymentDetailStatus)).setText(statusText(invoice.getPaymentStatus()));
-        findViewById(R.id.imgPaymentDetailInfo).setOnClickListener(new ActionClickListener(this, getString(R.string.payment_detail_info), 1));
+        findViewById(R.id.imgPaymentDetailInfo).setOnClickListener(new ClickRouter(this, 0));
     }
 
     private String statusText(Integer status) {
@@ -56,12 +55,12 @@ public class PaymentDetailActivity extends BaseActivity {
         return status == null || status < 1 || status > texts.length ? "" : getString(texts[status - 1]);
     }
 
-    /** The payment statuses explained, as the info icon shows them. */
+    /** The info icon's click: the payment statuses explained. */
     public static void onViewClicked(PaymentDetailActivity activity, View view) {
         handleClick(activity, activity.getString(R.string.payment_detail_info), view);
     }
 
-    /** The info icon's click: reads the HTML as text and hands it to onTextResult. */
+    /** Reads the HTML as text and hands it to onTextResult. */
     public static void handleClick(PaymentDetailActivity activity, String html, View view) {
         StringBuilder text = new StringBuilder();
         NodeTraversor.traverse(new PaymentHtmlVisitor(text), Jsoup.parse(html).body());
