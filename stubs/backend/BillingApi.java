@@ -42,11 +42,14 @@ public final class BillingApi {
         backend.on("/i-api/v1.0/billing/addPatientBilling", request -> {
             JSONObject user = backend.userOf(request);
             if (user == null) return sessionExpired();
-            if (request.param("patientId").isEmpty()) return BackendStub.Response.error(400, "Choose the patient to bill.");
+            JSONObject patient = backend.patients.patients.get(request.param("patientId"));
+            if (patient == null || !patient.getString("organizationId").equals(user.getString("organizationId"))) {
+                return BackendStub.Response.error(400, "Choose the patient to bill.");
+            }
             BackendStub.Response invalid = checkItem(request);
             if (invalid != null) return invalid;
             JSONObject bill = api.addBill(user.getString("organizationId"), request.param("patientId"),
-                    request.param("patientName"), "BILLING", request.param("billDate"), request.param("currencyCode"), 1,
+                    patient.getString("fullName"), "BILLING", request.param("billDate"), request.param("currencyCode"), 1,
                     Double.parseDouble(request.param("amount")));
             bill.put("billingInvoiceItems", new JSONArray().put(item(request.param("title"), request.param("amount"))));
             return BackendStub.Response.ok(new JSONObject(Map.of("status", true, "billing", bill)));

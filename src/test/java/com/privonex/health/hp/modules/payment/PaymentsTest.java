@@ -126,11 +126,11 @@ public class PaymentsTest {
             }
         };
         PaymentService service = PaymentService.getInstance();
-        service.addPatientBilling(bills, new String[]{"patientId", "patientName", "billDate", "currencyCode", "title", "amount", "token"},
-                new String[]{"p-1", "Meera Iyer", "25-Jan-2025", "INR", "Blood test", "350", token}, listener, ServerUrls.addPatientBillingUrl);
+        service.addPatientBilling(bills, new String[]{"patientId", "billDate", "currencyCode", "title", "amount", "token"},
+                new String[]{"p-1", "25-Jan-2025", "INR", "Blood test", "350", token}, listener, ServerUrls.addPatientBillingUrl);
         AppDriver.waitUntil(() -> answers.size() == 1);
         JSONObject bill = app.backend.billing.bills.get("bill-6");
-        assertEquals("p-1", bill.getString("patientId"));
+        assertEquals("Meera Iyer", bill.getString("patientName"));
 
         service.updatePatientBill(bills, new String[]{"billingId", "title", "amount", "token"}, new String[]{"bill-6", "Blood test", "420", token},
                 listener, ServerUrls.updatePatientBillingUrl);
