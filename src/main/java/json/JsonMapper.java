@@ -1,16 +1,15 @@
 package json;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
-
-import e3.q_2;
 
 /**
  * The app's one JSON mapper: Jackson's ObjectMapper, lenient about fields the models don't declare,
  * under the several names that the callers use for reading a value.
  */
-public class JsonMapper extends q_2 {
+public class JsonMapper extends ObjectMapper {
 
     public JsonMapper() {
         configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);

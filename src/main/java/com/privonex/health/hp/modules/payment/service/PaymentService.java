@@ -11,7 +11,7 @@ import com.privonex.health.hp.modules.payment.model.GetBillingList;
 import com.privonex.health.hp.modules.payment.model.GetPatientBillingListResponse;
 import com.privonex.health.hp.modules.payment.model.UpdatePatientBill;
 
-import e3.q_2;
+import json.JsonMapper;
 
 /**
  * Singleton that sends payment API requests and reports each outcome through a ServiceListener.
@@ -22,7 +22,7 @@ public class PaymentService {
 
     private final String TAG = PaymentService.class.getSimpleName();
     private static PaymentService service;
-    public q_2 objectMapper;
+    public JsonMapper objectMapper;
     /**
      * Every call below replaces this field. The response callbacks read it when they run, not when
      * their request was made. So if a later call starts before an earlier response arrives, that
