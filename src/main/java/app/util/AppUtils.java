@@ -30,6 +30,9 @@ import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.models.DropDownModel;
 import com.privonex.health.hp.models.Timezone;
+import com.privonex.health.hp.modules.mytrackers.models.ECGModel;
+import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.Attachments;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Field;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -739,5 +742,30 @@ public final class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /** The heart rate (field "heart_rate", with its unit) and classification ("ecg_classification") of an ECG reading. */
+    public static ECGModel buildEcgModel(List<Field> fields) {
+        ECGModel ecgModel = new ECGModel();
+        if (fields == null) return ecgModel;
+        for (Field field : fields) {
+            if ("heart_rate".equalsIgnoreCase(field.getName())) {
+                try {
+                    ecgModel.setHr((int) Math.round(Double.parseDouble(field.getValue())));
+                } catch (NumberFormatException | NullPointerException e) {
+                    ecgModel.setHr(0);
+                }
+                ecgModel.setHeartrate_unit(field.getUnit() == null ? "" : field.getUnit());
+            } else if ("ecg_classification".equalsIgnoreCase(field.getName())) {
+                ecgModel.setClassification(field.getValue());
+            }
+        }
+        return ecgModel;
+    }
+
+    /** Shows the attachments: the first one in the device's viewer (the title names them). */
+    public static void openGallery(Activity activity, ArrayList<Attachments> attachments, String title) {
+        if (attachments == null || attachments.isEmpty()) return;
+        view(activity, Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(attachments.get(0).getUrl())), title));
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.asterdmhealthcare.dreconsult.R;
+import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringPlanListFragment;
 
 import aa.ConfirmDialog;
 import app.util.AppUtils;
@@ -104,6 +105,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
 
     /** The first screen of the module behind a tab; each module's issue adds its own. */
     private Fragment tabFragment(int index) {
+        if (index == 3) return new MonitoringPlanListFragment();
         return null;
     }
 

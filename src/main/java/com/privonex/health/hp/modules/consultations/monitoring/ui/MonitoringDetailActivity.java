@@ -5,8 +5,8 @@ import base.BaseActivity;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppUtils;
 
@@ -88,7 +88,7 @@ public class MonitoringDetailActivity extends BaseActivity {
         // only on first creation.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragment = new MonitoringDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable(MonitoringDetailFragment.ARGUMENT_PACKAGE, mPackage);
@@ -135,8 +135,8 @@ public class MonitoringDetailActivity extends BaseActivity {
 
                 }
             });
-            fragmentTransaction.f(R.id.containerMonitoringPlan, fragment);
-            fragmentTransaction.c();
+            fragmentTransaction.replace(R.id.containerMonitoringPlan, fragment);
+            fragmentTransaction.commit();
         }
     }
 

@@ -127,6 +127,8 @@ public class MonitoringPatientListFragment extends Fragment {
         lstRecyclerView=view.findViewById(R.id.lstRecyclerView);
         ddvFilterBy=view.findViewById(R.id.ddvFilterBy);
         filterBase1=view.findViewById(R.id.filterBase1);
+        // isPlanActive below needs the package, which onActivityCreated would set only later.
+        if (getArguments() != null) mPackage = (Package) getArguments().getSerializable("package");
         // init runs from onViewCreated, before onActivityCreated, so the list must exist here for
         // the adapter. onActivityCreated then fills this same instance.
         if (subscriptions == null) {

@@ -1,0 +1,13 @@
+package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** The values of a reading, one field each. */
+public class Data implements Serializable {
+    private List<Field> fields;
+
+    public List<Field> getFields() {
+        return fields;
+    }
+}

@@ -1,0 +1,64 @@
+package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.tracker_service;
+
+import com.privonex.health.hp.controller.AppController;
+import com.privonex.health.hp.models.ResponseModel;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.TrackerEntries;
+
+import base.BaseActivity;
+import network.ApiRequest;
+import network.ResponseError;
+
+/**
+ * The tracker log's calls to the backend, each to the url the caller built with its parameters: a
+ * patient's log (GET) and the review of entries (POST). A reply is handed over as its model, or as
+ * a failure with the server's message.
+ */
+public class TrackerService {
+    private static TrackerService trackerService;
+
+    private TrackerService() {
+    }
+
+    public static synchronized TrackerService getInstance() {
+        if (trackerService == null) {
+            trackerService = new TrackerService();
+        }
+        return trackerService;
+    }
+
+    public void getTrackerLogList(boolean showProgress, BaseActivity activity, ServiceListener serviceListener, String url) {
+        call(0, showProgress, activity, TrackerEntries.class, serviceListener, url);
+    }
+
+    public void reviewTrackerEntriesForPatient(boolean showProgress, BaseActivity activity, ServiceListener serviceListener, String url) {
+        call(1, showProgress, activity, ResponseModel.class, serviceListener, url);
+    }
+
+    private void call(int method, boolean showProgress, BaseActivity activity, Class<?> type, ServiceListener serviceListener, String url) {
+        new ApiRequest(url, false, showProgress ? activity.getProgressViewLayout() : null)
+                .sendRequest(activity, method, new ApiRequest.FormResponseListener() {
+                    @Override
+                    public void responseSuccess(String response) {
+                        Object model;
+                        try {
+                            model = AppController.getObjectMapper().readValue(response, type);
+                        } catch (Exception e) {
+                            serviceListener.serviceFailed(String.valueOf(e.getMessage()));
+                            return;
+                        }
+                        serviceListener.serviceSuccess(model);
+                    }
+
+                    @Override
+                    public void responseFailure(ResponseError error) {
+                        serviceListener.serviceFailed(error.getMessage());
+                    }
+                });
+    }
+
+    public interface ServiceListener<T> {
+        void serviceSuccess(T object);
+
+        void serviceFailed(String message);
+    }
+}
