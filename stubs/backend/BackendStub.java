@@ -74,11 +74,13 @@ public class BackendStub {
     /** token -> user id */
     public final Map<String, String> sessions = new HashMap<>();
     private final Map<String, Handler> handlers = new HashMap<>();
+    public final MonitoringApi monitoring;
     private HttpServer server;
 
     public BackendStub() {
         seed();
         AuthApi.register(this);
+        monitoring = MonitoringApi.register(this);
     }
 
     /** The practice that a fresh backend holds: one organization, its doctor and an assistant. */
