@@ -2,6 +2,7 @@ package base;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -22,6 +24,8 @@ import actionbar.ActionBarView;
 import analytics.AnalyticsTracker;
 import session.SessionHelper;
 import ua.UserProfile;
+
+import java.util.Calendar;
 
 /**
  * The base of every screen: the layout from getLayoutResourceId() under the app's own action bar,
@@ -195,5 +199,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
+    }
+
+    /** Hears the date picked in showDateDialog; monthOfYear counts from 1. */
+    public interface DateSelectListener {
+        void onDateReceive(DatePicker view, int year, int monthOfYear, int dayOfMonth);
+    }
+
+    /** Asks for a date, starting at the calendar's. */
+    public void showDateDialog(Calendar calendar, DateSelectListener listener) {
+        new DatePickerDialog(this, (view, year, month, dayOfMonth) -> listener.onDateReceive(view, year, month + 1, dayOfMonth),
+                calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

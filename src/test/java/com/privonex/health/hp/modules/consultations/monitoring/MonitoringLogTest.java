@@ -1,0 +1,132 @@
+package com.privonex.health.hp.modules.consultations.monitoring;
+
+import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.openPatient;
+import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.openPlan;
+import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.page;
+import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.pick;
+import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.row;
+import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.rowTexts;
+import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.texts;
+import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.waitFor;
+import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.withoutPermission;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.asterdmhealthcare.dreconsult.R;
+import com.privonex.health.hp.AppDriver;
+import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
+import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringPatientActivity;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonitoringLogTest {
+
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
+    private static final String TODAY = LocalDate.now().format(DAY);
+
+    @Rule
+    public AppDriver app = new AppDriver();
+
+    private MonitoringPatientActivity patient;
+    private VerticalRecyclerView log;
+
+    /** Meera Iyer's log under the diabetes plan, as it first shows: today's entries. */
+    private void openLog() {
+        patient = openPatient(openPlan(app.signIn(AppDriver.DOCTOR_EMAIL), "Diabetes Care Plan"), "Meera Iyer");
+        log = page(patient, 0).findViewById(R.id.lstRecyclerView);
+        waitFor(log, TODAY);
+    }
+
+    private JSONObject entry(int index) {
+        return app.backend.monitoring.entries.get(index);
+    }
+
+    @Test
+    public void aMonitoredPatientsLogShowsTheEntriesOfThePeriod() {
+        openLog();
+        assertEquals("Meera Iyer", ((TextView) patient.findViewById(R.id.actionBarTitle)).getText().toString());
+        assertEquals(List.of("Log", "Graph", "Plan"), texts(patient.findViewById(R.id.sliding_tabs_nw)));
+        assertEquals(List.of(TODAY, "Review all", "Add note", "Blood Sugar", "104 mg/dL", "08:00 AM", "Weight", "58.4 kg", "07:30 AM"),
+                rowTexts(log));
+
+        pick(patient.findViewById(R.id.dateRangeDrp), "All");
+        waitFor(log, "Tracker reading missing");
+        List<String> rows = rowTexts(log);
+        assertTrue(rows.contains("Heart Rate: 72 bpm\nClassification: Sinus rhythm"));
+        assertTrue(rows.contains("131 mg/dL"));
+        assertEquals(4, rows.stream().filter(text -> text.matches("\\d\\d \\w\\w\\w \\d{4}")).count());
+    }
+
+    @Test
+    public void aFromDateAfterTheToDateIsRefused() {
+        openLog();
+        pick(patient.findViewById(R.id.dateRangeDrp), "Date Range");
+        AppDriver.click(patient, R.id.relDateTopFROM);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        picker.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(patient.getString(R.string.error_text_form_date_greater_than_to_date), ShadowToast.getTextOfLatestToast());
+        assertEquals(tomorrow.getDayOfMonth() + "-" + tomorrow.getMonthValue() + "-" + tomorrow.getYear(),
+                ((com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt)
+                        patient.findViewById(R.id.editTextDateFROM)).getText());
+        assertFalse(rowTexts(log).contains("Tracker reading missing"));
+    }
+
+    @Test
+    public void markingAReadingReviewedReachesTheStandIn() {
+        openLog();
+        row(log, 1).findViewById(R.id.imgReview).performClick();
+        AppDriver.waitUntil(() -> "1".equals(entry(0).optString("viewStatus")));
+        assertEquals("0", entry(1).optString("viewStatus"));
+        assertEquals(patient.getString(R.string.monitoring_details_patient_succ_reviewing_tracker), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDayIsReviewedAndNotedAndTheNoteShows() throws Exception {
+        openLog();
+        row(log, 0).findViewById(R.id.txtReviewAll).performClick();
+        AppDriver.waitUntil(() -> !rowTexts(log).contains("Review all"));
+        assertEquals("1 1", entry(0).getString("viewStatus") + " " + entry(1).getString("viewStatus"));
+        assertEquals(patient.getString(R.string.monitoring_details_patient_succ_reviewing_trackers), ShadowToast.getTextOfLatestToast());
+
+        row(log, 0).findViewById(R.id.txtAddNote).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.editTextNote)).setText("Sugar is under control");
+        note.findViewById(R.id.btnSave).performClick();
+        waitFor(log, "Sugar is under control");
+        assertTrue(rowTexts(log).contains("Dr. Asha Rao"));
+        JSONObject saved = app.backend.monitoring.entries.get(app.backend.monitoring.entries.size() - 1)
+                .getJSONObject("personalHealthRecordItemEntry");
+        assertEquals("Sugar is under control", saved.getString("note"));
+        assertEquals(entry(0).getJSONObject("personalHealthRecordItemEntry").getString("recordedTime"), saved.getString("recordedTime"));
+    }
+
+    @Test
+    public void withoutTheMonitoringRightNothingCanBeReviewedOrNoted() throws Exception {
+        withoutPermission(app.backend, "emp.services.monitor_patient_availability");
+        openLog();
+        List<String> rows = rowTexts(log);
+        assertFalse(rows.contains("Review all") || rows.contains("Add note"));
+        assertFalse(row(log, 1).findViewById(R.id.imgReview).isShown());
+    }
+}
