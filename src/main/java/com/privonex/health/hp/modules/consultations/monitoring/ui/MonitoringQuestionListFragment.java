@@ -268,6 +268,7 @@ public class MonitoringQuestionListFragment extends Fragment {
                 + "&packageId=" + aPackage.getId()
                 + "&searchString=" + SEARCHKEY
                 + "&status=" + STATUS
+                + "&employeeId=" + EMPLOYEEID
                 + "&offset=0"
                 + "&max=" + upperLimit
                 + "&timezoneOffset=" + AppUtils.getUtcOffsetLabel()

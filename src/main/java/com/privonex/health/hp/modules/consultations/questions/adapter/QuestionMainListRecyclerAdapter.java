@@ -100,10 +100,11 @@ public class QuestionMainListRecyclerAdapter extends RecyclerView.Adapter<Questi
             // Type 3 means status 2 or 3 with a new follow-up note, outside the overdue case.
             holder.getFollowUpNoteIndicator().setVisibility(isQuestion(3, model) ?  View.VISIBLE : View.GONE);
 
-            // Binding the last row asks QuestionMainListFragment for the next page, so paging is
-            // driven by scrolling to the end. Other fragments get no further pages from here.
+            // Binding the last row asks the hosting list for the next page, so paging is driven
+            // by scrolling to the end.
             if(position == questionses.size() - 1){
                 if(fragment != null && fragment instanceof QuestionMainListFragment) ((QuestionMainListFragment) fragment).callNextIndex();
+                else if(fragment instanceof MonitoringQuestionListFragment) ((MonitoringQuestionListFragment) fragment).callNextIndex();
             }
 
             // The listener is replaced on each bind and captures this bind's position. The main
@@ -391,9 +392,12 @@ public class QuestionMainListRecyclerAdapter extends RecyclerView.Adapter<Questi
                                         AppUtils.showToast(baseActivity, baseActivity.getString(R.string.assign_successfully), Toast.LENGTH_SHORT);
                                         // The list is reloaded only when the server reports
                                         // success.
-                                        if(fragment != null && baseActivity != null){
+                                        if(fragment instanceof QuestionMainListFragment && baseActivity != null){
                                             ((QuestionMainListFragment)fragment).questionCount = ((QuestionMainListFragment)fragment).upperLimit + 1;
                                             ((QuestionMainListFragment)fragment).getQuestionList(true);
+                                        } else if(fragment instanceof MonitoringQuestionListFragment && baseActivity != null){
+                                            ((MonitoringQuestionListFragment)fragment).questionCount = ((MonitoringQuestionListFragment)fragment).upperLimit + 1;
+                                            ((MonitoringQuestionListFragment)fragment).getQuestionList(true);
                                         }
                                     }
                                 }
