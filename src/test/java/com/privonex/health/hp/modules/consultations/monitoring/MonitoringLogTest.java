@@ -12,10 +12,12 @@ import static com.privonex.health.hp.modules.consultations.monitoring.Monitoring
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,6 +87,7 @@ public class MonitoringLogTest {
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         picker.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(patient.getString(R.string.error_text_form_date_greater_than_to_date), ShadowToast.getTextOfLatestToast());
         assertEquals(tomorrow.getDayOfMonth() + "-" + tomorrow.getMonthValue() + "-" + tomorrow.getYear(),
                 ((com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt)
@@ -96,19 +99,14 @@ public class MonitoringLogTest {
     public void markingAReadingReviewedReachesTheStandIn() {
         openLog();
         row(log, 1).findViewById(R.id.imgReview).performClick();
-        AppDriver.waitUntil(() -> "1".equals(entry(0).optString("viewStatus")));
-        assertEquals("0", entry(1).optString("viewStatus"));
+        AppDriver.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(patient.getString(R.string.monitoring_details_patient_succ_reviewing_tracker), ShadowToast.getTextOfLatestToast());
+        assertEquals("1 0", entry(0).optString("viewStatus") + " " + entry(1).optString("viewStatus"));
     }
 
     @Test
-    public void aDayIsReviewedAndNotedAndTheNoteShows() throws Exception {
+    public void aDayIsNotedAndReviewedAndTheNoteShows() throws Exception {
         openLog();
-        row(log, 0).findViewById(R.id.txtReviewAll).performClick();
-        AppDriver.waitUntil(() -> !rowTexts(log).contains("Review all"));
-        assertEquals("1 1", entry(0).getString("viewStatus") + " " + entry(1).getString("viewStatus"));
-        assertEquals(patient.getString(R.string.monitoring_details_patient_succ_reviewing_trackers), ShadowToast.getTextOfLatestToast());
-
         row(log, 0).findViewById(R.id.txtAddNote).performClick();
         Dialog note = ShadowDialog.getLatestDialog();
         ((EditText) note.findViewById(R.id.editTextNote)).setText("Sugar is under control");
@@ -119,6 +117,11 @@ public class MonitoringLogTest {
                 .getJSONObject("personalHealthRecordItemEntry");
         assertEquals("Sugar is under control", saved.getString("note"));
         assertEquals(entry(0).getJSONObject("personalHealthRecordItemEntry").getString("recordedTime"), saved.getString("recordedTime"));
+
+        row(log, 0).findViewById(R.id.txtReviewAll).performClick();
+        AppDriver.waitUntil(() -> "1".equals(entry(0).optString("viewStatus")) && "1".equals(entry(1).optString("viewStatus")));
+        AppDriver.waitUntil(() -> !rowTexts(log).contains("Review all"));
+        assertEquals(patient.getString(R.string.monitoring_details_patient_succ_reviewing_trackers), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

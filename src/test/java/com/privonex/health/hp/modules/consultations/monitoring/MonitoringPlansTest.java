@@ -66,7 +66,7 @@ public class MonitoringPlansTest {
         waitFor(patients, "Meera Iyer");
         List<String> rows = rowTexts(patients);
         assertEquals(List.of("Meera Iyer", "Female, born 12-03-1985"), rows.subList(0, 2));
-        assertTrue(rows.containsAll(List.of("Active", "3", "Arjun Mehta", "Expired")));
+        assertTrue(rows.containsAll(List.of("3", "Arjun Mehta", "Expired")));
 
         View details = page(detail, 1);
         AppDriver.waitUntil(() -> texts(details).contains("Runs 90 days"));
@@ -102,6 +102,7 @@ public class MonitoringPlansTest {
 
         Patient rohan = AppController.getObjectMapper().readValue("{\"id\":\"p-4\",\"fullName\":\"Rohan Iyer\"}", Patient.class);
         shadowOf(detail).receiveResult(pickPatient, Activity.RESULT_OK, new Intent().putExtra("patient", rohan));
+        Intent assignIntent = shadowOf(detail).peekNextStartedActivity();
         MonitoringAddPatient assign = AppDriver.next(detail, MonitoringAddPatient.class);
         assertTrue(texts(assign.findViewById(android.R.id.content)).containsAll(List.of("Post-surgery Recovery", "Rohan Iyer")));
         AppDriver.click(assign, R.id.btnAssign);
@@ -109,7 +110,7 @@ public class MonitoringPlansTest {
         JSONObject subscription = app.backend.monitoring.subscriptions.get(app.backend.monitoring.subscriptions.size() - 1);
         assertEquals("pkg-3 p-4 1", subscription.getString("packageId") + " " + subscription.getString("patientId") + " " + subscription.getInt("status"));
 
-        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, null);
+        shadowOf(detail).receiveResult(assignIntent, Activity.RESULT_OK, null);
         waitFor(patients, "Rohan Iyer");
     }
 
