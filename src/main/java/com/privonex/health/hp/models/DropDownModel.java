@@ -27,6 +27,11 @@ public class DropDownModel implements Serializable {
         this.object = object;
     }
 
+    /** The label shown for the entry, which is its text. */
+    public void setLabel(String label) {
+        this.text = label;
+    }
+
     public String getInfo() {
         return info;
     }
