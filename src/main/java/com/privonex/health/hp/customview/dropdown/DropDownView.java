@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -36,7 +37,8 @@ public class DropDownView extends RelativeLayout {
         editText.setFocusable(false);
         editText.setCursorVisible(false);
         editText.setKeyListener(null);
-        textInputLayout.addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        // The layout takes its edit text's params for its own input frame, a child of a LinearLayout
+        textInputLayout.addView(editText, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(textInputLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
         textInputLayout.setHint(a.getText(0));
