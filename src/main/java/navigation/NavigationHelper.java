@@ -1,0 +1,29 @@
+package navigation;
+
+import android.app.Activity;
+
+import app.config.ServerUrls;
+import app.util.AppUtils;
+
+/** Opens the help page of a screen, named by the screen's help number. */
+public class NavigationHelper {
+
+    /** 11, 12, 13: a monitoring plan's patients, details and team; other numbers the help's first page. */
+    public static void showHelp(Activity activity, int helpNo) {
+        String url;
+        switch (helpNo) {
+            case 11:
+                url = ServerUrls.remoteMonitoringPatientsHelpUrl1;
+                break;
+            case 12:
+                url = ServerUrls.remoteMonitoringPatientsHelpUrl2;
+                break;
+            case 13:
+                url = ServerUrls.remoteMonitoringPatientsHelpUrl3;
+                break;
+            default:
+                url = ServerUrls.helpBaseUrl;
+        }
+        AppUtils.openUrlInChrome(activity, url);
+    }
+}
