@@ -25,6 +25,7 @@ import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.AppDriver;
 import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
 import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringPatientActivity;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.tracker_detail.TrackerSingleFieldDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -76,6 +77,10 @@ public class MonitoringLogTest {
         assertTrue(rows.contains("Heart Rate: 72 bpm\nClassification: Sinus rhythm"));
         assertTrue(rows.contains("131 mg/dL"));
         assertEquals(4, rows.stream().filter(text -> text.matches("\\d\\d \\w\\w\\w \\d{4}")).count());
+
+        row(log, 1).performClick();
+        TrackerSingleFieldDetailActivity reading = AppDriver.next(patient, TrackerSingleFieldDetailActivity.class);
+        assertEquals("Blood sugar: 104 mg/dL", ((TextView) reading.findViewById(R.id.txtEntryValues)).getText().toString());
     }
 
     @Test
