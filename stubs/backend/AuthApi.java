@@ -3,6 +3,7 @@ package backend;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -36,7 +37,14 @@ final class AuthApi {
             info.put("permissions", user.getJSONArray("permissions"));
             info.put("featureMatrix", new JSONObject(Map.of("core_settings.provider_patient_poweredby", true,
                     "organization_setup.provider_client_organization_phr_settings", true)));
-            info.put("configuration", new JSONObject(Map.of("FEEDBACK_APPOINTMENT", true)));
+            JSONObject configuration = new JSONObject(Map.of("FEEDBACK_APPOINTMENT", true));
+            // The practice's own settings (SettingsApi), such as the health journal's
+            JSONObject settings = backend.organizations.get(user.getString("organizationId")).optJSONObject("configuration");
+            for (Iterator<String> keys = settings == null ? new JSONObject().keys() : settings.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                configuration.put(key, settings.get(key));
+            }
+            info.put("configuration", configuration);
             return BackendStub.Response.ok(info);
         });
         backend.on("/api/auth/signout", request -> {

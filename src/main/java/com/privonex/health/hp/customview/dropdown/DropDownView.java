@@ -37,7 +37,7 @@ public class DropDownView extends RelativeLayout {
         editText.setFocusable(false);
         editText.setCursorVisible(false);
         editText.setKeyListener(null);
-        // The layout takes its edit text's params for its own input frame, a child of a LinearLayout
+        // The field sits in the TextInputLayout, a LinearLayout, so it takes that layout's params
         textInputLayout.addView(editText, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(textInputLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
