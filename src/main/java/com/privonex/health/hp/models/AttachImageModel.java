@@ -1,9 +1,12 @@
 package com.privonex.health.hp.models;
 
+import android.graphics.Bitmap;
+
 /**
  * An image attached to a message, entry or record, as a row of thumbnails shows it: the attachment,
  * its file name or path, where it is shown (TYPE, e.g. "ON_BUBBLE"), the thumbnail's width (dp),
- * whether it is a local file not yet sent, the item it belongs to and where to download it.
+ * whether it is a local file not yet sent, the item it belongs to, where to download it, and the
+ * picture itself when the screen holds it.
  */
 public class AttachImageModel {
     private String attachmentId;
@@ -13,6 +16,7 @@ public class AttachImageModel {
     private boolean isTempImage;
     private String questionContentId;
     private String downloadURL;
+    private Bitmap bitmap;
 
     public String getAttachmentId() {
         return attachmentId;
@@ -68,5 +72,9 @@ public class AttachImageModel {
 
     public void setDownloadURL(String downloadURL) {
         this.downloadURL = downloadURL;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 }
