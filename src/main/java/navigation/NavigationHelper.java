@@ -26,4 +26,9 @@ public class NavigationHelper {
         }
         AppUtils.openUrlInChrome(activity, url);
     }
+
+    /** The help page of the screen's help number, as showHelp opens it. */
+    public static void open(Activity activity, int helpNo) {
+        showHelp(activity, helpNo);
+    }
 }
