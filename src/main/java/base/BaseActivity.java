@@ -294,14 +294,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
-    /** Hears the date picked in showDateDialog; monthOfYear counts from 1. */
-    public interface DateSelectListener {
-        void onDateReceive(DatePicker view, int year, int monthOfYear, int dayOfMonth);
-    }
-
-    /** Asks for a date, starting at the calendar's. */
+    /** Asks for the whole date, starting at the calendar's. */
     public void showDateDialog(Calendar calendar, DateSelectListener listener) {
-        new DatePickerDialog(this, (view, year, month, dayOfMonth) -> listener.onDateReceive(view, year, month + 1, dayOfMonth),
-                calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+        showDateDialog("ALL", calendar, listener);
     }
 }
