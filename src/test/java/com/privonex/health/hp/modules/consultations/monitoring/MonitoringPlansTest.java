@@ -12,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -95,14 +94,13 @@ public class MonitoringPlansTest {
         VerticalRecyclerView patients = page(detail, 0).findViewById(R.id.lstRecyclerView);
         AppDriver.waitUntil(() -> patients.getDoActionButtonVList().isShown());
         patients.getDoActionButtonVList().performClick();
-        Intent pickPatient = shadowOf(detail).getNextStartedActivity();
-        assertEquals(PatientListActivity.class.getName(), pickPatient.getComponent().getClassName());
-        assertEquals(2, pickPatient.getIntExtra("context", 0));
-        assertEquals("pkg-3", pickPatient.getStringExtra("contextId"));
-
-        Patient rohan = AppController.getObjectMapper().readValue("{\"id\":\"p-4\",\"fullName\":\"Rohan Iyer\"}", Patient.class);
-        shadowOf(detail).receiveResult(pickPatient, Activity.RESULT_OK, new Intent().putExtra("patient", rohan));
-        Intent assignIntent = shadowOf(detail).peekNextStartedActivity();
+        PatientListActivity picker = AppDriver.next(detail, PatientListActivity.class);
+        assertEquals(2, picker.getIntent().getIntExtra("context", 0));
+        assertEquals("pkg-3", picker.getIntent().getStringExtra("contextId"));
+        VerticalRecyclerView candidates = picker.findViewById(R.id.lstPatient);
+        waitFor(candidates, "Rohan Iyer");
+        MonitoringScreens.clickRow(candidates, "Rohan Iyer");
+        shadowOf(detail).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         MonitoringAddPatient assign = AppDriver.next(detail, MonitoringAddPatient.class);
         assertTrue(texts(assign.findViewById(android.R.id.content)).containsAll(List.of("Post-surgery Recovery", "Rohan Iyer")));
         AppDriver.click(assign, R.id.btnAssign);
@@ -110,7 +108,7 @@ public class MonitoringPlansTest {
         JSONObject subscription = app.backend.monitoring.subscriptions.get(app.backend.monitoring.subscriptions.size() - 1);
         assertEquals("pkg-3 p-4 1", subscription.getString("packageId") + " " + subscription.getString("patientId") + " " + subscription.getInt("status"));
 
-        shadowOf(detail).receiveResult(assignIntent, Activity.RESULT_OK, null);
+        shadowOf(detail).receiveResult(assign.getIntent(), shadowOf(assign).getResultCode(), shadowOf(assign).getResultIntent());
         waitFor(patients, "Rohan Iyer");
     }
 
