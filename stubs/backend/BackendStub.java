@@ -78,6 +78,8 @@ public class BackendStub {
     /** token -> user id */
     public final Map<String, String> sessions = new HashMap<>();
     public final AppointmentsApi appointments;
+    public final QuestionsApi questions;
+    public final BillingApi billing;
     private final Map<String, Handler> handlers = new HashMap<>();
     public final HealthNetworkApi healthNetwork;
     public final PatientsApi patients;
@@ -96,6 +98,8 @@ public class BackendStub {
         SettingsApi.register(this);
         patients = PatientsApi.register(this);
         AboutApi.register(this);
+        questions = QuestionsApi.register(this);
+        billing = BillingApi.register(this);
     }
 
     /** The practice that a fresh backend holds: one organization, its doctor and an assistant. */

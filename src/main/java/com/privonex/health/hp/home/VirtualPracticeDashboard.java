@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.asterdmhealthcare.dreconsult.R;
+import com.privonex.health.hp.modules.consultations.questions.ui.QuestionMainListFragment;
+import com.privonex.health.hp.modules.payment.ui.PaymentMainListActivity;
 import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
 import com.privonex.health.hp.home.termsandconditions.AboutVPActivity;
 import com.privonex.health.hp.home.termsandconditions.ContinuousCareTermsAndConditions;
@@ -107,6 +109,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
             final int index = i;
             findViewById(TABS[i]).setOnClickListener(v -> selectTab(index));
         }
+        findViewById(R.id.dashboardBilling).setOnClickListener(v -> startActivity(new Intent(this, PaymentMainListActivity.class)));
         selectTab(getIntent().getIntExtra(TAB_INDEX, 0));
         // A long press on the title opens the user's own trackers.
         findViewById(R.id.actionBarTitle).setOnLongClickListener(v -> {
@@ -149,6 +152,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
     /** The first screen of the module behind a tab; each module's issue adds its own. */
     private Fragment tabFragment(int index) {
         if (index == 0) return new PatientsFragment();
+        if (index == 4) return new QuestionMainListFragment();
         if (index == 1) return new AppointmentsFragment();
         if (index == 3) return new MonitoringPlanListFragment();
         if (index == getInteger(R.integer.default_dashboard_tab_selection)) {
