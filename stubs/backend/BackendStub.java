@@ -84,6 +84,7 @@ public class BackendStub {
     public final HealthNetworkApi healthNetwork;
     public final PatientsApi patients;
     public final TrackersApi trackers;
+    public final MonitoringApi monitoring;
     private HttpServer server;
     private HttpsServer practiceHost;
 
@@ -93,6 +94,7 @@ public class BackendStub {
         healthNetwork = HealthNetworkApi.register(this);
         trackers = TrackersApi.register(this);
         appointments = AppointmentsApi.register(this);
+        monitoring = MonitoringApi.register(this);
         SettingsApi.register(this);
         patients = PatientsApi.register(this);
         AboutApi.register(this);

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.DatePicker;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
@@ -296,5 +297,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (missing.isEmpty()) return true;
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
         return false;
+    }
+
+    /** Asks for the whole date, starting at the calendar's. */
+    public void showDateDialog(Calendar calendar, DateSelectListener listener) {
+        showDateDialog("ALL", calendar, listener);
     }
 }

@@ -19,6 +19,7 @@ import com.privonex.health.hp.mobihelp.MobiHelpMainActivity;
 import com.privonex.health.hp.modules.HealthNetworks.ui.healthfragment.BlogFragmentNew;
 import com.privonex.health.hp.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentsFragment;
+import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringPlanListFragment;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
 
 import aa.ConfirmDialog;
@@ -153,6 +154,7 @@ public class VirtualPracticeDashboard extends BaseActivity {
         if (index == 0) return new PatientsFragment();
         if (index == 4) return new QuestionMainListFragment();
         if (index == 1) return new AppointmentsFragment();
+        if (index == 3) return new MonitoringPlanListFragment();
         if (index == getInteger(R.integer.default_dashboard_tab_selection)) {
             // The health network's screen is an activity (BlogAdapter's host must be one): the tab opens it
             startActivity(new Intent(this, BlogFragmentNew.class));
