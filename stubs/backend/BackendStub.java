@@ -78,11 +78,14 @@ public class BackendStub {
     /** token -> user id */
     public final Map<String, String> sessions = new HashMap<>();
     public final AppointmentsApi appointments;
+    public final QuestionsApi questions;
+    public final BillingApi billing;
     private final Map<String, Handler> handlers = new HashMap<>();
     public final HealthNetworkApi healthNetwork;
     public final PatientsApi patients;
     public final ConsultationLogsApi consultationLogs;
     public final TrackersApi trackers;
+    public final MonitoringApi monitoring;
     private HttpServer server;
     private HttpsServer practiceHost;
 
@@ -92,9 +95,12 @@ public class BackendStub {
         healthNetwork = HealthNetworkApi.register(this);
         trackers = TrackersApi.register(this);
         appointments = AppointmentsApi.register(this);
+        monitoring = MonitoringApi.register(this);
         SettingsApi.register(this);
-        AboutApi.register(this);
         patients = PatientsApi.register(this);
+        AboutApi.register(this);
+        questions = QuestionsApi.register(this);
+        billing = BillingApi.register(this);
         consultationLogs = ConsultationLogsApi.register(this);
     }
 
