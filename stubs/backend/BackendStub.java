@@ -78,11 +78,15 @@ public class BackendStub {
     /** token -> user id */
     public final Map<String, String> sessions = new HashMap<>();
     public final AppointmentsApi appointments;
+    public final QuestionsApi questions;
+    public final BillingApi billing;
     private final Map<String, Handler> handlers = new HashMap<>();
     public final HealthNetworkApi healthNetwork;
     public final PatientsApi patients;
     public final PatientTrackersApi patientTrackers;
+    public final ConsultationLogsApi consultationLogs;
     public final TrackersApi trackers;
+    public final MonitoringApi monitoring;
     private HttpServer server;
     private HttpsServer practiceHost;
 
@@ -92,10 +96,14 @@ public class BackendStub {
         healthNetwork = HealthNetworkApi.register(this);
         trackers = TrackersApi.register(this);
         appointments = AppointmentsApi.register(this);
+        monitoring = MonitoringApi.register(this);
         SettingsApi.register(this);
         patients = PatientsApi.register(this);
         patientTrackers = PatientTrackersApi.register(this);
         AboutApi.register(this);
+        questions = QuestionsApi.register(this);
+        billing = BillingApi.register(this);
+        consultationLogs = ConsultationLogsApi.register(this);
     }
 
     /** The practice that a fresh backend holds: one organization, its doctor and an assistant. */
@@ -135,6 +143,11 @@ public class BackendStub {
 
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** Whether a part of the API answers the path already. */
+    public boolean handles(String path) {
+        return handlers.containsKey(path);
     }
 
     public BackendStub start() throws IOException {

@@ -251,7 +251,7 @@ public final class PatientTrackersApi {
 
     private JSONObject newEntry(String patientUserId, JSONObject creator, JSONObject trackable, long recorded, JSONObject data,
                                 JSONArray attachments) throws JSONException {
-        String id = String.valueOf(++lastId);
+        String id = "pt-" + (++lastId);
         JSONObject item = new JSONObject().put("id", "phr-" + id).put("trackerName", trackable.getString("name"))
                 .put("trackerId", trackable.getString("id")).put("trackableId", trackable.getString("id")).put("itemEntryType", "1")
                 .put("createdBy", creator.getString("name")).put("takenFrom", "1");
@@ -501,14 +501,20 @@ public final class PatientTrackersApi {
         }
     }
 
-    /** Marks the patient's entries of entryIds ("7" or "7,9,") reviewed; only a doctor may. */
+    /**
+     * Marks the patient's entries of entryIds ("7" or "7,9,") reviewed, of the tracker log and of the
+     * monitoring log (MonitoringApi's readings, whose review comes to this same path); only a doctor may.
+     */
     private BackendStub.Response review(BackendStub.Request request) throws JSONException {
         JSONObject user = backend.userOf(request);
         if (user == null) return expired();
         if (!user.getBoolean("isDoc")) return BackendStub.Response.error(403, "Only a doctor can review readings.");
         List<String> ids = Arrays.asList(request.param("entryIds").split(","));
         int reviewed = 0;
-        for (JSONObject entry : entries) {
+        // one review for both logs: the patients' tracker entries and the monitoring plans' readings
+        List<JSONObject> all = new ArrayList<>(entries);
+        all.addAll(backend.monitoring.entries);
+        for (JSONObject entry : all) {
             if (entry.getString("patientUserId").equals(request.param("patientUserId")) && ids.contains(entry.getString("id"))) {
                 entry.put("viewStatus", "1").put("reviewedBy", user.getString("id"));
                 reviewed++;

@@ -34,6 +34,7 @@ import com.privonex.health.hp.modules.HealthNetworks.healthmodel.HealthNetworkMo
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.Attachments;
 import com.privonex.health.hp.models.Timezone;
 import com.privonex.health.hp.modules.mytrackers.models.ECGModel;
+import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.Attachments;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Field;
 
 import org.json.JSONArray;
@@ -803,25 +804,6 @@ public final class AppUtils {
         return getGenderIcon(gender == null ? null : gender == 1 ? "Male" : gender == 2 ? "Female" : "");
     }
 
-    /** The heart rate (field "heart_rate", with its unit) and classification ("ecg_classification") of an ECG reading. */
-    public static ECGModel buildEcgModel(List<Field> fields) {
-        ECGModel ecgModel = new ECGModel();
-        if (fields == null) return ecgModel;
-        for (Field field : fields) {
-            if ("heart_rate".equalsIgnoreCase(field.getName())) {
-                try {
-                    ecgModel.setHr((int) Math.round(Double.parseDouble(field.getValue())));
-                } catch (NumberFormatException | NullPointerException e) {
-                    ecgModel.setHr(0);
-                }
-                ecgModel.setHeartrate_unit(field.getUnit() == null ? "" : field.getUnit());
-            } else if ("ecg_classification".equalsIgnoreCase(field.getName())) {
-                ecgModel.setClassification(field.getValue());
-            }
-        }
-        return ecgModel;
-    }
-
     /**
      * Shares a health-network post: its title, its text without the HTML, and its web address. With
      * a package (Facebook, Twitter, LinkedIn) that app is asked, and when it is not installed the
@@ -848,6 +830,25 @@ public final class AppUtils {
         if (isMeaningful(model.getUrl())) return "Link";
         if (isMeaningful(model.getImageDet()) || isMeaningful(model.getContentImage())) return "Image";
         return "Text";
+    }
+
+    /** The heart rate (field "heart_rate", with its unit) and classification ("ecg_classification") of an ECG reading. */
+    public static ECGModel buildEcgModel(List<Field> fields) {
+        ECGModel ecgModel = new ECGModel();
+        if (fields == null) return ecgModel;
+        for (Field field : fields) {
+            if ("heart_rate".equalsIgnoreCase(field.getName())) {
+                try {
+                    ecgModel.setHr((int) Math.round(Double.parseDouble(field.getValue())));
+                } catch (NumberFormatException | NullPointerException e) {
+                    ecgModel.setHr(0);
+                }
+                ecgModel.setHeartrate_unit(field.getUnit() == null ? "" : field.getUnit());
+            } else if ("ecg_classification".equalsIgnoreCase(field.getName())) {
+                ecgModel.setClassification(field.getValue());
+            }
+        }
+        return ecgModel;
     }
 
     /** Shows the attachments: the first one in the device's viewer (the title names them). */

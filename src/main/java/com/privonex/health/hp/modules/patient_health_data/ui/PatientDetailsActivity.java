@@ -8,6 +8,8 @@ import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.Patient;
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.PatientProfileInfo;
+import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.ConsultationFragmentLog;
+import com.privonex.health.hp.modules.log_consultations.ui.LogConsultations;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.fragment.TrackersFragment;
 import com.privonex.health.hp.modules.patient_health_data.patient_details.PatientDetailsController;
 
@@ -22,6 +24,7 @@ import session.SessionHelper;
  * A patient's details: the header card that PatientDetailsController fills from the patient's profile
  * info, above the screen's content (patientDetailContent) where the patient's health data goes.
  * Opened with the "patientId" extra, and from the patient list also with the "patient" it shows.
+ * The content shows the patient's consultation log; the action bar's log icon opens the whole log.
  */
 public class PatientDetailsActivity extends BaseActivity {
 
@@ -46,7 +49,7 @@ public class PatientDetailsActivity extends BaseActivity {
 
     @Override
     public int[] setToolBarIcons() {
-        return new int[]{R.drawable.logo_back, 0, 0, HELP_ICON};
+        return new int[]{R.drawable.logo_back, 0, R.drawable.vp_consultation_log_icon, HELP_ICON};
     }
 
     @Override
@@ -55,6 +58,11 @@ public class PatientDetailsActivity extends BaseActivity {
 
     @Override
     public void onMenuItemButtnCalick() {
+        // the patient's consultation log, with its filter and adding a log
+        if (patientProfileInfo == null) return;
+        Intent intent = new Intent(this, LogConsultations.class);
+        intent.putExtra("patient", patientProfileInfo);
+        startActivity(intent);
     }
 
     @Override
@@ -82,6 +90,8 @@ public class PatientDetailsActivity extends BaseActivity {
             patientId = ((Patient) getIntent().getSerializableExtra("patient")).getId();
         }
         patientDetailsController = new PatientDetailsController(this, findViewById(R.id.patientDetailViewBase));
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.patientDetailContent, ConsultationFragmentLog.forPatient(patientId)).commitNow();
         getPatientInfo();
     }
 
@@ -108,16 +118,16 @@ public class PatientDetailsActivity extends BaseActivity {
         });
     }
 
-    /** The patient's trackers (the Trackers tab of the health data) under the header card, once. */
+    /** The patient's trackers (the Trackers tab of the health data) under the consultation log, once. */
     private void showTrackers() {
         if (!AppUtils.hasPermission("emp.patient_management.patient_tracker.view")
-                || getSupportFragmentManager().findFragmentById(R.id.patientDetailContent) != null) return;
+                || getSupportFragmentManager().findFragmentById(R.id.patientTrackersContent) != null) return;
         Bundle bundle = new Bundle();
         bundle.putString("PATIENTUSERIDID", patientProfileInfo.getProfileInfo().getUser().getId());
         bundle.putString("PATIENTID", patientProfileInfo.getProfileInfo().getId());
         TrackersFragment trackersFragment = new TrackersFragment();
         trackersFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().replace(R.id.patientDetailContent, trackersFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.patientTrackersContent, trackersFragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -93,8 +93,8 @@ public class TrackersFragment extends Fragment {
             @Override
             public void serviceFailed(String message) {
                 if (getActivity() == null) return;
-                lstTrackers.setInfoText(R.string.tracker_list_empty, 0, 0);
-                AppUtils.showToast(getActivity(), message, 0);
+                lstTrackers.setInfoText(R.string.tracker_list_failed, 0, 0);
+                lstTrackers.refresh();
             }
         }, url);
     }
