@@ -82,6 +82,7 @@ public class BackendStub {
     public final HealthNetworkApi healthNetwork;
     public final PatientsApi patients;
     public final TrackersApi trackers;
+    public final NotificationsApi notifications;
     private HttpServer server;
     private HttpsServer practiceHost;
 
@@ -94,6 +95,7 @@ public class BackendStub {
         SettingsApi.register(this);
         patients = PatientsApi.register(this);
         AboutApi.register(this);
+        notifications = NotificationsApi.register(this);
     }
 
     /** The practice that a fresh backend holds: one organization, its doctor and an assistant. */

@@ -2,6 +2,7 @@ package com.privonex.health.hp.home;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.privonex.health.hp.home.termsandconditions.ContinuousCareTermsAndCond
 import com.privonex.health.hp.home.termsandconditions.HelpActivity;
 import com.privonex.health.hp.home.termsandconditions.PrivacyPolicy;
 import com.privonex.health.hp.mobihelp.MobiHelpMainActivity;
+import com.privonex.health.hp.modules.inappnotification.ui.InAppActivity;
 import com.privonex.health.hp.modules.HealthNetworks.ui.healthfragment.BlogFragmentNew;
 import com.privonex.health.hp.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentsFragment;
@@ -25,6 +27,11 @@ import app.util.AppUtils;
 import base.BaseActivity;
 import logout.LogoutHelper;
 import logout.LogoutListener;
+import network.ApiRequest;
+import network.ResponseError;
+import session.SessionHelper;
+
+import org.json.JSONObject;
 
 /**
  * The home screen after sign-in: five tabs (0 patients, 1 appointments, 2 health network, 3
@@ -114,6 +121,33 @@ public class VirtualPracticeDashboard extends BaseActivity {
         });
         // The search slot holds the info menu: about, terms, privacy policy, help and support
         getApplicationActionBar().icons[1].setOnClickListener(v -> showInfoMenu());
+        // The bell beside the tabs opens the in-app notifications
+        findViewById(R.id.dashboardNotifications).setOnClickListener(v -> startActivity(new Intent(this, InAppActivity.class)));
+    }
+
+    /** The bell shows how many notifications are unread. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        TextView unreadCount = findViewById(R.id.dashboardUnreadCount);
+        new ApiRequest(ServerUrls.notificationUnreadCountUrl, false, null).sendRequest(this,
+                new String[]{"userId", "userType"}, new Object[]{SessionHelper.getUserId(this), "EMPLOYEE"},
+                new ApiRequest.FormResponseListener() {
+                    @Override
+                    public void responseSuccess(String successString) {
+                        int count = 0;
+                        try {
+                            count = new JSONObject(successString).optInt("count");
+                        } catch (Exception e) {
+                        }
+                        unreadCount.setText(String.valueOf(count));
+                        unreadCount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                    }
+
+                    @Override
+                    public void responseFailure(ResponseError error) {
+                    }
+                });
     }
 
     /** The info menu's screens, which nothing else in the app opens. */
