@@ -78,11 +78,14 @@ public class BackendStub {
     /** token -> user id */
     public final Map<String, String> sessions = new HashMap<>();
     public final AppointmentsApi appointments;
+    public final QuestionsApi questions;
+    public final BillingApi billing;
     private final Map<String, Handler> handlers = new HashMap<>();
     public final HealthNetworkApi healthNetwork;
     public final PatientsApi patients;
     public final TrackersApi trackers;
     public final NotificationsApi notifications;
+    public final MonitoringApi monitoring;
     private HttpServer server;
     private HttpsServer practiceHost;
 
@@ -92,10 +95,13 @@ public class BackendStub {
         healthNetwork = HealthNetworkApi.register(this);
         trackers = TrackersApi.register(this);
         appointments = AppointmentsApi.register(this);
+        monitoring = MonitoringApi.register(this);
         SettingsApi.register(this);
         patients = PatientsApi.register(this);
         AboutApi.register(this);
         notifications = NotificationsApi.register(this);
+        questions = QuestionsApi.register(this);
+        billing = BillingApi.register(this);
     }
 
     /** The practice that a fresh backend holds: one organization, its doctor and an assistant. */

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.DatePicker;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
@@ -71,6 +72,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public abstract void searchBackClicked();
 
     public abstract void searchInitialClicked();
+
+    /** Receives a text that a screen has worked out, such as HTML read as plain text. */
+    public interface TextCallback {
+        void appendText(String text);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -291,5 +297,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (missing.isEmpty()) return true;
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
         return false;
+    }
+
+    /** Asks for the whole date, starting at the calendar's. */
+    public void showDateDialog(Calendar calendar, DateSelectListener listener) {
+        showDateDialog("ALL", calendar, listener);
     }
 }
