@@ -52,8 +52,8 @@ public class InAppNotificationsTest {
         assertEquals("0", readStatus(0));
 
         list.getApplicationActionBar().icons[2].performClick();
-        AppDriver.waitUntil(() -> "1".equals(readStatus(0)));
-        assertEquals("1", list.notifications.get(1).getReadStatus());
+        AppDriver.waitUntil(() -> "1".equals(list.notifications.get(1).getReadStatus()));
+        assertEquals("1", readStatus(0));
     }
 
     @Test
