@@ -59,8 +59,8 @@ public class AboutTest {
     public void aPracticeWithoutABusinessContactShowsTheServersMessage() {
         AboutApi.businessContacts.remove("org-1");
         AboutVPActivity about = TermsTest.open(app, R.string.about_virtual_practice_title_bar_text, AboutVPActivity.class);
-        AppDriver.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("No business contact for this practice.", ShadowToast.getTextOfLatestToast());
+        // A toast from an answer that an earlier test left in flight may come first: wait for this one
+        AppDriver.waitUntil(() -> "No business contact for this practice.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, about.businessDetailsLayout.getVisibility());
     }
 
