@@ -83,6 +83,7 @@ public class BackendStub {
     private final Map<String, Handler> handlers = new HashMap<>();
     public final HealthNetworkApi healthNetwork;
     public final PatientsApi patients;
+    public final ConsultationLogsApi consultationLogs;
     public final TrackersApi trackers;
     public final NotificationsApi notifications;
     public final MonitoringApi monitoring;
@@ -102,6 +103,7 @@ public class BackendStub {
         notifications = NotificationsApi.register(this);
         questions = QuestionsApi.register(this);
         billing = BillingApi.register(this);
+        consultationLogs = ConsultationLogsApi.register(this);
     }
 
     /** The practice that a fresh backend holds: one organization, its doctor and an assistant. */
@@ -141,6 +143,11 @@ public class BackendStub {
 
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** Whether a part of the API answers the path already. */
+    public boolean handles(String path) {
+        return handlers.containsKey(path);
     }
 
     public BackendStub start() throws IOException {
