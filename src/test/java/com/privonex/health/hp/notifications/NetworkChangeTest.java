@@ -35,7 +35,6 @@ public class NetworkChangeTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(null);
         dashboard.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppDriver.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(dashboard.getString(R.string.network_connection_lost), ShadowToast.getTextOfLatestToast());
+        AppDriver.waitUntil(() -> dashboard.getString(R.string.network_connection_lost).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -104,8 +104,7 @@ public class MonitoringLogTest {
     public void markingAReadingReviewedReachesTheStandIn() {
         openLog();
         row(log, 1).findViewById(R.id.imgReview).performClick();
-        AppDriver.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(patient.getString(R.string.monitoring_details_patient_succ_reviewing_tracker), ShadowToast.getTextOfLatestToast());
+        AppDriver.waitUntil(() -> patient.getString(R.string.monitoring_details_patient_succ_reviewing_tracker).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1 0", entry(0).optString("viewStatus") + " " + entry(1).optString("viewStatus"));
     }
 

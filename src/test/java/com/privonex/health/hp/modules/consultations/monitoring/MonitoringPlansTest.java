@@ -121,8 +121,7 @@ public class MonitoringPlansTest {
                 .putExtra("patient", AppController.getObjectMapper().readValue("{\"id\":\"p-1\",\"fullName\":\"Meera Iyer\"}", Patient.class));
         MonitoringAddPatient assign = Robolectric.buildActivity(MonitoringAddPatient.class, intent).setup().get();
         AppDriver.click(assign, R.id.btnAssign);
-        AppDriver.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Meera Iyer is already monitored under this plan.", ShadowToast.getTextOfLatestToast());
+        AppDriver.waitUntil(() -> "Meera Iyer is already monitored under this plan.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(assign.isFinishing());
         assertEquals(2, app.backend.monitoring.subscriptions.size());
     }
