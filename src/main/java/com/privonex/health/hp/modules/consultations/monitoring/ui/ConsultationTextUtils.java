@@ -9,4 +9,14 @@ public class ConsultationTextUtils {
     public static boolean isEmpty(FloatingEditTextExt editText) {
         return editText.getText().trim().isEmpty();
     }
+
+    /** Whether the field holds nothing but blanks. */
+    public static boolean c(FloatingEditTextExt editText) {
+        return isEmpty(editText);
+    }
+
+    /** A builder holding text and then the separator, for the next part to follow. */
+    public static StringBuilder b(String text, String separator) {
+        return new StringBuilder(text).append(separator);
+    }
 }
