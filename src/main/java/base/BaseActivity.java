@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TimePicker;
 import android.widget.DatePicker;
+import android.widget.TimePicker;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -21,8 +21,6 @@ import androidx.core.content.ContextCompat;
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.home.VirtualPracticeLogin;
-
-import java.util.Calendar;
 
 import actionbar.ActionBarView;
 import analytics.AnalyticsTracker;

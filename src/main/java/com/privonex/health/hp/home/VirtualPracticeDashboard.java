@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.asterdmhealthcare.dreconsult.R;
-import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
 import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
+import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
 
 import aa.ConfirmDialog;
 import app.util.AppUtils;
