@@ -9,10 +9,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A backend request whose successful answers a caller may keep in a cache under its URL: a later
- * fetch that is not forced hears the kept answer first (responseFromCache), then the live one. The
- * HTTP goes through ApiRequest, with the progress view shown while it runs. The int the callers pass
- * before the listener is their request kind (1 throughout); it changes nothing here.
+ * A backend request whose answers come to an ApiResponseListener on the main thread: a live answer
+ * to responseFromLive, a failure's message to responseFromLiveError, and an answer that a caller
+ * kept earlier for the same URL (cacheResponse / saveToCache) to responseFromCache, heard first when
+ * the fetch is not forced and liveOnly is off. The HTTP goes through ApiRequest: the URL-only forms
+ * GET the URL (it carries its own query), the forms with keys and values POST them as a form. The
+ * int the callers pass before the listener is their request kind (1 throughout); it changes nothing
+ * here. The progress view shows while a request runs unless showProgress is turned off.
  */
 public class ApiRequest2 {
 
@@ -27,6 +30,11 @@ public class ApiRequest2 {
     /** url -> the last answer kept for it, as JSON; kept for the life of the process */
     private static final Map<String, String> CACHE = new HashMap<>();
 
+    /** Whether the progress view shows while the request runs. */
+    public boolean showProgress = true;
+    /** Only the live answer is heard, never a kept one. */
+    public boolean liveOnly;
+
     private final Context context;
     private final String url;
     private final View progressView;
@@ -37,25 +45,75 @@ public class ApiRequest2 {
         this.progressView = progressView;
     }
 
-    /** GET the url (it carries its query); the kept answer first unless the refresh is forced. */
+    // ---- GET of the URL; the flag forces a live-only fetch ----
+
+    public void execute(boolean isForceRefreshRequired, int kind, ApiResponseListener listener) {
+        get(isForceRefreshRequired, listener);
+    }
+
+    public void send(boolean isForceRefreshRequired, int kind, ApiResponseListener listener) {
+        get(isForceRefreshRequired, listener);
+    }
+
+    public void sendRequest(boolean isForceRefreshRequired, int kind, ApiResponseListener listener) {
+        get(isForceRefreshRequired, listener);
+    }
+
     public void fetchData(boolean isForceRefreshRequired, int kind, ApiResponseListener listener) {
-        String cached;
-        synchronized (CACHE) {
-            cached = CACHE.get(url);
-        }
-        if (!isForceRefreshRequired && cached != null) listener.responseFromCache(cached);
-        new ApiRequest(url, false, progressView).sendRequest(context, 0, live(listener));
+        get(isForceRefreshRequired, listener);
     }
 
-    /** POST the keys and values to the url as a form. */
-    public void postData(String[] keys, String[] values, int kind, ApiResponseListener listener) {
-        new ApiRequest(url, false, progressView).sendRequest(context, keys, values, 1, live(listener));
+    public void fetch(boolean isForceRefreshRequired, int kind, ApiResponseListener listener) {
+        get(isForceRefreshRequired, listener);
     }
 
-    /** Sends the keys and values with the method (0 GET, 1 POST); only the live answer is heard. */
-    public void request(String[] keys, String[] values, int method, ApiResponseListener listener) {
-        new ApiRequest(url, false, progressView).sendRequest(context, keys, values, method, live(listener));
+    public void getRequest(boolean isForceRefreshRequired, int kind, ApiResponseListener listener) {
+        get(isForceRefreshRequired, listener);
     }
+
+    public void request(boolean isForceRefreshRequired, int kind, ApiResponseListener listener) {
+        get(isForceRefreshRequired, listener);
+    }
+
+    // ---- POST of the keys and values (paired by index) as a form ----
+
+    public void sendRequest(String[] keys, Object[] values, int kind, ApiResponseListener listener) {
+        post(keys, values, listener);
+    }
+
+    public void send(String[] keys, Object[] values, int kind, ApiResponseListener listener) {
+        post(keys, values, listener);
+    }
+
+    public void execute(String[] keys, Object[] values, int kind, ApiResponseListener listener) {
+        post(keys, values, listener);
+    }
+
+    public void postData(String[] keys, Object[] values, int kind, ApiResponseListener listener) {
+        post(keys, values, listener);
+    }
+
+    public void postRequest(String[] keys, Object[] values, int kind, ApiResponseListener listener) {
+        post(keys, values, listener);
+    }
+
+    public void post(String[] keys, Object[] values, int kind, ApiResponseListener listener) {
+        post(keys, values, listener);
+    }
+
+    public void request(String[] keys, Object[] values, int kind, ApiResponseListener listener) {
+        post(keys, values, listener);
+    }
+
+    public void requestWithParams(String[] keys, Object[] values, int kind, ApiResponseListener listener) {
+        post(keys, values, listener);
+    }
+
+    public void sendParams(String[] keys, Object[] values, int kind, ApiResponseListener listener) {
+        post(keys, values, listener);
+    }
+
+    // ---- The cache ----
 
     /** Keeps the answer, written as JSON, for later fetches of the url. */
     public void cacheResponse(Object response, String url) {
@@ -67,6 +125,27 @@ public class ApiRequest2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public void saveToCache(Object response, String url) {
+        cacheResponse(response, url);
+    }
+
+    private void get(boolean isForceRefreshRequired, ApiResponseListener listener) {
+        String cached;
+        synchronized (CACHE) {
+            cached = CACHE.get(url);
+        }
+        if (!isForceRefreshRequired && !liveOnly && cached != null) listener.responseFromCache(cached);
+        http().sendRequest(context, 0, live(listener));
+    }
+
+    private void post(String[] keys, Object[] values, ApiResponseListener listener) {
+        http().sendRequest(context, keys, values, 1, live(listener));
+    }
+
+    private ApiRequest http() {
+        return new ApiRequest(url, false, showProgress ? progressView : null);
     }
 
     private static ApiRequest.FormResponseListener live(final ApiResponseListener listener) {
@@ -81,10 +160,5 @@ public class ApiRequest2 {
                 listener.responseFromLiveError(error.getMessage());
             }
         };
-    }
-
-    /** GET the url, as fetchData does. */
-    public void getRequest(boolean isForceRefreshRequired, int kind, ApiResponseListener listener) {
-        fetchData(isForceRefreshRequired, kind, listener);
     }
 }
