@@ -28,6 +28,11 @@ import filters.FilterCallback;
 import session.SessionHelper;
 import ua.UserProfile;
 
+import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import java.util.Calendar;
 
 /**
@@ -67,6 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        OPEN_SCREENS.add(getActivityId());
         setContentView(R.layout.base_layout);
         ViewGroup content = findViewById(R.id.baseContent);
         LayoutInflater.from(this).inflate(getLayoutResourceId(), content, true);
@@ -243,5 +249,36 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showDateDialog(String mode, Calendar calendar, DateSelectListener listener) {
         new DatePickerDialog(this, (view, year, month, dayOfMonth) -> listener.onDateReceive(view, year, month + 1, dayOfMonth),
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+    /** The ids (getActivityId) of the screens that are open now, oldest first. */
+    private static final List<String> OPEN_SCREENS = new ArrayList<>();
+
+    @Override
+    protected void onDestroy() {
+        OPEN_SCREENS.remove(getActivityId());
+        super.onDestroy();
+    }
+
+    /** Whether a screen with that id (getActivityId) is open, here or below this one. */
+    public boolean containsActivity(String activityId) {
+        return OPEN_SCREENS.contains(activityId);
+    }
+
+    /**
+     * Asks for a date, starting at the field's ("dd MMM yyyy") or today, and writes the pick into
+     * the field in that form.
+     */
+    public void DateCustomDialog(Activity activity, final FloatingEditTextExt field) {
+        Calendar calendar = Calendar.getInstance();
+        if (!field.getText().trim().isEmpty()) {
+            calendar.setTimeInMillis(app.util.AppUtils.parseMillisDefault(field.getText().trim(), "dd MMM yyyy"));
+        }
+        new DatePickerDialog(activity, (view, year, month, dayOfMonth) -> {
+            Calendar picked = Calendar.getInstance();
+            picked.set(year, month, dayOfMonth);
+            field.setText(app.util.AppUtils.formatDate(picked.getTime(), "dd MMM yyyy"));
+            field.setError(null);
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

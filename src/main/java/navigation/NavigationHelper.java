@@ -31,4 +31,14 @@ public class NavigationHelper {
     public static void open(Activity activity, int helpNo) {
         showHelp(activity, helpNo);
     }
+
+    /** The help page of the screen's help number, as showHelp opens it. */
+    public static void openHelp(Activity activity, int helpNo) {
+        showHelp(activity, helpNo);
+    }
+
+    /** The help page of the screen's help number, as showHelp opens it. */
+    public static void openScreen(Activity activity, int helpNo) {
+        showHelp(activity, helpNo);
+    }
 }

@@ -740,4 +740,20 @@ public final class AppUtils {
             return "";
         }
     }
+
+    /** The attachments' ids joined by commas, "12,15", for a record's save. */
+    public static String joinAttachmentIds(ArrayList<com.privonex.health.hp.models.AttachImageModel> attachImages) {
+        StringBuilder ids = new StringBuilder();
+        for (com.privonex.health.hp.models.AttachImageModel model : attachImages) {
+            if (ids.length() > 0) ids.append(',');
+            ids.append(model.getAttachmentId());
+        }
+        return ids.toString();
+    }
+
+    /** Shows the attachments: the first one in the device's viewer (the title names them). */
+    public static void openGallery(Activity activity, ArrayList<com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.Attachments> attachments, String title) {
+        if (attachments == null || attachments.isEmpty()) return;
+        view(activity, Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(attachments.get(0).getUrl())), title));
+    }
 }

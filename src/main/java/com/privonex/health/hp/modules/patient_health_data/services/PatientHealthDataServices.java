@@ -5,8 +5,10 @@ import base.BaseActivity;
 import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.models.ResponseModel;
 
+import app.config.ServerUrls;
 import network.ApiRequest;
 import network.ResponseError;
+import session.SessionHelper;
 
 /** Requests on a patient's health data and account. Process-wide singleton. */
 public class PatientHealthDataServices {
@@ -40,6 +42,38 @@ public class PatientHealthDataServices {
                             return;
                         }
                         serviceListener.serviceSuccess(model);
+                    }
+
+                    @Override
+                    public void responseFailure(ResponseError error) {
+                        serviceListener.serviceFailed();
+                    }
+                });
+    }
+
+    /**
+     * Deletes a health-record item (an allergy, a contraindication, a medication ...) by its id and
+     * hands on the reply's ResponseModel; an error answer, an unreadable one or status false is a
+     * failure.
+     */
+    public void deletePHR(BaseActivity baseActivity, final ServiceListener serviceListener, String itemId) {
+        new ApiRequest(ServerUrls.deletePhrItemUrl, false, baseActivity.getProgressViewLayout()).submitForm(baseActivity,
+                new String[]{"itemId", "token"}, new String[]{itemId, SessionHelper.getToken(baseActivity)},
+                new ApiRequest.FormResponseListener() {
+                    @Override
+                    public void responseSuccess(String response) {
+                        ResponseModel model;
+                        try {
+                            model = AppController.getObjectMapper().parse(response, ResponseModel.class);
+                        } catch (Exception e) {
+                            serviceListener.serviceFailed();
+                            return;
+                        }
+                        if (model.getStatus()) {
+                            serviceListener.serviceSuccess(model);
+                        } else {
+                            serviceListener.serviceFailed();
+                        }
                     }
 
                     @Override

@@ -22,7 +22,7 @@ import session.SessionHelper;
  * info, above the screen's content (patientDetailContent) where the patient's health data goes.
  * Opened with the "patientId" extra, and from the patient list also with the "patient" it shows.
  */
-public class PatientDetailsActivity extends BaseActivity {
+public class PatientDetailsActivity extends PatientHealthDataActivity {
 
     public PatientDetailsController patientDetailsController;
     public PatientProfileInfo patientProfileInfo;
@@ -97,6 +97,7 @@ public class PatientDetailsActivity extends BaseActivity {
                     return;
                 }
                 patientDetailsController.setValues(patientProfileInfo);
+                showHealthData(patientProfileInfo, R.id.patientDetailContent, findViewById(R.id.patientDetailViewBase));
             }
 
             @Override

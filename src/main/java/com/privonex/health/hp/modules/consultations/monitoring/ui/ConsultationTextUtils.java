@@ -19,4 +19,9 @@ public class ConsultationTextUtils {
     public static StringBuilder b(String text, String separator) {
         return new StringBuilder(text).append(separator);
     }
+
+    /** Whether the field holds nothing but blanks, as isEmpty. */
+    public static boolean isEmptyField(FloatingEditTextExt editText) {
+        return isEmpty(editText);
+    }
 }

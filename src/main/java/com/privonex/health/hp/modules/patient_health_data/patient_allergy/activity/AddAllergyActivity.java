@@ -158,8 +158,8 @@ public class AddAllergyActivity extends BaseActivity {
     private void getExtra() {
         // Both ids come from the launching intent. If the intent carries no extras at all,
         // getExtras() returns null and this throws.
-        patientUserId = getIntent().getExtras().getString("PATIENTUSERID");
-        PATIENT_ID = getIntent().getExtras().getString("PATIENT_ID");
+        patientUserId = getIntent().getExtras().getString("patientUserId");
+        PATIENT_ID = getIntent().getExtras().getString("patientId");
         // A null allergy means a new record is being added. A non-null one means an existing
         // record is being edited and its values are prefilled.
         allergy = (AllergyModel) getIntent().getSerializableExtra("allergy");

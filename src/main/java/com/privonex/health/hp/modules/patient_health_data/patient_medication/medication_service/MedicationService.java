@@ -8,7 +8,7 @@ import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.modules.patient_health_data.patient_medication.models.PatientMedication;
 import com.privonex.health.hp.modules.patient_health_data.patient_medication.models.PatientMedicationDetail;
 
-import e3.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Single shared instance. fetchCachedResponse holds only the most recent request, and every call

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.util.AppUtils;
 
-import xa.DisplayManager;
+import display.DisplayManager;
 
 /**
  * Adapter for the horizontal strip of medicine forms. Each row's icon and label colour follow the

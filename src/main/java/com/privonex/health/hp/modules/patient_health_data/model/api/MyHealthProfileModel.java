@@ -1,0 +1,26 @@
+package com.privonex.health.hp.modules.patient_health_data.model.api;
+
+
+/** One cell of the health-profile grid: its icon, heading, subtitle and the subtitle's colour. */
+public class MyHealthProfileModel {
+    private int resorceId;
+    private String text;
+    private String subTitle;
+    private int color;
+
+    public int getResorceId() {
+        return resorceId;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public int getColor() {
+        return color;
+    }
+}
