@@ -75,6 +75,7 @@ public class BackendStub {
     public final Map<String, String> sessions = new HashMap<>();
     private final Map<String, Handler> handlers = new HashMap<>();
     public final PatientsApi patients;
+    public final HealthDataApi healthData;
     private HttpServer server;
 
     public BackendStub() {
@@ -82,6 +83,7 @@ public class BackendStub {
         AuthApi.register(this);
         SettingsApi.register(this);
         patients = PatientsApi.register(this);
+        healthData = HealthDataApi.register(this);
     }
 
     /** The practice that a fresh backend holds: one organization, its doctor and an assistant. */

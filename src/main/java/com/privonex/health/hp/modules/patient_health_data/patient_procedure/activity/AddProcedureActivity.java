@@ -168,11 +168,11 @@ public class AddProcedureActivity extends BaseActivity {
         }
 
         // The date is shown only when day, month and year are all non-blank. The three parts are
-        // joined with single spaces.
+        // joined with single spaces and shown as "dd MMM yyyy", the form the save reads.
         if (procedure.getProceduresDate() != null && !procedure.getProceduresDate().trim().isEmpty() && procedure.getProceduresMonth() != null && !procedure.getProceduresMonth().trim().isEmpty()
                 && procedure.getProceduresYear() != null && !procedure.getProceduresYear().trim().isEmpty() ) {
             String dateSet = procedure.getProceduresDate() + " " + procedure.getProceduresMonth() + " " + procedure.getProceduresYear();
-            txtConductedOn.setText(dateSet);
+            txtConductedOn.setText(AppUtils.reformatDate(dateSet, "dd MMM yyyy", "d M yyyy"));
         }
 
         if (procedure.getImplants() != null && !procedure.getImplants().trim().isEmpty()) {
