@@ -192,6 +192,26 @@ final class HealthData {
         return shadowOf(screen).getResultIntent();
     }
 
+    /** The rows of the screen's VerticalListView, laid out. */
+    static ListView listOf(Activity screen) {
+        ListView list = ((com.privonex.health.hp.customview.listview.VerticalListView) screen.findViewById(R.id.listView)).getListViewCustom();
+        layout(list);
+        return list;
+    }
+
+    /** The texts of the view with that id in each row of the screen's list. */
+    static List<String> listTexts(Activity screen, int id) {
+        ListView list = listOf(screen);
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) texts.add(text(list.getChildAt(i), id));
+        return texts;
+    }
+
+    /** Hands the result of the screen that the list screen started last back to it. */
+    static void returnTo(Activity caller, Activity started) {
+        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+    }
+
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
