@@ -79,10 +79,8 @@ public final class HealthDataApi {
     // ---- The seed ----
 
     private void seed() throws JSONException {
-        for (Map.Entry<String, JSONObject> patient : backend.patients.patients.entrySet()) {
-            // Whether the patient shares the health journal with the practice
-            patient.getValue().put("showDailyLogsToVp", patient.getKey().equals("p-1"));
-        }
+        // Meera shares her health journal with the practice
+        backend.patients.patients.get("p-1").put("showDailyLogsToVp", true);
         add("p-1", "medications", medication("m-1", "Metformin", "1", "Tablet", "500,1", "500 mg", "1", "1", "Morning",
                 "After food", "01/02/2023", "", true, "Dr. Asha Rao", "Type 2 diabetes", "Nausea", "With breakfast"));
         add("p-1", "medications", medication("m-2", "Cetirizine", "1", "Tablet", "10,1", "10 mg", "1", "1", "Night",

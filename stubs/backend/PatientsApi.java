@@ -98,6 +98,7 @@ public final class PatientsApi {
                 .put("fullName", fullName).put("gender", gender).put("dateOfBirth", dateOfBirth)
                 .put("dateCreated", dateCreated).put("status", true).put("isUserApproved", true)
                 .put("isMonitored", false).put("isNewPatient", false).put("medicalRecordNumber", "")
+                .put("showDailyLogsToVp", false)
                 .put("user", new JSONObject(Map.of("id", "pu-" + number, "profileIcon", "")))
                 .put("patientCategories", new JSONArray());
         patients.put(id, patient);

@@ -239,7 +239,7 @@ public class ProfileFragment extends Fragment {
     /** Asks which medication to open in its detail, or to add one. */
     private void pickMedication(String title, final List<MedicationModel> medications) {
         String[] options = new String[medications.size() + 1];
-        for (int i = 0; i < medications.size(); i++) options[i] = medications.get(i).toString();
+        for (int i = 0; i < medications.size(); i++) options[i] = medications.get(i).getName();
         options[medications.size()] = getString(R.string.add_medication_option);
         new AlertDialog.Builder(getActivity()).setTitle(title).setItems(options, (d, which) -> {
             if (which < medications.size()) {
