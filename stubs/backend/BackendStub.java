@@ -2,6 +2,8 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,6 +29,8 @@ import java.util.UUID;
 public class BackendStub {
 
     public static final int PORT = Integer.getInteger("backend.port", 8089);
+    /** The HTTPS port of the practice's own host (the organization's "host"), system property backend.tlsPort. */
+    public static final int TLS_PORT = Integer.getInteger("backend.tlsPort", 8443);
 
     /** One request: its path and its parameters, from the query and from a form body. */
     public static final class Request {
@@ -73,17 +77,25 @@ public class BackendStub {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** token -> user id */
     public final Map<String, String> sessions = new HashMap<>();
+    public final AppointmentsApi appointments;
     private final Map<String, Handler> handlers = new HashMap<>();
+    public final HealthNetworkApi healthNetwork;
     public final PatientsApi patients;
     public final HealthDataApi healthData;
+    public final TrackersApi trackers;
     private HttpServer server;
+    private HttpsServer practiceHost;
 
     public BackendStub() {
         seed();
         AuthApi.register(this);
+        healthNetwork = HealthNetworkApi.register(this);
+        trackers = TrackersApi.register(this);
+        appointments = AppointmentsApi.register(this);
         SettingsApi.register(this);
         patients = PatientsApi.register(this);
         healthData = HealthDataApi.register(this);
+        AboutApi.register(this);
     }
 
     /** The practice that a fresh backend holds: one organization, its doctor and an assistant. */
@@ -94,7 +106,8 @@ public class BackendStub {
     }
 
     public JSONObject addOrganization(String id, String name) {
-        JSONObject organization = new JSONObject(Map.of("id", id, "name", name, "isTestVP", false));
+        JSONObject organization = new JSONObject(Map.of("id", id, "name", name, "isTestVP", false,
+                "host", "127.0.0.1:" + TLS_PORT));
         organizations.put(id, organization);
         return organization;
     }
@@ -125,14 +138,30 @@ public class BackendStub {
     }
 
     public BackendStub start() throws IOException {
+        // Each test starts a new server: a connection kept alive from the last one must not be reused
+        System.setProperty("http.keepAlive", "false");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::serve);
         server.start();
+        // The practice's own host answers the same paths over HTTPS
+        try {
+            practiceHost = HttpsServer.create(new InetSocketAddress("127.0.0.1", TLS_PORT), 0);
+            practiceHost.setHttpsConfigurator(new HttpsConfigurator(Tls.context()));
+        } catch (IOException e) {
+            server.stop(0);
+            throw e;
+        } catch (Exception e) {
+            server.stop(0);
+            throw new IOException(e);
+        }
+        practiceHost.createContext("/", this::serve);
+        practiceHost.start();
         return this;
     }
 
     public void stop() {
         if (server != null) server.stop(0);
+        if (practiceHost != null) practiceHost.stop(0);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -143,6 +172,10 @@ public class BackendStub {
             parse(read(exchange.getRequestBody()), params);
             String path = exchange.getRequestURI().getPath();
             Handler handler = handlers.get(path);
+            // A path registered with a trailing "/" also takes the paths below it (ids in the path)
+            for (String prefix : handlers.keySet()) {
+                if (handler == null && prefix.endsWith("/") && path.startsWith(prefix)) handler = handlers.get(prefix);
+            }
             response = handler == null ? Response.error(404, "No such endpoint: " + path)
                     : handler.handle(new Request(exchange.getRequestMethod(), path, params));
         } catch (Exception e) {

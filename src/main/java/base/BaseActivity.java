@@ -6,13 +6,17 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -24,7 +28,11 @@ import com.privonex.health.hp.home.VirtualPracticeLogin;
 
 import actionbar.ActionBarView;
 import analytics.AnalyticsTracker;
+import app.config.ServerUrls;
+import app.util.AppUtils;
 import filters.FilterCallback;
+import network.ApiRequest;
+import popup.PopupHelper;
 import session.SessionHelper;
 import ua.UserProfile;
 
@@ -142,6 +150,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.progressViewLayout = progressViewLayout;
     }
 
+    /** The organization info has come (its JSON): it is the session's organization info from now on. */
+    public void onOrganizationInfoCallComplete(String result) {
+        SessionHelper.saveOrganizationJson(result, this);
+    }
+
     public void setIgnoreSession(boolean ignoreSession) {
         this.ignoreSession = ignoreSession;
     }
@@ -195,6 +208,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public int getInteger(int id) {
         return getResources().getInteger(id);
+    }
+
+    /** The connection came or went (NetworkChangedBroadcastReceiver); a lost connection is told. */
+    public void onNetworkChanged(boolean connected) {
+        if (!connected) Toast.makeText(this, R.string.network_connection_lost, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -280,5 +298,35 @@ public abstract class BaseActivity extends AppCompatActivity {
             field.setText(app.util.AppUtils.formatDate(picked.getTime(), "dd MMM yyyy"));
             field.setError(null);
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+    /** Tells the server that the user has seen the unread items of a kind ("tracker" ...), which clears their count. */
+    public void clearUserUnreadNotificationBubbleCount(String type) {
+        new ApiRequest(ServerUrls.clearUserUnreadCountUrl, false, null)
+                .send(this, new String[]{"type", "token"}, new Object[]{type, SessionHelper.getToken(this)}, null);
+    }
+
+    /** A short text in a popup at the view, until it is touched outside. */
+    public void showSingleTextPopup(String text, PopupHelper.PopupPosition position, View anchor) {
+        TextView content = new TextView(this);
+        content.setText(text);
+        content.setPadding(24, 16, 24, 16);
+        content.setBackgroundColor(AppUtils.getColorFromRes(this, R.color.app_label_color));
+        content.setTextColor(Color.WHITE);
+        content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setOutsideTouchable(true);
+        popup.showAsDropDown(anchor, 0, -anchor.getHeight() - content.getMeasuredHeight());
+    }
+
+    /** True when every permission is held; otherwise the missing ones are asked for (the answer comes to onRequestPermissionsResult with the request code) and false is returned. */
+    public static boolean checkNeededPermissions(Activity activity, String[] permissions, int requestCode) {
+        java.util.List<String> missing = new java.util.ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) missing.add(permission);
+        }
+        if (missing.isEmpty()) return true;
+        ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
+        return false;
     }
 }

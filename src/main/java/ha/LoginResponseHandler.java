@@ -37,6 +37,7 @@ public class LoginResponseHandler implements ApiRequest.FormResponseListener {
             String token = json.getString("token");
             SessionHelper.setAuthToken(token, login);
             SessionHelper.setUserId(json.optString("userId"), login);
+            SessionHelper.setNodeId(json.optString("nodeId"), login);
             new ApiRequest(ServerUrls.getOrganizationInfoUrl, false, login.getProgressViewLayout())
                     .sendRequest(login, new String[]{"token"}, new Object[]{token}, 0, new ApiRequest.FormResponseListener() {
                         @Override
@@ -45,6 +46,7 @@ public class LoginResponseHandler implements ApiRequest.FormResponseListener {
                                 GetOrganizationInfo info = AppController.getJsonMapper().fromJson(organizationInfo, GetOrganizationInfo.class);
                                 SessionHelper.saveOrganizationJson(organizationInfo, login);
                                 SessionHelper.setOrganizationId(info.getOrganization().getId(), login);
+                                SessionHelper.setHost(info.getOrganization().getHost(), login);
                             } catch (IOException e) {
                                 refuse(e.getMessage());
                                 return;

@@ -145,6 +145,10 @@ public final class SessionHelper {
         return get(context, HOST);
     }
 
+    public static void setHost(String host, Context context) {
+        put(context, HOST, host);
+    }
+
     /** Its one caller puts it between "https://" and a page path: the practice's host (HOST). */
     public static String getSessionUserId(Context context) {
         return get(context, HOST);
@@ -346,8 +350,18 @@ public final class SessionHelper {
         put(context, "IS_ADMIN_APPROVED", isAdminApproved);
     }
 
+    /** The user's health-network node id, from the sign-in answer. */
+    public static void setNodeId(String nodeId, Context context) {
+        put(context, NODE_ID, nodeId);
+    }
+
     /** The JSON kept in the session under key (AppController.organizationInfoKey for the organization info). */
     public static String getOrganizationInfoJson(String key) {
         return get(AppController.appContext, key);
+    }
+
+    /** The definitions of the trackers by name ({"Weight": {"fields": [...]}, ...}), which getTrackerConfig reads. */
+    public static void saveTrackerConfig(String json, Context context) {
+        put(context, TRACKER_CONFIG, json);
     }
 }

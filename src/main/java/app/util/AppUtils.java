@@ -29,6 +29,9 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.models.DropDownModel;
+import com.privonex.health.hp.modules.HealthNetworks.healthmodel.Blogs;
+import com.privonex.health.hp.modules.HealthNetworks.healthmodel.HealthNetworkModel;
+import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.Attachments;
 import com.privonex.health.hp.models.Timezone;
 
 import org.json.JSONArray;
@@ -751,8 +754,93 @@ public final class AppUtils {
         return ids.toString();
     }
 
+    // ---- Appointments ----
+
+    /** The colour of an appointment's state: waiting for an answer, confirmed, in a video session, done, or closed. */
+    public static int getAppointmentColor(com.privonex.health.hp.modules.consultations.appointments.models.SingleAppointment appointment, Context context) {
+        String state = appointment.getStateId() == null ? "" : appointment.getStateId();
+        switch (state) {
+            case "1":
+            case "4":
+            case "6":
+            case "12":
+                return getColorFromRes(context, R.color.appointments_state_waiting);
+            case "2":
+                return getColorFromRes(context, R.color.appointments_state_confirmed);
+            case "7":
+                return getColorFromRes(context, R.color.appointments_state_in_session);
+            case "8":
+            case "10":
+                return getColorFromRes(context, R.color.appointments_state_done);
+            default:
+                return getColorFromRes(context, R.color.appointments_state_closed);
+        }
+    }
+
+    /** Whether the appointment starts later than now. */
+    public static boolean isAppointmentUpcoming(com.privonex.health.hp.modules.consultations.appointments.models.SingleAppointment appointment) {
+        long start = getAppointmentStart(appointment);
+        return start >= 0 && start > System.currentTimeMillis();
+    }
+
+    /** Whether the appointment starts within the hour (or has started). */
+    public static boolean isAppointmentSoon(com.privonex.health.hp.modules.consultations.appointments.models.SingleAppointment appointment) {
+        long start = getAppointmentStart(appointment);
+        return start >= 0 && start - System.currentTimeMillis() <= TimeUnit.HOURS.toMillis(1);
+    }
+
+    /** The name of the organization's time zone that the appointment's times are in; "" when it has none. */
+    public static String getOrganizationTimezoneName(com.privonex.health.hp.modules.consultations.appointments.models.SingleAppointment appointment) {
+        if (appointment.getOrganizationTimezone() == null || appointment.getOrganizationTimezone().getName() == null) return "";
+        return appointment.getOrganizationTimezone().getName().trim();
+    }
+
+    /** The start in epoch milliseconds: the scheduled day and time of a rescheduled appointment, else the requested; -1 when unknown. */
+    private static long getAppointmentStart(com.privonex.health.hp.modules.consultations.appointments.models.SingleAppointment appointment) {
+        boolean rescheduled = "rescheduled".equalsIgnoreCase(appointment.getState());
+        try {
+            return Long.parseLong(rescheduled ? appointment.getScheduledDate() : appointment.getRequestedDate())
+                    + Long.parseLong(rescheduled ? appointment.getScheduledTime() : appointment.getRequestedTime());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** The placeholder picture for a gender code of a health record (1 male, 2 female, else neutral). */
+    public static int getGenderIcon(Integer gender) {
+        return getGenderIcon(gender == null ? null : gender == 1 ? "Male" : gender == 2 ? "Female" : "");
+    }
+
+    /**
+     * Shares a health-network post: its title, its text without the HTML, and its web address. With
+     * a package (Facebook, Twitter, LinkedIn) that app is asked, and when it is not installed the
+     * fallback web address opens instead; without one, the share sheet opens.
+     */
+    public static void shareBlog(Activity activity, String packageName, String fallbackUrl, Blogs blog) {
+        if (blog == null) return;
+        String title = stripHtml(blog.getTitle());
+        String text = title + "\n\n" + stripHtml(blog.getPost())
+                + (isMeaningful(blog.getProfileFullUrl()) ? "\n\n" + blog.getProfileFullUrl() : "");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, text);
+        if (packageName == null) {
+            activity.startActivity(Intent.createChooser(send, title));
+        } else if (send.setPackage(packageName).resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(send);
+        } else if (isMeaningful(fallbackUrl)) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)));
+        }
+    }
+
+    /** The kind of a health-network item, for analytics: "Link" with a link, "Image" with a picture, else "Text". */
+    public static String getPostTypeLabel(HealthNetworkModel model) {
+        if (isMeaningful(model.getUrl())) return "Link";
+        if (isMeaningful(model.getImageDet()) || isMeaningful(model.getContentImage())) return "Image";
+        return "Text";
+    }
+
     /** Shows the attachments: the first one in the device's viewer (the title names them). */
-    public static void openGallery(Activity activity, ArrayList<com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.Attachments> attachments, String title) {
+    public static void openGallery(Activity activity, ArrayList<Attachments> attachments, String title) {
         if (attachments == null || attachments.isEmpty()) return;
         view(activity, Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(attachments.get(0).getUrl())), title));
     }

@@ -1,12 +1,11 @@
 package android.support.v4.media;
 
-/** Text helper of the health-record forms. */
+/** A StringBuilder started with a text, for the callers that go on appending to it. */
 public final class c_2 {
 
     private c_2() {
     }
 
-    /** A builder that starts with the text, for the next part to be appended. */
     public static StringBuilder b(String text) {
         return new StringBuilder(text);
     }

@@ -2,7 +2,7 @@ package com.privonex.health.hp.modules.consultations.monitoring.ui;
 
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
 
-/** Checks of the text in the screens' fields. */
+/** Text helpers of the screens. */
 public class ConsultationTextUtils {
 
     /** Whether the field holds nothing but blanks. */
@@ -23,5 +23,17 @@ public class ConsultationTextUtils {
     /** Whether the field holds nothing but blanks, as isEmpty. */
     public static boolean isEmptyField(FloatingEditTextExt editText) {
         return isEmpty(editText);
+    }
+
+    /** A builder holding the text, followed by the separator when the text is not empty. */
+    public static StringBuilder startBuilder(String text, String separator) {
+        StringBuilder builder = new StringBuilder(text == null ? "" : text);
+        if (builder.length() > 0) builder.append(separator);
+        return builder;
+    }
+
+    /** The number written as text, followed by the suffix: concat(2, "") is "2". */
+    public static String concat(int number, String suffix) {
+        return number + suffix;
     }
 }
