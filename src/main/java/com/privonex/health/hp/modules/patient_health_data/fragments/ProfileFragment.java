@@ -92,6 +92,7 @@ public class ProfileFragment extends Fragment {
         new ApiRequest(url, false, activity.getProgressViewLayout()).sendRequest(activity, 0, new ApiRequest.FormResponseListener() {
             @Override
             public void responseSuccess(String response) {
+                if (!isAdded()) return;
                 try {
                     dashboard = new JSONObject(response);
                 } catch (JSONException e) {

@@ -86,6 +86,7 @@ public class JournalFragment extends Fragment {
             @Override
             public void responseSuccess(String response) {
                 loading = false;
+                if (!isAdded()) return;
                 try {
                     JSONObject page = new JSONObject(response);
                     List<CommentModel> rows = Arrays.asList(AppController.getObjectMapper()
