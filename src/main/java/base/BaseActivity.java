@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.DatePicker;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
@@ -26,6 +27,7 @@ import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.home.VirtualPracticeLogin;
 
+import a9.ModelBase;
 import actionbar.ActionBarView;
 import analytics.AnalyticsTracker;
 import app.config.ServerUrls;
@@ -76,6 +78,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public abstract void searchBackClicked();
 
     public abstract void searchInitialClicked();
+
+    /** Receives a text that a screen has worked out, such as HTML read as plain text. */
+    public interface TextCallback {
+        void appendText(String text);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -300,6 +307,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
+    /** The patient's details changed: a screen that shows the patient takes them; others ignore them. */
+    public void updatePatientDetails(ModelBase modelBase) {
+    }
+
+    /** As showDateDialog above, offering no date before minDate (millis). */
+    public void showDateDialog(String mode, Calendar calendar, long minDate, DateSelectListener listener) {
+        DatePickerDialog dialog = new DatePickerDialog(this, (view, year, month, dayOfMonth) -> listener.onDateReceive(view, year, month + 1, dayOfMonth),
+                calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        dialog.getDatePicker().setMinDate(minDate);
+        dialog.show();
+    }
+
     /** Tells the server that the user has seen the unread items of a kind ("tracker" ...), which clears their count. */
     public void clearUserUnreadNotificationBubbleCount(String type) {
         new ApiRequest(ServerUrls.clearUserUnreadCountUrl, false, null)
@@ -328,5 +347,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (missing.isEmpty()) return true;
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
         return false;
+    }
+
+    /** Asks for the whole date, starting at the calendar's. */
+    public void showDateDialog(Calendar calendar, DateSelectListener listener) {
+        showDateDialog("ALL", calendar, listener);
     }
 }

@@ -33,6 +33,9 @@ import com.privonex.health.hp.modules.HealthNetworks.healthmodel.Blogs;
 import com.privonex.health.hp.modules.HealthNetworks.healthmodel.HealthNetworkModel;
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.Attachments;
 import com.privonex.health.hp.models.Timezone;
+import com.privonex.health.hp.modules.mytrackers.models.ECGModel;
+import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.Attachments;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.Field;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -837,6 +840,25 @@ public final class AppUtils {
         if (isMeaningful(model.getUrl())) return "Link";
         if (isMeaningful(model.getImageDet()) || isMeaningful(model.getContentImage())) return "Image";
         return "Text";
+    }
+
+    /** The heart rate (field "heart_rate", with its unit) and classification ("ecg_classification") of an ECG reading. */
+    public static ECGModel buildEcgModel(List<Field> fields) {
+        ECGModel ecgModel = new ECGModel();
+        if (fields == null) return ecgModel;
+        for (Field field : fields) {
+            if ("heart_rate".equalsIgnoreCase(field.getName())) {
+                try {
+                    ecgModel.setHr((int) Math.round(Double.parseDouble(field.getValue())));
+                } catch (NumberFormatException | NullPointerException e) {
+                    ecgModel.setHr(0);
+                }
+                ecgModel.setHeartrate_unit(field.getUnit() == null ? "" : field.getUnit());
+            } else if ("ecg_classification".equalsIgnoreCase(field.getName())) {
+                ecgModel.setClassification(field.getValue());
+            }
+        }
+        return ecgModel;
     }
 
     /** Shows the attachments: the first one in the device's viewer (the title names them). */

@@ -5,6 +5,7 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.util.AppUtils;
 import session.SessionHelper;
 
 /**
@@ -26,6 +27,11 @@ public class OrganizationInfoController {
 
     public boolean isAdmin() {
         return organizationInfo().optBoolean("isAdmin");
+    }
+
+    /** Whether the user may assign patients to monitoring plans. */
+    public boolean canAssignPackageToPatient() {
+        return AppUtils.hasPermission("emp.monitoring_plans.assign_patient.add");
     }
 
     /** Whether the practice lets its doctors see the patients' daily logs (health journal). */

@@ -1,15 +1,17 @@
 package com.privonex.health.hp.modules.patient_health_data.model.api;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.io.Serializable;
 
-/** A file attached to a journal comment or a record: its ids, title and the links to fetch it. */
-@JsonIgnoreProperties(ignoreUnknown = true)
+/**
+ * A file attached to a record or a journal comment: its ids, title, where to fetch it, and its
+ * links as a tracker attachment and as a comment's attachment (the patient's, the practice's).
+ */
 public class AttachmentModel implements Serializable {
     private String id;
     private String objectId;
     private String title;
     private String link;
+    private String trackerLink;
     private String userCommentLink;
     private String employeeUserCommentLink;
 
@@ -27,6 +29,10 @@ public class AttachmentModel implements Serializable {
 
     public String getLink() {
         return link;
+    }
+
+    public String getTrackerLink() {
+        return trackerLink;
     }
 
     public String getUserCommentLink() {

@@ -2,6 +2,7 @@ package com.privonex.health.hp.modules.patient_health_data.fragments.tracker.tra
 
 import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.models.ResponseModel;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.TrackerEntries;
 
 import app.config.ServerUrls;
 import base.BaseActivity;
@@ -10,8 +11,9 @@ import network.ResponseError;
 import session.SessionHelper;
 
 /**
- * The tracker log's calls to the backend: deleting an entry of a patient's tracker. A reply is
- * handed over as its model, or as a failure with the server's message.
+ * The tracker log's calls to the backend, each to the url the caller built with its parameters: a
+ * patient's log (GET), the review of entries and the delete of one (POST). A reply is handed over as
+ * its model, or as a failure with the server's message.
  */
 public class TrackerService {
     private static TrackerService trackerService;
@@ -26,15 +28,27 @@ public class TrackerService {
         return trackerService;
     }
 
-    public void deleteTrackerEntry(BaseActivity activity, final ServiceListener serviceListener, String entryId, String patientUserId) {
-        new ApiRequest(ServerUrls.deleteTrackerEntryUrl, false, activity.getProgressViewLayout()).submitForm(activity,
-                new String[]{"entryId", "patientUserId", "token"}, new String[]{entryId, patientUserId, SessionHelper.getToken(activity)},
-                new ApiRequest.FormResponseListener() {
+    public void getTrackerLogList(boolean showProgress, BaseActivity activity, ServiceListener serviceListener, String url) {
+        call(0, showProgress, activity, TrackerEntries.class, serviceListener, url);
+    }
+
+    public void reviewTrackerEntriesForPatient(boolean showProgress, BaseActivity activity, ServiceListener serviceListener, String url) {
+        call(1, showProgress, activity, ResponseModel.class, serviceListener, url);
+    }
+
+    public void deleteTrackerEntry(BaseActivity activity, ServiceListener serviceListener, String entryId, String patientUserId) {
+        call(1, true, activity, ResponseModel.class, serviceListener, ServerUrls.deleteTrackerEntryUrl + "entryId=" + entryId
+                + "&patientUserId=" + patientUserId + "&token=" + SessionHelper.getToken(activity));
+    }
+
+    private void call(int method, boolean showProgress, BaseActivity activity, Class<?> type, ServiceListener serviceListener, String url) {
+        new ApiRequest(url, false, showProgress ? activity.getProgressViewLayout() : null)
+                .sendRequest(activity, method, new ApiRequest.FormResponseListener() {
                     @Override
                     public void responseSuccess(String response) {
-                        ResponseModel model;
+                        Object model;
                         try {
-                            model = AppController.getObjectMapper().readValue(response, ResponseModel.class);
+                            model = AppController.getObjectMapper().readValue(response, type);
                         } catch (Exception e) {
                             serviceListener.serviceFailed(String.valueOf(e.getMessage()));
                             return;
