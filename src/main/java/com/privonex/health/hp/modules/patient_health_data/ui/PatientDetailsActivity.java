@@ -21,9 +21,10 @@ import session.SessionHelper;
 
 /**
  * A patient's details: the header card that PatientDetailsController fills from the patient's profile
- * info, above the screen's content (patientDetailContent) where the patient's health data goes.
- * Opened with the "patientId" extra, and from the patient list also with the "patient" it shows.
- * The content shows the patient's consultation log; the action bar's log icon opens the whole log.
+ * info, above the patient's health data (patientHealthDataContent) and the screen's content
+ * (patientDetailContent). Opened with the "patientId" extra, and from the patient list also with
+ * the "patient" it shows. The content shows the patient's consultation log; the action bar's log
+ * icon opens the whole log.
  */
 public class PatientDetailsActivity extends PatientHealthDataActivity {
 
@@ -107,7 +108,7 @@ public class PatientDetailsActivity extends PatientHealthDataActivity {
                     return;
                 }
                 patientDetailsController.setValues(patientProfileInfo);
-                showHealthData(patientProfileInfo, R.id.patientDetailContent, findViewById(R.id.patientDetailViewBase));
+                showHealthData(patientProfileInfo, R.id.patientHealthDataContent, findViewById(R.id.patientDetailViewBase));
             }
 
             @Override
