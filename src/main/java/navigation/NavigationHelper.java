@@ -33,6 +33,16 @@ public class NavigationHelper {
     }
 
     /** The help page of the screen's help number, as showHelp opens it. */
+    public static void openHelp(Activity activity, int helpNo) {
+        showHelp(activity, helpNo);
+    }
+
+    /** The help page of the screen's help number, as showHelp opens it. */
+    public static void openScreen(Activity activity, int helpNo) {
+        showHelp(activity, helpNo);
+    }
+
+    /** The help page of the screen's help number, as showHelp opens it. */
     public static void navigateToMenu(Activity activity, int helpNo) {
         showHelp(activity, helpNo);
     }

@@ -747,6 +747,16 @@ public final class AppUtils {
         }
     }
 
+    /** The attachments' ids joined by commas, "12,15", for a record's save. */
+    public static String joinAttachmentIds(ArrayList<com.privonex.health.hp.models.AttachImageModel> attachImages) {
+        StringBuilder ids = new StringBuilder();
+        for (com.privonex.health.hp.models.AttachImageModel model : attachImages) {
+            if (ids.length() > 0) ids.append(',');
+            ids.append(model.getAttachmentId());
+        }
+        return ids.toString();
+    }
+
     // ---- Appointments ----
 
     /** The colour of an appointment's state: waiting for an answer, confirmed, in a video session, done, or closed. */

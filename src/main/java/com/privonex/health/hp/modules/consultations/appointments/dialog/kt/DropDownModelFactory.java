@@ -14,4 +14,9 @@ public final class DropDownModelFactory {
         model.setObject(item);
         return model;
     }
+
+    /** An item standing for the whole array item, as create makes it. */
+    public static DropDownModel createModel(String item) {
+        return create(item);
+    }
 }

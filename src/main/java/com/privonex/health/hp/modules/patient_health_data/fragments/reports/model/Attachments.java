@@ -1,11 +1,18 @@
 package com.privonex.health.hp.modules.patient_health_data.fragments.reports.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.io.Serializable;
 
-/** An attachment as the gallery shows it: its title and address. */
+/**
+ * An attachment as the gallery shows it: its id, title, the links the server gave and the address
+ * to open.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class Attachments implements Serializable {
     private String id;
     private String title;
+    private String link;
+    private String attachmentLink;
     private String url;
 
     public String getId() {
@@ -22,6 +29,22 @@ public class Attachments implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public String getAttachmentLink() {
+        return attachmentLink;
+    }
+
+    public void setAttachmentLink(String attachmentLink) {
+        this.attachmentLink = attachmentLink;
     }
 
     public String getUrl() {

@@ -4,14 +4,16 @@ import com.privonex.health.hp.controller.AppController;
 import com.privonex.health.hp.models.ResponseModel;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.TrackerEntries;
 
+import app.config.ServerUrls;
 import base.BaseActivity;
 import network.ApiRequest;
 import network.ResponseError;
+import session.SessionHelper;
 
 /**
  * The tracker log's calls to the backend, each to the url the caller built with its parameters: a
- * patient's log (GET) and the review of entries (POST). A reply is handed over as its model, or as
- * a failure with the server's message.
+ * patient's log (GET), the review of entries and the delete of one (POST). A reply is handed over as
+ * its model, or as a failure with the server's message.
  */
 public class TrackerService {
     private static TrackerService trackerService;
@@ -32,6 +34,11 @@ public class TrackerService {
 
     public void reviewTrackerEntriesForPatient(boolean showProgress, BaseActivity activity, ServiceListener serviceListener, String url) {
         call(1, showProgress, activity, ResponseModel.class, serviceListener, url);
+    }
+
+    public void deleteTrackerEntry(BaseActivity activity, ServiceListener serviceListener, String entryId, String patientUserId) {
+        call(1, true, activity, ResponseModel.class, serviceListener, ServerUrls.deleteTrackerEntryUrl + "entryId=" + entryId
+                + "&patientUserId=" + patientUserId + "&token=" + SessionHelper.getToken(activity));
     }
 
     private void call(int method, boolean showProgress, BaseActivity activity, Class<?> type, ServiceListener serviceListener, String url) {
