@@ -25,6 +25,7 @@ import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringPlan
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
 
 import aa.ConfirmDialog;
+import app.monitoring.notification.NotificationRouter;
 import app.config.ServerUrls;
 import app.util.AppUtils;
 import base.BaseActivity;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
  * monitoring, 4 questions), each showing its module's first screen; in the action bar the practice
  * settings and sign-out.
  */
-public class VirtualPracticeDashboard extends BaseActivity {
+public class VirtualPracticeDashboard extends BaseActivity implements NotificationRouter.NotificationCallback {
 
     public static final String TAB_INDEX = "TAB_INDEX";
     private static final int[] TABS = {R.id.tabPatients, R.id.tabAppointments, R.id.tabHealthNetwork, R.id.tabMonitoring,
@@ -118,6 +119,8 @@ public class VirtualPracticeDashboard extends BaseActivity {
         }
         findViewById(R.id.dashboardBilling).setOnClickListener(v -> startActivity(new Intent(this, PaymentMainListActivity.class)));
         selectTab(getIntent().getIntExtra(TAB_INDEX, 0));
+        // A tapped notification (the login passes its extras on) opens what it names
+        new NotificationRouter(this).handleNotification(this);
         // A long press on the title opens the user's own trackers.
         findViewById(R.id.actionBarTitle).setOnLongClickListener(v -> {
             startActivity(new Intent(this, MyTrackersActivity.class));
@@ -181,6 +184,12 @@ public class VirtualPracticeDashboard extends BaseActivity {
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.dashboardContent, fragment).commitNow();
         }
+    }
+
+    /** The notification's module picks the tab; the router has already opened the screen it names. */
+    @Override
+    public void notificationHandlerCallBack(NotificationRouter.NotificationTarget target) {
+        if (target.tabIndex != selectedTab) selectTab(target.tabIndex);
     }
 
     /** The first screen of the module behind a tab; each module's issue adds its own. */

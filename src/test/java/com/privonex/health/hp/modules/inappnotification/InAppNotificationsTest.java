@@ -87,6 +87,7 @@ public class InAppNotificationsTest {
         assertTrue(intent.getBooleanExtra("IS_NOTIFICATION", false));
         assertEquals("MY_APPOINTMENTS", intent.getStringExtra("MODULE"));
         assertEquals("a-2", intent.getStringExtra("ID"));
+        assertEquals(1, dashboard.selectedTab);
         AppDriver.waitUntil(() -> "1".equals(readStatus(1)));
     }
 }
