@@ -84,8 +84,10 @@ public class BackendStub {
     public final HealthNetworkApi healthNetwork;
     public final PatientsApi patients;
     public final PatientTrackersApi patientTrackers;
+    public final HealthDataApi healthData;
     public final ConsultationLogsApi consultationLogs;
     public final TrackersApi trackers;
+    public final NotificationsApi notifications;
     public final MonitoringApi monitoring;
     private HttpServer server;
     private HttpsServer practiceHost;
@@ -100,7 +102,9 @@ public class BackendStub {
         SettingsApi.register(this);
         patients = PatientsApi.register(this);
         patientTrackers = PatientTrackersApi.register(this);
+        healthData = HealthDataApi.register(this);
         AboutApi.register(this);
+        notifications = NotificationsApi.register(this);
         questions = QuestionsApi.register(this);
         billing = BillingApi.register(this);
         consultationLogs = ConsultationLogsApi.register(this);

@@ -2,6 +2,7 @@ package com.privonex.health.hp.home;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.privonex.health.hp.home.termsandconditions.ContinuousCareTermsAndCond
 import com.privonex.health.hp.home.termsandconditions.HelpActivity;
 import com.privonex.health.hp.home.termsandconditions.PrivacyPolicy;
 import com.privonex.health.hp.mobihelp.MobiHelpMainActivity;
+import com.privonex.health.hp.modules.inappnotification.ui.InAppActivity;
 import com.privonex.health.hp.modules.HealthNetworks.ui.healthfragment.BlogFragmentNew;
 import com.privonex.health.hp.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentsFragment;
@@ -23,18 +25,24 @@ import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringPlan
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
 
 import aa.ConfirmDialog;
+import app.monitoring.notification.NotificationRouter;
 import app.config.ServerUrls;
 import app.util.AppUtils;
 import base.BaseActivity;
 import logout.LogoutHelper;
 import logout.LogoutListener;
+import network.ApiRequest;
+import network.ResponseError;
+import session.SessionHelper;
+
+import org.json.JSONObject;
 
 /**
  * The home screen after sign-in: five tabs (0 patients, 1 appointments, 2 health network, 3
  * monitoring, 4 questions), each showing its module's first screen; in the action bar the practice
  * settings and sign-out.
  */
-public class VirtualPracticeDashboard extends BaseActivity {
+public class VirtualPracticeDashboard extends BaseActivity implements NotificationRouter.NotificationCallback {
 
     public static final String TAB_INDEX = "TAB_INDEX";
     private static final int[] TABS = {R.id.tabPatients, R.id.tabAppointments, R.id.tabHealthNetwork, R.id.tabMonitoring,
@@ -111,6 +119,8 @@ public class VirtualPracticeDashboard extends BaseActivity {
         }
         findViewById(R.id.dashboardBilling).setOnClickListener(v -> startActivity(new Intent(this, PaymentMainListActivity.class)));
         selectTab(getIntent().getIntExtra(TAB_INDEX, 0));
+        // A tapped notification (the login passes its extras on) opens what it names
+        new NotificationRouter(this).handleNotification(this);
         // A long press on the title opens the user's own trackers.
         findViewById(R.id.actionBarTitle).setOnLongClickListener(v -> {
             startActivity(new Intent(this, MyTrackersActivity.class));
@@ -118,6 +128,33 @@ public class VirtualPracticeDashboard extends BaseActivity {
         });
         // The search slot holds the info menu: about, terms, privacy policy, help and support
         getApplicationActionBar().icons[1].setOnClickListener(v -> showInfoMenu());
+        // The bell beside the tabs opens the in-app notifications
+        findViewById(R.id.dashboardNotifications).setOnClickListener(v -> startActivity(new Intent(this, InAppActivity.class)));
+    }
+
+    /** The bell shows how many notifications are unread. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        TextView unreadCount = findViewById(R.id.dashboardUnreadCount);
+        new ApiRequest(ServerUrls.notificationUnreadCountUrl, false, null).sendRequest(this,
+                new String[]{"userId", "userType"}, new Object[]{SessionHelper.getUserId(this), "EMPLOYEE"},
+                new ApiRequest.FormResponseListener() {
+                    @Override
+                    public void responseSuccess(String successString) {
+                        int count = 0;
+                        try {
+                            count = new JSONObject(successString).optInt("count");
+                        } catch (Exception e) {
+                        }
+                        unreadCount.setText(String.valueOf(count));
+                        unreadCount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                    }
+
+                    @Override
+                    public void responseFailure(ResponseError error) {
+                    }
+                });
     }
 
     /** The info menu's screens, which nothing else in the app opens. */
@@ -147,6 +184,12 @@ public class VirtualPracticeDashboard extends BaseActivity {
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.dashboardContent, fragment).commitNow();
         }
+    }
+
+    /** The notification's module picks the tab; the router has already opened the screen it names. */
+    @Override
+    public void notificationHandlerCallBack(NotificationRouter.NotificationTarget target) {
+        if (target.tabIndex != selectedTab) selectTab(target.tabIndex);
     }
 
     /** The first screen of the module behind a tab; each module's issue adds its own. */

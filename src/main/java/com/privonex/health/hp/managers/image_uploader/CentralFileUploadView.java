@@ -130,8 +130,9 @@ public class CentralFileUploadView extends LinearLayout {
         handleActivityResult(requestCode, resultCode, data);
     }
 
-    /** The attachments saved before, shown with the new ones. */
+    /** Shows these attachments (the ones saved before) in place of the ones shown. */
     public void setAttachments(ArrayList<AttachImageModel> saved) {
+        attachments.clear();
         attachments.addAll(saved);
         refresh();
     }

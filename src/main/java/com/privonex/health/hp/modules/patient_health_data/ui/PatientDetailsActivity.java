@@ -10,7 +10,6 @@ import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.Pa
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.PatientProfileInfo;
 import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.ConsultationFragmentLog;
 import com.privonex.health.hp.modules.log_consultations.ui.LogConsultations;
-import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.fragment.TrackersFragment;
 import com.privonex.health.hp.modules.patient_health_data.patient_details.PatientDetailsController;
 
 import app.config.ServerUrls;
@@ -22,11 +21,12 @@ import session.SessionHelper;
 
 /**
  * A patient's details: the header card that PatientDetailsController fills from the patient's profile
- * info, above the screen's content (patientDetailContent) where the patient's health data goes.
- * Opened with the "patientId" extra, and from the patient list also with the "patient" it shows.
- * The content shows the patient's consultation log; the action bar's log icon opens the whole log.
+ * info, above the patient's health data (patientHealthDataContent) and the screen's content
+ * (patientDetailContent). Opened with the "patientId" extra, and from the patient list also with
+ * the "patient" it shows. The content shows the patient's consultation log; the action bar's log
+ * icon opens the whole log.
  */
-public class PatientDetailsActivity extends BaseActivity {
+public class PatientDetailsActivity extends PatientHealthDataActivity {
 
     public PatientDetailsController patientDetailsController;
     public PatientProfileInfo patientProfileInfo;
@@ -108,7 +108,7 @@ public class PatientDetailsActivity extends BaseActivity {
                     return;
                 }
                 patientDetailsController.setValues(patientProfileInfo);
-                showTrackers();
+                showHealthData(patientProfileInfo, R.id.patientHealthDataContent, findViewById(R.id.patientDetailViewBase));
             }
 
             @Override
@@ -116,18 +116,6 @@ public class PatientDetailsActivity extends BaseActivity {
                 AppUtils.showToast(PatientDetailsActivity.this, error.getMessage(), 0);
             }
         });
-    }
-
-    /** The patient's trackers (the Trackers tab of the health data) under the consultation log, once. */
-    private void showTrackers() {
-        if (!AppUtils.hasPermission("emp.patient_management.patient_tracker.view")
-                || getSupportFragmentManager().findFragmentById(R.id.patientTrackersContent) != null) return;
-        Bundle bundle = new Bundle();
-        bundle.putString("PATIENTUSERIDID", patientProfileInfo.getProfileInfo().getUser().getId());
-        bundle.putString("PATIENTID", patientProfileInfo.getProfileInfo().getId());
-        TrackersFragment trackersFragment = new TrackersFragment();
-        trackersFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().replace(R.id.patientTrackersContent, trackersFragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -20,6 +20,11 @@ public class ConsultationTextUtils {
         return new StringBuilder(text).append(separator);
     }
 
+    /** Whether the field holds nothing but blanks, as isEmpty. */
+    public static boolean isEmptyField(FloatingEditTextExt editText) {
+        return isEmpty(editText);
+    }
+
     /** A builder holding the text, followed by the separator when the text is not empty. */
     public static StringBuilder startBuilder(String text, String separator) {
         StringBuilder builder = new StringBuilder(text == null ? "" : text);

@@ -28,4 +28,9 @@ public final class DropDownModelFactory {
     public static int validateDateField(FloatingEditTextExt field) {
         return getTextLength(field);
     }
+
+    /** An item standing for the whole array item, as create makes it. */
+    public static DropDownModel createModel(String item) {
+        return create(item);
+    }
 }

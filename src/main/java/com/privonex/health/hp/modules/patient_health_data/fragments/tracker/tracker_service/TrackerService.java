@@ -8,15 +8,17 @@ import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.mode
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.tracker_log.TrackerEntries;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.model.unit_chnage.UnitChange;
 
+import app.config.ServerUrls;
 import base.BaseActivity;
 import network.ApiRequest;
 import network.ResponseError;
+import session.SessionHelper;
 
 /**
  * The tracker calls to the backend, each to the url the caller built with its parameters: a
- * patient's trackers and log and an entry (GET), the review of entries (POST); and, with their keys
- * and values as a form (POST): adding or updating an entry, and the user's units. A
- * reply is handed over as its model, or as a failure with the server's message.
+ * patient's trackers and log and an entry (GET), the review of entries and the delete of one (POST);
+ * and, with their keys and values as a form (POST): adding or updating an entry, and the user's
+ * units. A reply is handed over as its model, or as a failure with the server's message.
  */
 public class TrackerService {
     private static TrackerService trackerService;
@@ -59,6 +61,11 @@ public class TrackerService {
     private void submit(BaseActivity activity, String[] keys, String[] values, Class<?> type, ServiceListener serviceListener, String url) {
         new ApiRequest(url, false, activity.getProgressViewLayout())
                 .sendRequest(activity, keys, values, 1, listenerFor(type, serviceListener));
+    }
+
+    public void deleteTrackerEntry(BaseActivity activity, ServiceListener serviceListener, String entryId, String patientUserId) {
+        call(1, true, activity, ResponseModel.class, serviceListener, ServerUrls.deleteTrackerEntryUrl + "entryId=" + entryId
+                + "&patientUserId=" + patientUserId + "&token=" + SessionHelper.getToken(activity));
     }
 
     private void call(int method, boolean showProgress, BaseActivity activity, Class<?> type, ServiceListener serviceListener, String url) {
