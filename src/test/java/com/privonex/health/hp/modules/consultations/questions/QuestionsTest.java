@@ -95,6 +95,7 @@ public class QuestionsTest {
         assertEquals("user-1", list.EMPLOYEEID);
 
         pick(list.dateDrListDrp, "All Doctors");
+        AppDriver.waitUntil(() -> list.questionses.size() > 3);
         EditText search = dashboard.findViewById(R.id.questionSearchText);
         search.setText("thyroid");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
