@@ -83,6 +83,7 @@ public class BackendStub {
     private final Map<String, Handler> handlers = new HashMap<>();
     public final HealthNetworkApi healthNetwork;
     public final PatientsApi patients;
+    public final PatientTrackersApi patientTrackers;
     public final HealthDataApi healthData;
     public final ConsultationLogsApi consultationLogs;
     public final TrackersApi trackers;
@@ -100,6 +101,7 @@ public class BackendStub {
         monitoring = MonitoringApi.register(this);
         SettingsApi.register(this);
         patients = PatientsApi.register(this);
+        patientTrackers = PatientTrackersApi.register(this);
         healthData = HealthDataApi.register(this);
         AboutApi.register(this);
         notifications = NotificationsApi.register(this);
