@@ -2,6 +2,7 @@ package backend;
 
 import org.json.JSONObject;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -11,19 +12,29 @@ import java.util.Map;
 final class AuthApi {
 
     static void register(BackendStub backend) {
-        // The app checks the user name (an e-mail or a mobile number) and gets a session for a user it holds
+        // The app checks the user name and gets a session for a user it holds; a mobile number first gets a code by SMS
         backend.on("/c/api/auth/doctorValidationWithUserName", request -> {
             String userName = request.param("username").trim();
             for (JSONObject user : backend.users.values()) {
-                if (user.getString("email").equalsIgnoreCase(userName) || matchesPhone(user.getString("smsPhone"), userName)) {
-                    // The device's push token: where the practice's notifications are sent
-                    user.put("deviceId", request.param("deviceId"));
-                    String token = backend.newSession(user.getString("id"));
-                    return BackendStub.Response.ok(new JSONObject(Map.of("status", true, "token", token, "userId", user.getString("id"),
-                            "nodeId", user.getString("id"))));
+                if (user.getString("email").equalsIgnoreCase(userName)) return signIn(backend, user, request);
+                if (matchesPhone(user.getString("smsPhone"), userName)) {
+                    String code = String.format("%06d", CODES.nextInt(1000000));
+                    user.put("verificationCode", code);
+                    backend.sentSms.put(user.getString("smsPhone"), "Your ContinuousCare verification code is " + code);
+                    return BackendStub.Response.ok(new JSONObject(Map.of("status", true, "otpSent", true)));
                 }
             }
             return BackendStub.Response.error(404, "No account is registered with " + userName + ".");
+        });
+        backend.on("/api/userClientApi/verifyPhone", request -> {
+            for (JSONObject user : backend.users.values()) {
+                if (matchesPhone(user.getString("smsPhone"), request.param("username").trim())
+                        && request.param("otp").equals(user.optString("verificationCode", null))) {
+                    user.remove("verificationCode");
+                    return signIn(backend, user, request);
+                }
+            }
+            return BackendStub.Response.error(400, "The verification code is not correct.");
         });
         backend.on("/api/doctorsClientApi/getOrganizationInfo", request -> {
             JSONObject user = backend.userOf(request);
@@ -55,6 +66,16 @@ final class AuthApi {
             backend.sessions.remove(request.param("token"));
             return BackendStub.Response.ok(new JSONObject(Map.of("status", true)));
         });
+    }
+
+    private static final SecureRandom CODES = new SecureRandom();
+
+    private static BackendStub.Response signIn(BackendStub backend, JSONObject user, BackendStub.Request request) throws Exception {
+        // The device's push token: where the practice's notifications are sent
+        user.put("deviceId", request.param("deviceId"));
+        String token = backend.newSession(user.getString("id"));
+        return BackendStub.Response.ok(new JSONObject(Map.of("status", true, "token", token, "userId", user.getString("id"),
+                "nodeId", user.getString("id"))));
     }
 
     /** The permission keys the app checks: an administrator holds all; others all but the practice's own settings. */

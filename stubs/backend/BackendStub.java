@@ -77,6 +77,8 @@ public class BackendStub {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** token -> user id */
     public final Map<String, String> sessions = new HashMap<>();
+    /** The SMS gateway's outbox: mobile number -> the last message sent to it */
+    public final Map<String, String> sentSms = new HashMap<>();
     public final AppointmentsApi appointments;
     public final QuestionsApi questions;
     public final BillingApi billing;

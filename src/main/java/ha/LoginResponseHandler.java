@@ -1,8 +1,11 @@
 package ha;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.privonex.health.hp.controller.AppController;
+import com.privonex.health.hp.customview.edittext.FloatingEditText;
+import com.privonex.health.hp.home.ContinuousCareMobileNoVerification;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.home.VirtualPracticeLogin;
 import com.privonex.health.hp.home.model.OrganizationInfo.GetOrganizationInfo;
@@ -13,27 +16,40 @@ import org.json.JSONObject;
 import java.io.IOException;
 
 import app.config.ServerUrls;
+import base.BaseActivity;
 import network.ApiRequest;
 import network.ResponseError;
 import session.SessionHelper;
 
 /**
- * The answer to the user-name check. An accepted user's token is stored, the organization info is
- * fetched and stored, and the dashboard opens; a refusal shows the server's message on the field
- * and lets the user try again.
+ * The answer to the user-name check, or to the mobile number's verification code. An accepted
+ * user's token is stored, the organization info is fetched and stored, and the dashboard opens; a
+ * mobile number first gets a code by SMS, entered on ContinuousCareMobileNoVerification; a refusal
+ * shows the server's message on the field and lets the user try again.
  */
 public class LoginResponseHandler implements ApiRequest.FormResponseListener {
 
-    private final VirtualPracticeLogin login;
+    private final BaseActivity login;
+    private final FloatingEditText field;
 
     public LoginResponseHandler(VirtualPracticeLogin login) {
-        this.login = login;
+        this(login, login.emailOrPhoneInput);
+    }
+
+    public LoginResponseHandler(BaseActivity screen, FloatingEditText field) {
+        this.login = screen;
+        this.field = field;
     }
 
     @Override
     public void responseSuccess(String response) {
         try {
             JSONObject json = new JSONObject(response);
+            if (json.optBoolean("otpSent")) {
+                login.startActivityForResult(new Intent(login, ContinuousCareMobileNoVerification.class)
+                        .putExtra("username", field.getText().toString().trim()), 1999);
+                return;
+            }
             String token = json.getString("token");
             SessionHelper.setAuthToken(token, login);
             SessionHelper.setUserId(json.optString("userId"), login);
@@ -51,8 +67,9 @@ public class LoginResponseHandler implements ApiRequest.FormResponseListener {
                                 refuse(e.getMessage());
                                 return;
                             }
-                            login.loggedIn = true;
+                            if (login instanceof VirtualPracticeLogin) ((VirtualPracticeLogin) login).loggedIn = true;
                             login.startActivity(new Intent(login, VirtualPracticeDashboard.class));
+                            login.setResult(Activity.RESULT_OK);
                             login.finish();
                         }
 
@@ -73,7 +90,7 @@ public class LoginResponseHandler implements ApiRequest.FormResponseListener {
 
     private void refuse(String message) {
         SessionHelper.setAuthToken("", login);
-        login.emailOrPhoneInput.showError(message);
-        login.inputEnabled = true;
+        field.showError(message);
+        if (login instanceof VirtualPracticeLogin) ((VirtualPracticeLogin) login).inputEnabled = true;
     }
 }

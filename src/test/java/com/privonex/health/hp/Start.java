@@ -42,7 +42,8 @@ public class Start {
             String user = System.getProperty("user", "");
             if (!user.isEmpty()) {
                 AppDriver.submit((VirtualPracticeLogin) screen, user);
-                AppDriver.waitUntil(() -> screen.isFinishing() || ((VirtualPracticeLogin) screen).inputEnabled);
+                AppDriver.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null
+                        || ((VirtualPracticeLogin) screen).inputEnabled);
                 Intent next = shadowOf(screen).getNextStartedActivity();
                 if (next == null) show(screen);
                 else show(Robolectric.buildActivity(activityClass(next), next).setup().get());

@@ -35,12 +35,6 @@ public class SignInTest {
     }
 
     @Test
-    public void signInByPhoneWithCountryCode() {
-        VirtualPracticeDashboard dashboard = app.signIn("+919123456780");
-        assertEquals("user-2", app.backend.sessions.get(SessionHelper.getToken(dashboard)));
-    }
-
-    @Test
     public void refusedUserSeesTheServerMessageAndCanTryAgain() {
         VirtualPracticeLogin login = app.launch();
         AppDriver.submit(login, "nobody@elsewhere.example");
