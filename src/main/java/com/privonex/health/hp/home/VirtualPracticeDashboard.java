@@ -9,6 +9,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.asterdmhealthcare.dreconsult.R;
+import com.privonex.health.hp.customview.bottombar.BottomBar;
+import com.privonex.health.hp.customview.bottombar.BottomBarHolder;
+import com.privonex.health.hp.customview.bottombar.BottomBarState;
 import com.privonex.health.hp.modules.consultations.questions.ui.QuestionMainListFragment;
 import com.privonex.health.hp.modules.payment.ui.PaymentMainListActivity;
 import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
@@ -27,6 +30,7 @@ import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracti
 import aa.ConfirmDialog;
 import app.monitoring.notification.NotificationRouter;
 import app.config.ServerUrls;
+import app.ui.widget.BottomBarLayoutListener;
 import app.util.AppUtils;
 import base.BaseActivity;
 import logout.LogoutHelper;
@@ -39,14 +43,16 @@ import org.json.JSONObject;
 
 /**
  * The home screen after sign-in: five tabs (0 patients, 1 appointments, 2 health network, 3
- * monitoring, 4 questions), each showing its module's first screen; in the action bar the practice
- * settings and sign-out.
+ * monitoring, 4 questions) on a BottomBar, each showing its module's first screen; in the action bar
+ * the practice settings and sign-out.
  */
-public class VirtualPracticeDashboard extends BaseActivity implements NotificationRouter.NotificationCallback {
+public class VirtualPracticeDashboard extends BaseActivity implements NotificationRouter.NotificationCallback, BottomBarHolder {
 
     public static final String TAB_INDEX = "TAB_INDEX";
     private static final int[] TABS = {R.id.tabPatients, R.id.tabAppointments, R.id.tabHealthNetwork, R.id.tabMonitoring,
             R.id.tabQuestions};
+    private static final int[] TAB_COLORS = {R.color.dashboard_tab_patients, R.color.dashboard_tab_appointments,
+            R.color.dashboard_tab_health_network, R.color.dashboard_tab_monitoring, R.color.dashboard_tab_questions};
 
     /** 1882 while the patient list is in multi-selection, which changes the action bar; 0 otherwise. */
     public int menuState;
@@ -118,7 +124,13 @@ public class VirtualPracticeDashboard extends BaseActivity implements Notificati
             findViewById(TABS[i]).setOnClickListener(v -> selectTab(index));
         }
         findViewById(R.id.dashboardBilling).setOnClickListener(v -> startActivity(new Intent(this, PaymentMainListActivity.class)));
-        selectTab(getIntent().getIntExtra(TAB_INDEX, 0));
+        // After a recreation the bar gets its saved tab back once it is laid out
+        BottomBarState state = savedInstanceState == null ? null : (BottomBarState) savedInstanceState.getSerializable("BOTTOM_BAR");
+        if (state == null) selectTab(getIntent().getIntExtra(TAB_INDEX, 0));
+        else {
+            BottomBar bar = findViewById(R.id.dashboardBottomBar);
+            bar.getViewTreeObserver().addOnGlobalLayoutListener(new BottomBarLayoutListener(this, bar, state));
+        }
         // A tapped notification (the login passes its extras on) opens what it names
         new NotificationRouter(this).handleNotification(this);
         // A long press on the title opens the user's own trackers.
@@ -130,6 +142,17 @@ public class VirtualPracticeDashboard extends BaseActivity implements Notificati
         getApplicationActionBar().icons[1].setOnClickListener(v -> showInfoMenu());
         // The bell beside the tabs opens the in-app notifications
         findViewById(R.id.dashboardNotifications).setOnClickListener(v -> startActivity(new Intent(this, InAppActivity.class)));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("BOTTOM_BAR", new BottomBarState(selectedTab));
+    }
+
+    @Override
+    public void applyState(BottomBarState state) {
+        selectTab(state.selectedTab);
     }
 
     /** The bell shows how many notifications are unread. */
@@ -180,6 +203,7 @@ public class VirtualPracticeDashboard extends BaseActivity implements Notificati
             ((TextView) findViewById(TABS[i])).setTextColor(AppUtils.getColorFromRes(this,
                     i == index ? R.color.app_title_bar_color : R.color.app_label_color_secondary));
         }
+        ((BottomBar) findViewById(R.id.dashboardBottomBar)).setBarColor(AppUtils.getColorFromRes(this, TAB_COLORS[index]));
         Fragment fragment = tabFragment(index);
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.dashboardContent, fragment).commitNow();
