@@ -56,7 +56,6 @@ public final class MonitoringApi {
         backend.on("/api/carePackageClientApi/getMonitoredPatientsForPackage", api::patientsOfPackage);
         backend.on("/api/carePackageClientApi/addSubscriptionForpatient", api::subscribe);
         backend.on("/api/doctorsClientApi/getTrackerEntryStreams", api::trackerLog);
-        backend.on("/api/doctorsClientApi/reviewTrackerEntriesForPatient", api::review);
         backend.on("/api/monitorClientApi/addDayNote", api::addDayNote);
         return api;
     }
@@ -304,23 +303,6 @@ public final class MonitoringApi {
         boolean doctor = user.getBoolean("isDoc");
         return BackendStub.Response.ok(new JSONObject().put("status", true).put("count", matching.size())
                 .put("canReview", doctor).put("canAddNote", doctor).put("userSettings", new JSONObject()).put("entries", list));
-    }
-
-    /** Marks the patient's entries named in entryIds ("7" or "7,9,") reviewed; only a doctor may. */
-    private BackendStub.Response review(BackendStub.Request request) throws JSONException {
-        JSONObject user = backend.userOf(request);
-        if (user == null) return expired();
-        if (!user.getBoolean("isDoc")) return BackendStub.Response.error(403, "Only a doctor can review readings.");
-        List<String> ids = Arrays.asList(request.param("entryIds").split(","));
-        int reviewed = 0;
-        for (JSONObject entry : entries) {
-            if (entry.getString("patientUserId").equals(request.param("patientUserId")) && ids.contains(entry.getString("id"))) {
-                entry.put("viewStatus", "1").put("reviewedBy", user.getString("id"));
-                reviewed++;
-            }
-        }
-        if (reviewed == 0) return BackendStub.Response.error(404, "No such readings.");
-        return BackendStub.Response.ok(new JSONObject().put("status", true));
     }
 
     /** A note on the day of "date" (millis) of a patient's log for a plan. */

@@ -67,17 +67,25 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public abstract int[] setToolBarIcons();
 
-    public abstract void onMenuMainButtonClick();
+    /** The action bar's icons and search; a screen overrides those it uses, and back closes it. */
+    public void onMenuMainButtonClick() {
+    }
 
-    public abstract void onMenuItemButtnCalick();
+    public void onMenuItemButtnCalick() {
+    }
 
-    public abstract void onBackButtonCLick();
+    public void onBackButtonCLick() {
+        finish();
+    }
 
-    public abstract void onSearchButtonClick(String text);
+    public void onSearchButtonClick(String text) {
+    }
 
-    public abstract void searchBackClicked();
+    public void searchBackClicked() {
+    }
 
-    public abstract void searchInitialClicked();
+    public void searchInitialClicked() {
+    }
 
     /** Receives a text that a screen has worked out, such as HTML read as plain text. */
     public interface TextCallback {

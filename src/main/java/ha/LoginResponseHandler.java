@@ -29,7 +29,7 @@ import session.SessionHelper;
  */
 public class LoginResponseHandler implements ApiRequest.FormResponseListener {
 
-    private final BaseActivity login;
+    private final BaseActivity screen;
     private final FloatingEditText field;
 
     public LoginResponseHandler(VirtualPracticeLogin login) {
@@ -37,7 +37,7 @@ public class LoginResponseHandler implements ApiRequest.FormResponseListener {
     }
 
     public LoginResponseHandler(BaseActivity screen, FloatingEditText field) {
-        this.login = screen;
+        this.screen = screen;
         this.field = field;
     }
 
@@ -46,31 +46,31 @@ public class LoginResponseHandler implements ApiRequest.FormResponseListener {
         try {
             JSONObject json = new JSONObject(response);
             if (json.optBoolean("otpSent")) {
-                login.startActivityForResult(new Intent(login, ContinuousCareMobileNoVerification.class)
+                screen.startActivityForResult(new Intent(screen, ContinuousCareMobileNoVerification.class)
                         .putExtra("username", field.getText().toString().trim()), 1999);
                 return;
             }
             String token = json.getString("token");
-            SessionHelper.setAuthToken(token, login);
-            SessionHelper.setUserId(json.optString("userId"), login);
-            SessionHelper.setNodeId(json.optString("nodeId"), login);
-            new ApiRequest(ServerUrls.getOrganizationInfoUrl, false, login.getProgressViewLayout())
-                    .sendRequest(login, new String[]{"token"}, new Object[]{token}, 0, new ApiRequest.FormResponseListener() {
+            SessionHelper.setAuthToken(token, screen);
+            SessionHelper.setUserId(json.optString("userId"), screen);
+            SessionHelper.setNodeId(json.optString("nodeId"), screen);
+            new ApiRequest(ServerUrls.getOrganizationInfoUrl, false, screen.getProgressViewLayout())
+                    .sendRequest(screen, new String[]{"token"}, new Object[]{token}, 0, new ApiRequest.FormResponseListener() {
                         @Override
                         public void responseSuccess(String organizationInfo) {
                             try {
                                 GetOrganizationInfo info = AppController.getJsonMapper().fromJson(organizationInfo, GetOrganizationInfo.class);
-                                SessionHelper.saveOrganizationJson(organizationInfo, login);
-                                SessionHelper.setOrganizationId(info.getOrganization().getId(), login);
-                                SessionHelper.setHost(info.getOrganization().getHost(), login);
+                                SessionHelper.saveOrganizationJson(organizationInfo, screen);
+                                SessionHelper.setOrganizationId(info.getOrganization().getId(), screen);
+                                SessionHelper.setHost(info.getOrganization().getHost(), screen);
                             } catch (IOException e) {
                                 refuse(e.getMessage());
                                 return;
                             }
-                            if (login instanceof VirtualPracticeLogin) ((VirtualPracticeLogin) login).loggedIn = true;
-                            login.startActivity(new Intent(login, VirtualPracticeDashboard.class));
-                            login.setResult(Activity.RESULT_OK);
-                            login.finish();
+                            if (screen instanceof VirtualPracticeLogin) ((VirtualPracticeLogin) screen).loggedIn = true;
+                            screen.startActivity(new Intent(screen, VirtualPracticeDashboard.class));
+                            screen.setResult(Activity.RESULT_OK);
+                            screen.finish();
                         }
 
                         @Override
@@ -89,8 +89,8 @@ public class LoginResponseHandler implements ApiRequest.FormResponseListener {
     }
 
     private void refuse(String message) {
-        SessionHelper.setAuthToken("", login);
+        SessionHelper.setAuthToken("", screen);
         field.showError(message);
-        if (login instanceof VirtualPracticeLogin) ((VirtualPracticeLogin) login).inputEnabled = true;
+        if (screen instanceof VirtualPracticeLogin) ((VirtualPracticeLogin) screen).inputEnabled = true;
     }
 }

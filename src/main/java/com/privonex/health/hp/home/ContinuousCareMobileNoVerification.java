@@ -77,29 +77,4 @@ public class ContinuousCareMobileNoVerification extends BaseActivity {
     public final int[] setToolBarIcons() {
         return new int[]{R.drawable.logo_back, 0, 0, 0};
     }
-
-    @Override
-    public final void onBackButtonCLick() {
-        finish();
-    }
-
-    @Override
-    public final void onMenuMainButtonClick() {
-    }
-
-    @Override
-    public final void onMenuItemButtnCalick() {
-    }
-
-    @Override
-    public final void onSearchButtonClick(String text) {
-    }
-
-    @Override
-    public final void searchBackClicked() {
-    }
-
-    @Override
-    public final void searchInitialClicked() {
-    }
 }

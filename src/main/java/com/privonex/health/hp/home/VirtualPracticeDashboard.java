@@ -105,18 +105,6 @@ public class VirtualPracticeDashboard extends BaseActivity implements Notificati
     }
 
     @Override
-    public void onSearchButtonClick(String text) {
-    }
-
-    @Override
-    public void searchBackClicked() {
-    }
-
-    @Override
-    public void searchInitialClicked() {
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         for (int i = 0; i < TABS.length; i++) {

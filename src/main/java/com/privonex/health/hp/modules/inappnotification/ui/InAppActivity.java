@@ -60,29 +60,8 @@ public class InAppActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackButtonCLick() {
-        finish();
-    }
-
-    @Override
     public void onMenuItemButtnCalick() {
         markAllRead();
-    }
-
-    @Override
-    public void onMenuMainButtonClick() {
-    }
-
-    @Override
-    public void onSearchButtonClick(String text) {
-    }
-
-    @Override
-    public void searchBackClicked() {
-    }
-
-    @Override
-    public void searchInitialClicked() {
     }
 
     @Override

@@ -91,31 +91,6 @@ public class AddLogConsultationActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackButtonCLick() {
-        finish();
-    }
-
-    @Override
-    public void onMenuMainButtonClick() {
-    }
-
-    @Override
-    public void onMenuItemButtnCalick() {
-    }
-
-    @Override
-    public void onSearchButtonClick(String text) {
-    }
-
-    @Override
-    public void searchBackClicked() {
-    }
-
-    @Override
-    public void searchInitialClicked() {
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getExtra();

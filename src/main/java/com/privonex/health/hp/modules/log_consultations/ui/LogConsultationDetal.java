@@ -51,31 +51,6 @@ public class LogConsultationDetal extends BaseActivity {
     }
 
     @Override
-    public void onBackButtonCLick() {
-        finish();
-    }
-
-    @Override
-    public void onMenuMainButtonClick() {
-    }
-
-    @Override
-    public void onMenuItemButtnCalick() {
-    }
-
-    @Override
-    public void onSearchButtonClick(String text) {
-    }
-
-    @Override
-    public void searchBackClicked() {
-    }
-
-    @Override
-    public void searchInitialClicked() {
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EncounterAdapterModel model = (EncounterAdapterModel) getIntent().getSerializableExtra("MODEL");

@@ -65,27 +65,6 @@ public class AddPatientActivity extends BaseActivity implements FilterCallback {
         save();
     }
 
-    @Override
-    public void onMenuItemButtnCalick() {
-    }
-
-    @Override
-    public void onBackButtonCLick() {
-        finish();
-    }
-
-    @Override
-    public void onSearchButtonClick(String text) {
-    }
-
-    @Override
-    public void searchBackClicked() {
-    }
-
-    @Override
-    public void searchInitialClicked() {
-    }
-
     public Activity getActivity() {
         return this;
     }

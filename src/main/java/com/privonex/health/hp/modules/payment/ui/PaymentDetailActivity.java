@@ -98,29 +98,4 @@ public class PaymentDetailActivity extends BaseActivity {
     public int[] setToolBarIcons() {
         return new int[]{R.drawable.logo_back, 0, 0, 0};
     }
-
-    @Override
-    public void onBackButtonCLick() {
-        finish();
-    }
-
-    @Override
-    public void onMenuMainButtonClick() {
-    }
-
-    @Override
-    public void onMenuItemButtnCalick() {
-    }
-
-    @Override
-    public void onSearchButtonClick(String text) {
-    }
-
-    @Override
-    public void searchBackClicked() {
-    }
-
-    @Override
-    public void searchInitialClicked() {
-    }
 }

@@ -73,11 +73,6 @@ public class BlogFragmentNew extends BaseActivity {
     }
 
     @Override
-    public void onBackButtonCLick() {
-        finish();
-    }
-
-    @Override
     public void onMenuItemButtnCalick() {
         Intent intent = new Intent(this, HealthNetworksProfileFollowing.class);
         intent.putExtra("NODE_ID", SessionHelper.getNodeId(this));
@@ -87,18 +82,6 @@ public class BlogFragmentNew extends BaseActivity {
     @Override
     public void onMenuMainButtonClick() {
         startActivity(new Intent(this, HealthNetworksProfileRecommendList.class));
-    }
-
-    @Override
-    public void onSearchButtonClick(String text) {
-    }
-
-    @Override
-    public void searchBackClicked() {
-    }
-
-    @Override
-    public void searchInitialClicked() {
     }
 
     @Override

@@ -121,24 +121,4 @@ public class VideoConsultationActivity extends BaseActivity {
     public void onBackButtonCLick() {
         leave();
     }
-
-    @Override
-    public void onMenuMainButtonClick() {
-    }
-
-    @Override
-    public void onMenuItemButtnCalick() {
-    }
-
-    @Override
-    public void onSearchButtonClick(String text) {
-    }
-
-    @Override
-    public void searchBackClicked() {
-    }
-
-    @Override
-    public void searchInitialClicked() {
-    }
 }

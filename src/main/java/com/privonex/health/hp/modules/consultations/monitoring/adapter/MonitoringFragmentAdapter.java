@@ -14,11 +14,17 @@ public class MonitoringFragmentAdapter extends c0_2 {
             R.string.monitoring_tab_team};
     private final Fragment[] fragments;
     private final BaseActivity activity;
+    private final int[] titles;
 
     public MonitoringFragmentAdapter(FragmentManager fragmentManager, Fragment[] fragments, BaseActivity activity) {
+        this(fragmentManager, fragments, activity, TITLES);
+    }
+
+    protected MonitoringFragmentAdapter(FragmentManager fragmentManager, Fragment[] fragments, BaseActivity activity, int[] titles) {
         super(fragmentManager);
         this.fragments = fragments;
         this.activity = activity;
+        this.titles = titles;
     }
 
     @Override
@@ -33,6 +39,6 @@ public class MonitoringFragmentAdapter extends c0_2 {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return activity.getString(TITLES[position]);
+        return activity.getString(titles[position]);
     }
 }

@@ -72,29 +72,4 @@ public class MonitoringAddPatient extends BaseActivity {
             }
         }, ServerUrls.addSubscriptionForPatientUrl);
     }
-
-    @Override
-    public void onBackButtonCLick() {
-        finish();
-    }
-
-    @Override
-    public void onMenuMainButtonClick() {
-    }
-
-    @Override
-    public void onMenuItemButtnCalick() {
-    }
-
-    @Override
-    public void onSearchButtonClick(String text) {
-    }
-
-    @Override
-    public void searchBackClicked() {
-    }
-
-    @Override
-    public void searchInitialClicked() {
-    }
 }

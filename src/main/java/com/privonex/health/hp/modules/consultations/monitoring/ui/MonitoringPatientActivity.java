@@ -57,25 +57,4 @@ public class MonitoringPatientActivity extends BaseActivity {
     public void onMenuItemButtnCalick() {
         fragment.onMenuItemButtnCalick();
     }
-
-    @Override
-    public void onBackButtonCLick() {
-        finish();
-    }
-
-    @Override
-    public void onMenuMainButtonClick() {
-    }
-
-    @Override
-    public void onSearchButtonClick(String text) {
-    }
-
-    @Override
-    public void searchBackClicked() {
-    }
-
-    @Override
-    public void searchInitialClicked() {
-    }
 }

@@ -259,25 +259,4 @@ public class AddMedicationSingleNew extends BaseActivity {
                     }
                 }, ServerUrls.baseUrl + "doctorsClientApi/saveMedication?");
     }
-
-    @Override
-    public void onBackButtonCLick() {
-        finish();
-    }
-
-    @Override
-    public void onMenuItemButtnCalick() {
-    }
-
-    @Override
-    public void onSearchButtonClick(String text) {
-    }
-
-    @Override
-    public void searchBackClicked() {
-    }
-
-    @Override
-    public void searchInitialClicked() {
-    }
 }

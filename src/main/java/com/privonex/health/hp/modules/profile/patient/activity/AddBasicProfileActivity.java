@@ -50,27 +50,6 @@ public class AddBasicProfileActivity extends BaseActivity {
     }
 
     @Override
-    public void onMenuItemButtnCalick() {
-    }
-
-    @Override
-    public void onBackButtonCLick() {
-        finish();
-    }
-
-    @Override
-    public void onSearchButtonClick(String text) {
-    }
-
-    @Override
-    public void searchBackClicked() {
-    }
-
-    @Override
-    public void searchInitialClicked() {
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         edtName = findViewById(R.id.edtProfileName);

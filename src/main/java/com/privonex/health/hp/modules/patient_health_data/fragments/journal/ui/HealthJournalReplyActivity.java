@@ -121,25 +121,4 @@ public class HealthJournalReplyActivity extends BaseActivity {
                     });
         }
     }
-
-    @Override
-    public void onMenuItemButtnCalick() {
-    }
-
-    @Override
-    public void onBackButtonCLick() {
-        finish();
-    }
-
-    @Override
-    public void onSearchButtonClick(String text) {
-    }
-
-    @Override
-    public void searchBackClicked() {
-    }
-
-    @Override
-    public void searchInitialClicked() {
-    }
 }

@@ -157,20 +157,4 @@ public class DetailReportActivity extends BaseActivity {
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
-
-    @Override
-    public void onMenuMainButtonClick() {
-    }
-
-    @Override
-    public void onSearchButtonClick(String text) {
-    }
-
-    @Override
-    public void searchBackClicked() {
-    }
-
-    @Override
-    public void searchInitialClicked() {
-    }
 }

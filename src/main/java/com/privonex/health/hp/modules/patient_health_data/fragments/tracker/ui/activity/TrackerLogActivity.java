@@ -275,25 +275,4 @@ public class TrackerLogActivity extends BaseActivity {
             getTrackerEntries(false);
         }
     }
-
-    @Override
-    public void onMenuItemButtnCalick() {
-    }
-
-    @Override
-    public void onBackButtonCLick() {
-        finish();
-    }
-
-    @Override
-    public void onSearchButtonClick(String text) {
-    }
-
-    @Override
-    public void searchBackClicked() {
-    }
-
-    @Override
-    public void searchInitialClicked() {
-    }
 }
