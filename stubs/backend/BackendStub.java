@@ -50,14 +50,20 @@ public class BackendStub {
         }
     }
 
-    /** One answer: an HTTP status and a JSON body. */
+    /** One answer: an HTTP status and a body, JSON unless another content type is given. */
     public static final class Response {
         public final int status;
         public final String body;
+        public final String contentType;
 
         public Response(int status, Object body) {
+            this(status, body, "application/json; charset=utf-8");
+        }
+
+        public Response(int status, Object body, String contentType) {
             this.status = status;
             this.body = String.valueOf(body);
+            this.contentType = contentType;
         }
 
         public static Response ok(Object body) {
@@ -201,7 +207,7 @@ public class BackendStub {
             response = Response.error(500, String.valueOf(e));
         }
         byte[] body = response.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().add("Content-Type", response.contentType);
         exchange.sendResponseHeaders(response.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
