@@ -10,13 +10,16 @@ import java.time.ZoneId;
 /**
  * The practice settings: account details (the user and the practice with its primary user,
  * location and time zone), the practice's name and web addresses, e-mail and password changes,
- * notification contacts, the health-journal setting, and the country list of the address form.
+ * notification contacts, the health-journal setting, the country list of the address form, and
+ * the payment settings (the currency the practice bills in, one of the supported currencies; no
+ * payment gateway).
  * It keeps its data on the stand-in's users and organizations (fields added to their JSON, and
  * their passwords); what a screen saves is what the next read answers.
  */
 final class SettingsApi {
 
     private static final String[][] COUNTRIES = {{"1", "India"}, {"2", "United Kingdom"}, {"3", "United States"}};
+    private static final String[][] CURRENCIES = {{"INR", "Indian Rupee (INR)"}, {"GBP", "Pound Sterling (GBP)"}, {"USD", "US Dollar (USD)"}};
 
     static void register(BackendStub backend) {
         try {
@@ -139,6 +142,24 @@ final class SettingsApi {
             }
             return ok();
         }));
+        backend.on("/api/paymentSettingsClientAPI/getPaymentSettings", request -> signedIn(backend, request, user ->
+                ok().put("currencyCode", organizationOf(backend, user).getString("currencyCode"))));
+        backend.on("/api/doctorsClientApi/getSupportedCurrencyList", request -> signedIn(backend, request, user -> {
+            JSONArray currencies = new JSONArray();
+            for (String[] currency : CURRENCIES) {
+                currencies.put(new JSONObject().put("id", currency[0]).put("name", currency[1]));
+            }
+            return ok().put("currencies", currencies);
+        }));
+        backend.on("/api/paymentSettingsClientAPI/savePaymentSettings", request -> signedIn(backend, request, user -> {
+            for (String[] currency : CURRENCIES) {
+                if (currency[0].equals(request.param("currencyCode"))) {
+                    organizationOf(backend, user).put("currencyCode", currency[0]);
+                    return ok();
+                }
+            }
+            return BackendStub.Response.error(400, "This currency is not supported.");
+        }));
         backend.on("/api/dailyLogsClientApi/getHealthJournalSettings", request -> signedIn(backend, request, user ->
                 ok().put("viewDailyLogFromPatient", configurationOf(backend, user).getBoolean("viewDailyLogFromPatient"))));
         backend.on("/api/dailyLogsClientApi/updateHealthJournalSettings", request -> signedIn(backend, request, user -> {
@@ -154,6 +175,7 @@ final class SettingsApi {
         organization.put("patientPortal", "https://sunrise-family-practice.portal.example/");
         organization.put("adminPortalUrl", "https://admin.portal.example/sunrise-family-practice");
         organization.put("contactEmail", "contact@sunrise.example");
+        organization.put("currencyCode", "INR");
         organization.put("sendNotificationEmail", true);
         organization.put("appointmentRecievedSMSNotification", false);
         organization.put("location", new JSONObject().put("address", "14 Lake View Road").put("street", "Indiranagar")

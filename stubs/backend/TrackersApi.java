@@ -55,6 +55,7 @@ public final class TrackersApi {
         backend.on("/api/monitorClientApi/updateTrackerEntry", api::updateEntry);
         backend.on("/api/monitorClientApi/deleteTrackerEntry", api::deleteEntry);
         backend.on("/api/monitorClientApi/getTrackerDetails", api::details);
+        backend.on("/api/getUnitSettingsUsingToken", api::units);
         backend.on("/api/setUnitSettingsUsingToken", api::setUnits);
         backend.on("/api/patients/clearUserUnreadCount", api::clearUnread);
         return api;
@@ -282,6 +283,12 @@ public final class TrackersApi {
     }
 
     // ---- Units and unread counts ----
+
+    private BackendStub.Response units(BackendStub.Request request) throws JSONException {
+        JSONObject user = backend.userOf(request);
+        if (user == null) return expired();
+        return ok().put("userSettings", unitSettings.get(user.getString("id"))).toResponse();
+    }
 
     /** The app sends the unit codes (the patient screens all but the calories unit); the calories unit comes as caloriesburned. */
     private BackendStub.Response setUnits(BackendStub.Request request) throws JSONException {

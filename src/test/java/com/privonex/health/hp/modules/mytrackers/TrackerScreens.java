@@ -25,14 +25,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Moves through My Trackers the way a person does: from the dashboard, through the tabs and rows. */
-final class TrackerScreens {
+public final class TrackerScreens {
 
     private TrackerScreens() {
     }
 
     /** Signs in as the doctor, long-presses the dashboard's title and waits for the log. */
     static MyTrackersActivity open(AppDriver app) {
-        VirtualPracticeDashboard dashboard = app.signIn(AppDriver.DOCTOR_EMAIL);
+        return open(app.signIn(AppDriver.DOCTOR_EMAIL));
+    }
+
+    public static MyTrackersActivity open(VirtualPracticeDashboard dashboard) {
         dashboard.findViewById(R.id.actionBarTitle).performLongClick();
         MyTrackersActivity trackers = AppDriver.next(dashboard, MyTrackersActivity.class);
         AppDriver.waitUntil(() -> rows(trackers, R.id.listViewAll).size() > 0 && rows(trackers, R.id.listViewActive).size() > 0
@@ -72,13 +75,13 @@ final class TrackerScreens {
         throw new AssertionError(text + " not in " + rows);
     }
 
-    static void selectTab(MyTrackersActivity trackers, int index) {
+    public static void selectTab(MyTrackersActivity trackers, int index) {
         TabLayout tabs = trackers.findViewById(R.id.trackerTabs);
         tabs.getTabAt(index).select();
     }
 
     /** Taps the row that shows the text and builds the screen it opens. */
-    static <T extends Activity> T tapRow(Activity activity, int id, String text, Class<T> screen) {
+    public static <T extends Activity> T tapRow(Activity activity, int id, String text, Class<T> screen) {
         ListView list = list(activity, id);
         int row = rowOf(activity, id, text);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
@@ -93,7 +96,7 @@ final class TrackerScreens {
     }
 
     /** Picks the item of the drop-down's list that shows the text. */
-    static void pick(DropDownView dropDown, String text) {
+    public static void pick(DropDownView dropDown, String text) {
         dropDown.clickTarget.performClick();
         ListView items = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {

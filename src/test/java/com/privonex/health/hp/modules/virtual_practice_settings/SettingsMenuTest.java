@@ -13,8 +13,6 @@ import com.privonex.health.hp.AppDriver;
 import com.privonex.health.hp.home.NextVersionInfoActivity;
 import com.privonex.health.hp.home.VirtualPracticeLogin;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.PatientRegistrationSettings;
-import com.privonex.health.hp.modules.virtual_practice_settings.ui.PaymentSettingsActivity;
-import com.privonex.health.hp.modules.virtual_practice_settings.ui.UnitSettings;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettingsActivity;
 
@@ -64,9 +62,7 @@ public class SettingsMenuTest {
     public void theRowsOfFeaturesNotInThisVersionOpenTheirNotice() throws Exception {
         VirtualPracticeSettings menu = SettingsDriver.openMenu(app, AppDriver.DOCTOR_EMAIL);
         Object[][] rows = {{R.string.settings_label_text_consultation_settings, NextVersionInfoActivity.class, 9},
-                {R.string.settings_label_payment_settings, PaymentSettingsActivity.class, -1},
                 {R.string.settings_label_patient_settings, PatientRegistrationSettings.class, -1},
-                {R.string.settings_label_unit_measurements, UnitSettings.class, -1},
                 {R.string.settings_label_general_usage, NextVersionInfoActivity.class, 8}};
         for (Object[] row : rows) {
             @SuppressWarnings("unchecked")

@@ -14,6 +14,7 @@ import com.privonex.health.hp.modules.virtual_practice_settings.model.GetContact
 import com.privonex.health.hp.modules.virtual_practice_settings.model.GetHealthJournalSettingsResponseModel;
 import com.privonex.health.hp.modules.virtual_practice_settings.model.GetOrganizationConfiguration;
 import com.privonex.health.hp.modules.virtual_practice_settings.model.GetOrganizationForUserResponse;
+import com.privonex.health.hp.modules.virtual_practice_settings.model.GetPaymentSettingsResponseModel;
 import com.privonex.health.hp.modules.virtual_practice_settings.model.UpdatePasswordUsingTokenV3ResponseModel;
 
 import java.util.Arrays;
@@ -83,18 +84,36 @@ public class AllSettingsService {
     /** The countries of the address form, from the "countries" list of the answer. */
     public void getCountries(boolean isForceRefreshRequired, BaseActivity activity,
                              final ServiceListener<List<NameModel>> serviceListener, String url) {
+        names(activity, "countries", serviceListener, url);
+    }
+
+    /** The currencies a practice may bill in, from the "currencies" list of the answer: id the code, name the label. */
+    public void getSupportedCurrencyList(BaseActivity activity, ServiceListener<List<NameModel>> serviceListener, String url) {
+        names(activity, "currencies", serviceListener, url);
+    }
+
+    public void getPaymentSettings(BaseActivity activity, ServiceListener<GetPaymentSettingsResponseModel> serviceListener, String url) {
+        get(activity, url, GetPaymentSettingsResponseModel.class, serviceListener);
+    }
+
+    public void savePaymentSettings(BaseActivity activity, String[] keys, String[] values,
+                                    ServiceListener<ResponseModel> serviceListener) {
+        post(activity, ServerUrls.savePaymentSettingsUrl, keys, values, ResponseModel.class, serviceListener);
+    }
+
+    private void names(BaseActivity activity, final String key, final ServiceListener<List<NameModel>> serviceListener, String url) {
         new ApiRequest(url, false, activity.getProgressViewLayout()).sendRequest(activity, 0, new ApiRequest.FormResponseListener() {
             @Override
             public void responseSuccess(String response) {
-                List<NameModel> countries;
+                List<NameModel> items;
                 try {
                     JsonNode json = objectMapper.readTree(response);
-                    countries = Arrays.asList(objectMapper.treeToValue(json.path("countries"), NameModel[].class));
+                    items = Arrays.asList(objectMapper.treeToValue(json.path(key), NameModel[].class));
                 } catch (Exception e) {
                     serviceListener.serviceFailed();
                     return;
                 }
-                serviceListener.serviceSuccess(countries);
+                serviceListener.serviceSuccess(items);
             }
 
             @Override

@@ -16,7 +16,7 @@ import session.SessionHelper;
 
 /**
  * The tracker calls to the backend, each to the url the caller built with its parameters: a
- * patient's trackers and log and an entry (GET), the review of entries and the delete of one (POST);
+ * patient's trackers and log, an entry and the user's units (GET), the review of entries and the delete of one (POST);
  * and, with their keys and values as a form (POST): adding or updating an entry, and the user's
  * units. A reply is handed over as its model, or as a failure with the server's message.
  */
@@ -52,6 +52,10 @@ public class TrackerService {
     /** Adds an entry (url addTrackerEntryUrl) or updates one (updateTrackerEntryUrl). */
     public void addTrackerEntry(BaseActivity activity, String[] keys, String[] values, ServiceListener serviceListener, String url) {
         submit(activity, keys, values, AddTrackerEntry.class, serviceListener, url);
+    }
+
+    public void getUnitSettingsUsingToken(BaseActivity activity, ServiceListener serviceListener, String url) {
+        call(0, true, activity, UnitChange.class, serviceListener, url);
     }
 
     public void setUnitSettingsUsingToken(BaseActivity activity, String[] keys, String[] values, ServiceListener serviceListener, String url) {
