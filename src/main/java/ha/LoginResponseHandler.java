@@ -46,7 +46,7 @@ public class LoginResponseHandler implements ApiRequest.FormResponseListener {
         try {
             JSONObject json = new JSONObject(response);
             if (json.optBoolean("otpSent")) {
-                screen.startActivityForResult(new Intent(screen, ContinuousCareMobileNoVerification.class)
+                screen.startActivityForResult(new Intent(screen, ContinuousCareMobileNoVerification.class).putExtras(screen.getIntent())
                         .putExtra("username", field.getText().toString().trim()), 1999);
                 return;
             }
@@ -68,7 +68,7 @@ public class LoginResponseHandler implements ApiRequest.FormResponseListener {
                                 return;
                             }
                             if (screen instanceof VirtualPracticeLogin) ((VirtualPracticeLogin) screen).loggedIn = true;
-                            screen.startActivity(new Intent(screen, VirtualPracticeDashboard.class));
+                            screen.startActivity(new Intent(screen, VirtualPracticeDashboard.class).putExtras(screen.getIntent()));
                             screen.setResult(Activity.RESULT_OK);
                             screen.finish();
                         }

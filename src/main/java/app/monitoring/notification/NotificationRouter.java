@@ -76,6 +76,8 @@ public final class NotificationRouter {
                 // This tab comes from a resource, not from a fixed index like the other modules.
                 target.tabIndex = activity.getInteger(R.integer.default_dashboard_tab_selection);
                 target.screen = "HEALTH_NETWORK";
+                // The tab (the feed) opens first, so the post opens in front of it.
+                callback.notificationHandlerCallBack(target);
                 // HEALTH_NETWORK, blog-type, TRACKER and MEDICALREPORT modules require a GCMModel
                 // under MODEL.
                 GCMModel model = (GCMModel) activity.getIntent().getExtras().getSerializable("MODEL");
@@ -86,7 +88,6 @@ public final class NotificationRouter {
                 intent.putExtra("FROM", "push");
                 activity.startActivity(intent);
                 // The early return keeps the callback at the end from firing a second time.
-                callback.notificationHandlerCallBack(target);
                 String[][] dataArray = {{"type", activity.getResources().getString(R.string.Clicked_push_message_for_Health_Network)}};
                 activity.setMixPanelEntry(dataArray);
                 return;

@@ -12,6 +12,7 @@ import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.customview.bottombar.BottomBar;
 import com.privonex.health.hp.customview.bottombar.BottomBarHolder;
 import com.privonex.health.hp.customview.bottombar.BottomBarState;
+import com.privonex.health.hp.modules.consultations.questions.ui.AskQuestionDetailView;
 import com.privonex.health.hp.modules.consultations.questions.ui.QuestionMainListFragment;
 import com.privonex.health.hp.modules.payment.ui.PaymentMainListActivity;
 import com.privonex.health.hp.modules.home_fragments.patients.ui.fragment.PatientsFragment;
@@ -23,6 +24,9 @@ import com.privonex.health.hp.mobihelp.MobiHelpMainActivity;
 import com.privonex.health.hp.modules.inappnotification.ui.InAppActivity;
 import com.privonex.health.hp.modules.HealthNetworks.ui.healthfragment.BlogFragmentNew;
 import com.privonex.health.hp.modules.mytrackers.ui.activity_main.MyTrackersActivity;
+import com.privonex.health.hp.modules.consultations.appointments.dialog.kt.ViewFeedbackDialog;
+import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentDetailView;
+import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentVideoDetailView;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentsFragment;
 import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringPlanListFragment;
 import com.privonex.health.hp.modules.virtual_practice_settings.ui.VirtualPracticeSettings;
@@ -198,10 +202,22 @@ public class VirtualPracticeDashboard extends BaseActivity implements Notificati
         }
     }
 
-    /** The notification's module picks the tab; the router has already opened the screen it names. */
+    /**
+     * The notification's module picks the tab; an appointment, question or feedback that it names opens
+     * as its tab opens a row (the router opens the other screens it names).
+     */
     @Override
     public void notificationHandlerCallBack(NotificationRouter.NotificationTarget target) {
         if (target.tabIndex != selectedTab) selectTab(target.tabIndex);
+        if (target.itemId == null || target.itemId.isEmpty()) return;
+        if ("VIDEO_CONSULTATION".equals(target.screen) || "MY_APPOINTMENTS".equals(target.screen)) {
+            startActivity(new Intent(this, "VIDEO_CONSULTATION".equals(target.screen) ? AppointmentVideoDetailView.class
+                    : AppointmentDetailView.class).putExtra("ID", target.itemId));
+        } else if ("HEALTH_QUESTIONS".equals(target.screen)) {
+            startActivity(new Intent(this, AskQuestionDetailView.class).putExtra("QUESTION_ID", target.itemId));
+        } else if ("patientFeedback".equals(target.screen)) {
+            ViewFeedbackDialog.display(getSupportFragmentManager(), null, this, target.itemId);
+        }
     }
 
     /** The first screen of the module behind a tab; each module's issue adds its own. */

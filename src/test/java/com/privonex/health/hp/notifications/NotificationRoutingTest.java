@@ -3,9 +3,13 @@ package com.privonex.health.hp.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.AppDriver;
@@ -13,14 +17,18 @@ import com.privonex.health.hp.firebase_service.MyFirebaseMessagingService;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.home.VirtualPracticeLogin;
 import com.privonex.health.hp.modules.HealthNetworks.ui.detailview.BlogDetailView;
+import com.privonex.health.hp.modules.HealthNetworks.ui.healthfragment.BlogFragmentNew;
+import com.privonex.health.hp.modules.consultations.questions.ui.AskQuestionDetailView;
 import com.privonex.health.hp.modules.inappnotification.ui.InAppActivity;
 import com.privonex.health.hp.modules.inappnotification.ui.InNotification;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.tracker_detail.TrackerSingleFieldDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -30,30 +38,76 @@ public class NotificationRoutingTest {
     @Rule
     public AppDriver app = new AppDriver();
 
-    @Test
-    public void aPushNamingQuestionsOpensTheDashboardOnThatTab() {
-        app.signIn(AppDriver.DOCTOR_EMAIL);
+    /** The push arrives and is tapped: the login screen opens with the notification's extras. */
+    private static VirtualPracticeLogin tapPush(Map<String, String> data) {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(Map.of("module", "HEALTH_QUESTIONS", "id", "q-1", "title", "New question",
-                "message", "Meera Iyer asked a question"));
+        service.onMessageReceived(data);
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        VirtualPracticeLogin login = Robolectric.buildActivity(VirtualPracticeLogin.class, tap).setup().get();
-        assertEquals(4, AppDriver.next(login, VirtualPracticeDashboard.class).selectedTab);
+        return Robolectric.buildActivity(VirtualPracticeLogin.class, tap).setup().get();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void tappingAPostNotificationOpensThePost() {
+    public void aPushNamingAQuestionOpensIt() {
+        app.signIn(AppDriver.DOCTOR_EMAIL);
+        VirtualPracticeDashboard dashboard = AppDriver.next(tapPush(Map.of("module", "HEALTH_QUESTIONS", "id", "question-2",
+                "title", "New question", "message", "Arjun Mehta asked a question")), VirtualPracticeDashboard.class);
+        assertEquals(4, dashboard.selectedTab);
+        AskQuestionDetailView question = AppDriver.next(dashboard, AskQuestionDetailView.class);
+        AppDriver.waitUntil(() -> text(question, R.id.textViewQuestionDetailTitle).equals("My sugar readings are high after dinner"));
+    }
+
+    @Test
+    public void aFeedbackPushShowsTheFeedback() {
+        app.signIn(AppDriver.DOCTOR_EMAIL);
+        VirtualPracticeDashboard dashboard = AppDriver.next(tapPush(Map.of("module", "patientFeedback", "id", "rating-a-4",
+                "title", "Feedback", "message", "Suresh Pillai left feedback")), VirtualPracticeDashboard.class);
+        DialogFragment dialog = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("ViewFeedbackDialog");
+        TextView patient = dialog.getDialog().findViewById(R.id.feedbackPatient);
+        AppDriver.waitUntil(() -> patient.getText().toString().equals("Suresh Pillai"));
+    }
+
+    @Test
+    public void tappingAPostNotificationShowsThePostInFrontOfTheFeed() {
         VirtualPracticeDashboard dashboard = app.signIn(AppDriver.DOCTOR_EMAIL);
         AppDriver.click(dashboard, R.id.dashboardNotifications);
         InAppActivity list = AppDriver.next(dashboard, InAppActivity.class);
         AppDriver.waitUntil(() -> !list.notifications.isEmpty());
         list.adapter.getView(0, null, list.listView).performClick();
         VirtualPracticeDashboard routed = AppDriver.next(AppDriver.next(list, InNotification.class), VirtualPracticeDashboard.class);
-        Intent started;
-        do started = shadowOf(routed).getNextStartedActivity();
-        while (!started.getComponent().getClassName().equals(BlogDetailView.class.getName()));
-        assertEquals("post-2", started.getStringExtra("ITEMID"));
-        assertEquals("user-1", started.getStringExtra("NODEID"));
+        Intent front = shadowOf(routed).getNextStartedActivity();
+        assertEquals(BlogDetailView.class.getName(), front.getComponent().getClassName());
+        assertEquals("post-2", front.getStringExtra("ITEMID"));
+        assertEquals("user-1", front.getStringExtra("NODEID"));
+        assertEquals(BlogFragmentNew.class.getName(), shadowOf(routed).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTrackerEntryPushShowsTheReading() {
+        app.signIn(AppDriver.DOCTOR_EMAIL);
+        VirtualPracticeDashboard dashboard = AppDriver.next(tapPush(Map.of("module", "TRACKER", "id", "1", "title", "New tracker entry",
+                "message", "Weight from Meera Iyer", "entryId", "pt-1", "trackerName", "Weight", "trackerId", "1",
+                "patientId", "p-1", "patientUserId", "pu-1")), VirtualPracticeDashboard.class);
+        TrackerSingleFieldDetailActivity entry = AppDriver.next(dashboard, TrackerSingleFieldDetailActivity.class);
+        AppDriver.waitUntil(() -> text(entry, R.id.txtEntryValues).equals("Weight: 58.4 kg"));
+        assertEquals("After breakfast", text(entry, R.id.txtEntryNote));
+    }
+
+    @Test
+    public void aPushTappedWhileSignedOutOpensItsTargetAfterSignIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        VirtualPracticeLogin login = tapPush(Map.of("module", "HEALTH_QUESTIONS", "id", "question-1", "title", "New question",
+                "message", "Meera Iyer asked a question"));
+        AppDriver.submit(login, AppDriver.DOCTOR_EMAIL);
+        AppDriver.waitUntil(login::isFinishing);
+        VirtualPracticeDashboard dashboard = AppDriver.next(login, VirtualPracticeDashboard.class);
+        assertEquals(4, dashboard.selectedTab);
+        AskQuestionDetailView question = AppDriver.next(dashboard, AskQuestionDetailView.class);
+        AppDriver.waitUntil(() -> text(question, R.id.textViewQuestionDetailTitle)
+                .equals("Can I take ibuprofen with my blood pressure tablets?"));
     }
 }

@@ -1,9 +1,7 @@
 package com.privonex.health.hp.modules.inappnotification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -11,6 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.AppDriver;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentDetailView;
 import com.privonex.health.hp.modules.inappnotification.ui.InAppActivity;
 import com.privonex.health.hp.modules.inappnotification.ui.InNotification;
 
@@ -78,16 +77,16 @@ public class InAppNotificationsTest {
     }
 
     @Test
-    public void tappingAnAppointmentOpensTheDashboardWithIt() throws Exception {
+    public void tappingAnAppointmentOpensItsDetails() throws Exception {
         InAppActivity list = openList(app.signIn(AppDriver.DOCTOR_EMAIL));
         list.adapter.getView(1, null, list.listView).performClick();
         InNotification opener = AppDriver.next(list, InNotification.class);
         VirtualPracticeDashboard dashboard = AppDriver.next(opener, VirtualPracticeDashboard.class);
-        Intent intent = dashboard.getIntent();
-        assertTrue(intent.getBooleanExtra("IS_NOTIFICATION", false));
-        assertEquals("MY_APPOINTMENTS", intent.getStringExtra("MODULE"));
-        assertEquals("a-2", intent.getStringExtra("ID"));
         assertEquals(1, dashboard.selectedTab);
+        AppointmentDetailView details = AppDriver.next(dashboard, AppointmentDetailView.class);
+        assertEquals("a-2", details.getIntent().getStringExtra("ID"));
+        TextView name = details.findViewById(R.id.textViewName);
+        AppDriver.waitUntil(() -> name.getText().toString().equals("Arjun Mehta"));
         AppDriver.waitUntil(() -> "1".equals(readStatus(1)));
     }
 }

@@ -20,7 +20,7 @@ import permission.PermissionHelper;
 import session.SessionHelper;
 
 /**
- * One tracker entry of a patient (extra "TYPE" the tracker's name as the title, "MODEL" the entry):
+ * One tracker entry of a patient (extra "TYPE" the tracker's name as the title, "MODEL" the entry, if any):
  * each value of the reading with its unit, when it was taken, its note and whether it has been
  * reviewed. The entry is then read again from the server (ENTRY_ID, PATIENTUSER_ID), and where the
  * server lets the user edit it the action bar's main icon opens the tracker's entry screen on it.
@@ -55,10 +55,8 @@ public class TrackerSingleFieldDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setActionBarTitle(getIntent().getStringExtra("TYPE"));
         entry = (Entry) getIntent().getSerializableExtra("MODEL");
-        if (entry == null || entry.getPersonalHealthRecordItemEntry() == null) {
-            return;
-        }
-        show(entry);
+        // A notification names only the entry's id: it shows once loaded
+        if (entry != null && entry.getPersonalHealthRecordItemEntry() != null) show(entry);
         loadEntry();
     }
 
