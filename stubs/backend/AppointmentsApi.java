@@ -16,8 +16,9 @@ import java.util.Map;
 
 /**
  * The practice's appointments: the list, an appointment's details, confirm, cancel, reschedule (with
- * the doctor's free slots), no-show, charging the consultation, the patient's feedback (request,
- * resend, details) and the video session (the doctor's session, start, alert the patient, end).
+ * the doctor's free slots; confirmed, the new time is the appointment's), no-show, charging the
+ * consultation (an unpaid bill that BillingApi holds), the patient's feedback (request, resend,
+ * details) and the video session (the doctor's session, start, alert the patient, end).
  * Seeded with clinic and video appointments of the practice's patients with Dr. Asha Rao, at times
  * counted from now in the practice's time zone. Each answer carries the appointment as it now is.
  */
@@ -26,6 +27,8 @@ public final class AppointmentsApi {
     public static final ZoneId ZONE = ZoneId.of("Asia/Kolkata");
     private static final DateTimeFormatter LONG_DAY = DateTimeFormatter.ofPattern("dd MMMM yyyy, EEEE", Locale.ENGLISH);
     private static final DateTimeFormatter SHORT_DAY = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
+    /** How the billing holds its dates */
+    private static final DateTimeFormatter BILL_DAY = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
 
     private final BackendStub backend;
     /** appointment id -> appointment, as the details call answers it (less the due time, counted at each answer) */
@@ -40,7 +43,14 @@ public final class AppointmentsApi {
         String admin = "/api/adminServicesClientApi/";
         backend.on(admin + "listAllAppointments", api::list);
         backend.on(admin + "getAppointmentDetails", request -> api.act(request, a -> { }));
-        backend.on(admin + "adminConfirmAppointment", request -> api.act(request, a -> api.setState(a, "2", "confirmed", "confirmed")));
+        backend.on(admin + "adminConfirmAppointment", request -> api.act(request, a -> {
+            // A confirmed reschedule keeps its new time as the appointment's time
+            if (a.getString("state").equals("rescheduled")) {
+                a.put("requestedDate", a.getString("scheduledDate")).put("requestedTime", a.getString("scheduledTime"))
+                        .put("requestedDateString", a.getString("scheduledDateString")).put("requestedDateStringcc", a.getString("scheduledDateStringcc"));
+            }
+            api.setState(a, "2", "confirmed", "confirmed");
+        }));
         backend.on(admin + "rejectAppointment", request -> api.act(request, a -> {
             if (request.param("reason").isBlank()) throw new IllegalArgumentException("A reason is needed to cancel.");
             api.setState(a, "5", "cancelled", "cancelled").put("cancelReason", request.param("reason"));
@@ -53,8 +63,15 @@ public final class AppointmentsApi {
         backend.on(admin + "adminMakeNoShowAppointment", request -> api.act(request, a -> api.setState(a, "9", "no_show", "no_show")));
         backend.on(admin + "chargeConsultation", request -> api.act(request, a -> {
             if (a.has("invoice")) throw new IllegalArgumentException("This consultation is already billed.");
-            a.put("invoice", new JSONObject().put("id", "inv-" + a.getString("id"))).put("paymentStatus", "2")
-                    .put("consultationFee", a.getString("consultationFee").replace("Unpaid", "Paid"));
+            // The invoice is an unpaid bill of the practice's billing; the appointment stays unpaid
+            String[] fee = a.getString("consultationFee").split(" ");
+            double amount = Double.parseDouble(fee[1]);
+            JSONObject bill = backend.billing.addBill(a.getJSONObject("organization").getString("id"), a.getJSONObject("patient").getString("id"),
+                    a.getJSONObject("user").getString("name"), a.getString("type").equals("video") ? "VIDEO" : "APPOINTMENT",
+                    BILL_DAY.format(LocalDate.now(ZONE)), fee[0], 1, amount)
+                    .put("consultationServiceName", a.getString("name")).put("serviceDateTime", BILL_DAY.format(Instant.ofEpochMilli(start(a)).atZone(ZONE)))
+                    .put("billingInvoiceItems", new JSONArray().put(new JSONObject().put("title", a.getString("name")).put("amount", amount)));
+            a.put("invoice", new JSONObject().put("id", bill.getString("id")));
         }));
         backend.on("/appointments/getAvailableSlots", api::slots);
         backend.on("/i-api/v1.0/employeeInteraction/rating/request", request -> api.act(request, a -> {
@@ -91,7 +108,7 @@ public final class AppointmentsApi {
         add("a-1", "clinic", "1", "requested", "awaiting_confirmation", now.plusDays(2), "p-1", "Meera Iyer", 2, 4, "9845012345")
                 .put("reason", "Follow-up on blood pressure").put("organizationNote", "Please bring your earlier reports.");
         add("a-2", "clinic", "2", "confirmed", "confirmed", now.plusHours(3), "p-2", "Arjun Mehta", 1, 1, "9845023456")
-                .put("paymentStatus", "2").put("consultationFee", "INR 500.00 - Paid").put("invoice", new JSONObject().put("id", "inv-7"));
+                .put("paymentStatus", "2").put("consultationFee", "INR 400.00 - Paid").put("invoice", new JSONObject().put("id", "bill-2"));
         add("a-3", "clinic", "8", "completed", "consulted", now.minusDays(1), "p-3", "Kavya Nair", 2, 7, "")
                 .put("encounter", new JSONObject().put("id", "enc-3"));
         add("a-4", "clinic", "10", "completed", "completed", now.minusDays(3), "p-5", "Suresh Pillai", 1, 8, "9845045678")
@@ -150,11 +167,15 @@ public final class AppointmentsApi {
         a.put(prefix + "DateString", LONG_DAY.format(day)).put(prefix + "DateStringcc", SHORT_DAY.format(day));
     }
 
-    /** The seconds from now until the appointment starts (its scheduled time once rescheduled). */
-    private static long duetime(JSONObject a) throws JSONException {
+    /** When the appointment starts, in millis (its scheduled time once rescheduled). */
+    private static long start(JSONObject a) throws JSONException {
         String prefix = a.getString("state").equals("rescheduled") ? "scheduled" : "requested";
-        long start = Long.parseLong(a.getString(prefix + "Date")) + Long.parseLong(a.getString(prefix + "Time"));
-        return (start - System.currentTimeMillis()) / 1000;
+        return Long.parseLong(a.getString(prefix + "Date")) + Long.parseLong(a.getString(prefix + "Time"));
+    }
+
+    /** The seconds from now until the appointment starts. */
+    private static long duetime(JSONObject a) throws JSONException {
+        return (start(a) - System.currentTimeMillis()) / 1000;
     }
 
     private JSONObject answer(JSONObject a) throws JSONException {

@@ -7,15 +7,19 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * The practice's own bills (no payment gateway): the billing list, a patient's bills, adding a bill
- * for a patient, updating or disabling it, and sending its invoice again. The lists show the newest
- * bill first; a disabled bill keeps "isActive" false and leaves them. Seeded with bills of the
- * practice's patients.
+ * for a patient, updating or disabling it, sending its invoice again, and a patient's bill as a PDF
+ * document. The lists show the newest bill first; a disabled bill keeps "isActive" false and leaves
+ * them. Seeded with bills of the practice's patients (the second is appointment a-2's).
  */
 public final class BillingApi {
+
+    /** The names of the payment states 1 to 7 */
+    private static final String[] STATES = {"", "Unpaid", "Paid", "Failed", "Refunded", "Cancelled", "Pay at clinic", "Free"};
 
     /** bill id -> bill, as the lists return it */
     public final Map<String, JSONObject> bills = new LinkedHashMap<>();
@@ -79,6 +83,26 @@ public final class BillingApi {
             bill.put("invoiceSentCount", bill.getInt("invoiceSentCount") + 1);
             return BackendStub.Response.ok(new JSONObject(Map.of("status", true, "message", "The invoice was sent again.")));
         });
+        // The bill as a PDF document: its number, items, amount and state
+        backend.on("/i-api/v1.0/reports/patient/billing", request -> {
+            JSONObject user = backend.userOf(request);
+            if (user == null) return sessionExpired();
+            JSONObject bill = api.bills.get(request.param("invoiceId"));
+            if (bill == null || !bill.getString("organizationId").equals(user.getString("organizationId"))
+                    || !bill.getString("patientId").equals(request.param("patientId"))) {
+                return BackendStub.Response.error(404, "No such bill of this patient.");
+            }
+            String currency = bill.getString("currencyCode") + " ";
+            List<String> lines = new ArrayList<>(List.of("Invoice #" + bill.getString("invoiceNumber"),
+                    bill.getString("patientName") + " - Bill date: " + bill.getString("billDate")));
+            JSONArray items = bill.optJSONArray("billingInvoiceItems");
+            for (int i = 0; items != null && i < items.length(); i++) {
+                lines.add(items.getJSONObject(i).getString("title") + "  " + currency + amount(items.getJSONObject(i).getDouble("amount")));
+            }
+            lines.add("Total: " + currency + amount(bill.getDouble("totalAmount")));
+            lines.add(STATES[bill.getInt("paymentStatus")]);
+            return new BackendStub.Response(200, ConsultationLogsApi.pdf(lines.toArray(new String[0])), "application/pdf");
+        });
         return api;
     }
 
@@ -110,6 +134,10 @@ public final class BillingApi {
             // answered below
         }
         return BackendStub.Response.error(400, "Enter an amount above zero.");
+    }
+
+    private static String amount(double amount) {
+        return String.format(Locale.ENGLISH, "%.2f", amount);
     }
 
     private static JSONObject item(String title, String amount) {

@@ -225,8 +225,13 @@ public final class ConsultationLogsApi {
     private BackendStub.Response pdf(BackendStub.Request request, JSONObject log) throws JSONException {
         JSONObject user = backend.userOf(request);
         if (user == null || !log.getString("organizationId").equals(user.getString("organizationId"))) return expired();
-        String[] lines = {log.getString("typeTxt") + " - " + log.getJSONObject("patient").getString("fullName"),
-                log.getJSONObject("doctor").getString("name") + " @ " + log.getString("dateCreatedTimezone"), log.getString("notes")};
+        return new BackendStub.Response(200, pdf(log.getString("typeTxt") + " - " + log.getJSONObject("patient").getString("fullName"),
+                log.getJSONObject("doctor").getString("name") + " @ " + log.getString("dateCreatedTimezone"), log.getString("notes")),
+                "application/pdf");
+    }
+
+    /** A one-page PDF document of the lines. */
+    static String pdf(String... lines) {
         StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL");
         for (String line : lines) {
             text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj T*");
@@ -246,7 +251,7 @@ public final class ConsultationLogsApi {
         pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
         for (int offset : offsets) pdf.append(String.format("%010d 00000 n \n", offset));
         pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return BackendStub.Response.ok(pdf);
+        return pdf.toString();
     }
 
     /** The items of the ids (comma-separated) of the organization, or null when one is not found. */

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.time.ZonedDateTime;
 import java.util.List;
@@ -105,7 +106,9 @@ public class LogConsultationsTest {
         Intent pdf = shadowOf(log).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertTrue(pdf.getDataString(), pdf.getDataString().matches(".*/logConsultationSummaryPdfLink/enc-1\\?token=[^&]+&sourceType=4"));
-        byte[] document = new URL(pdf.getDataString()).openStream().readAllBytes();
+        URLConnection summary = new URL(pdf.getDataString()).openConnection();
+        assertEquals("application/pdf", summary.getContentType());
+        byte[] document = summary.getInputStream().readAllBytes();
         String body = new String(document, StandardCharsets.ISO_8859_1);
         assertTrue(body.startsWith("%PDF") && body.contains("Sugar levels steady"));
     }

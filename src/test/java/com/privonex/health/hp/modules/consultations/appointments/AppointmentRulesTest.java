@@ -30,9 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.ZonedDateTime;
 import java.time.temporal.ChronoUnit;
+import java.util.List;
 
 import backend.AppointmentsApi;
 
@@ -75,14 +79,48 @@ public class AppointmentRulesTest {
     }
 
     @Test
-    public void anUnpaidVideoAppointmentIsBilledBeforeItStarts() throws Exception {
+    public void aBilledVideoAppointmentStaysLockedUntilPaid() throws Exception {
         add("v-9", "video", "2", 3);
-        AppointmentVideoDetailView video = open(tab(app, AppDriver.DOCTOR_EMAIL), "v-9", AppointmentVideoDetailView.class);
+        AppointmentsFragment tab = tab(app, AppDriver.DOCTOR_EMAIL);
+        AppointmentVideoDetailView video = open(tab, "v-9", AppointmentVideoDetailView.class);
         assertEquals("[Cancel Appointment]", actions(video).toString());
         assertEquals(View.VISIBLE, video.findViewById(R.id.base7a).getVisibility());
         AppDriver.click(video, R.id.textView_bill_service);
         AppDriver.waitUntil(() -> video.findViewById(R.id.base7a).getVisibility() == View.GONE);
-        assertEquals("2", app.backend.appointments.appointments.get("v-9").getString("paymentStatus"));
+        video.finish();
+        AppointmentVideoDetailView billed = open(tab, "v-9", AppointmentVideoDetailView.class);
+        assertEquals("[Cancel Appointment]", actions(billed).toString());
+        assertEquals(View.GONE, billed.findViewById(R.id.base7a).getVisibility());
+    }
+
+    @Test
+    public void aBillNotHeldOrOfAnotherPatientIsRefused() throws Exception {
+        for (String invoice : List.of("bill-2", "bill-99")) {
+            add("c-" + invoice, "clinic", "2", 60).put("paymentStatus", "2").put("invoice", new JSONObject().put("id", invoice));
+        }
+        AppointmentsFragment tab = tab(app, AppDriver.DOCTOR_EMAIL);
+        for (String invoice : List.of("bill-2", "bill-99")) {
+            AppointmentDetailView clinic = open(tab, "c-" + invoice, AppointmentDetailView.class);
+            act(clinic, R.string.bill_small);
+            URL bill = new URL(shadowOf(clinic).getNextStartedActivity().getDataString());
+            HttpURLConnection answer = (HttpURLConnection) bill.openConnection();
+            assertEquals(404, answer.getResponseCode());
+            assertTrue(new String(answer.getErrorStream().readAllBytes(), StandardCharsets.UTF_8).contains("No such bill of this patient."));
+            clinic.finish();
+        }
+    }
+
+    @Test
+    public void aCompletedAppointmentWithoutItsLogOffersConsultNotItsSummary() throws Exception {
+        ZonedDateTime hourAgo = ZonedDateTime.now(AppointmentsApi.ZONE).truncatedTo(ChronoUnit.MINUTES).minusHours(1);
+        app.backend.appointments.add("c-10", "clinic", "10", "completed", "completed", hourAgo, "p-1", "Meera Iyer", 2, 4, "");
+        app.backend.appointments.add("v-10", "video", "10", "completed", "completed", hourAgo, "p-1", "Meera Iyer", 2, 4, "");
+        AppointmentsFragment tab = tab(app, AppDriver.DOCTOR_EMAIL);
+        AppointmentDetailView clinic = open(tab, "c-10", AppointmentDetailView.class);
+        assertTrue(actions(clinic).contains("Consult") && !actions(clinic).contains("View Summary"));
+        clinic.finish();
+        AppointmentVideoDetailView video = open(tab, "v-10", AppointmentVideoDetailView.class);
+        assertTrue(actions(video).contains("Consult") && !actions(video).contains("View Summary"));
     }
 
     @Test

@@ -5,6 +5,9 @@ import static com.privonex.health.hp.modules.consultations.appointments.Appointm
 import static com.privonex.health.hp.modules.consultations.appointments.AppointmentScreens.open;
 import static com.privonex.health.hp.modules.consultations.appointments.AppointmentScreens.tab;
 import static com.privonex.health.hp.modules.consultations.appointments.AppointmentScreens.text;
+import static com.privonex.health.hp.modules.consultations.questions.QuestionScreens.row;
+import static com.privonex.health.hp.modules.consultations.questions.QuestionScreens.texts;
+import static com.privonex.health.hp.modules.consultations.questions.QuestionScreens.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,12 +21,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.AppDriver;
+import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentDetailView;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentVideoDetailView;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentsFragment;
 import com.privonex.health.hp.modules.consultations.appointments.ui.VideoConsultationActivity;
+import com.privonex.health.hp.modules.payment.ui.PaymentMainListActivity;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -34,6 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentsTest {
@@ -104,8 +116,9 @@ public class AppointmentsTest {
     }
 
     @Test
-    public void reschedulingMovesTheAppointmentToAFreeSlot() throws Exception {
-        AppointmentDetailView clinic = open(tab(app, AppDriver.DOCTOR_EMAIL), "a-1", AppointmentDetailView.class);
+    public void aRescheduleToAFreeSlotKeepsItsTimeOnceConfirmed() throws Exception {
+        AppointmentsFragment tab = tab(app, AppDriver.DOCTOR_EMAIL);
+        AppointmentDetailView clinic = open(tab, "a-1", AppointmentDetailView.class);
         act(clinic, R.string.appointment_reschedule);
         AppDriver.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
@@ -117,6 +130,16 @@ public class AppointmentsTest {
         assertEquals(String.valueOf(16 * 3600_000L), held.getString("scheduledTime"));
         assertEquals(held.getString("scheduledDateString"), text(clinic, R.id.textViewAppointmentDate));
         assertTrue(text(clinic, R.id.txtscheduled).startsWith("Rescheduled from : " + held.getString("requestedDateStringcc")));
+        String time = text(clinic, R.id.textViewAppointmentTime);
+        act(clinic, R.string.appointment_confirm);
+        confirmDialog();
+        AppDriver.waitUntil(() -> text(clinic, R.id.textViewAppointmentStatus).equals("Confirmed"));
+        assertEquals(held.getString("scheduledDateString"), text(clinic, R.id.textViewAppointmentDate));
+        assertEquals(time, text(clinic, R.id.textViewAppointmentTime));
+        shadowOf(tab.requireActivity()).receiveResult(clinic.getIntent(), shadowOf(clinic).getResultCode(), null);
+        ListView list = tab.requireView().findViewById(R.id.appointmentsList);
+        AppDriver.waitUntil(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.appointmentRowTime))
+                .getText().toString().equals(held.optString("scheduledDateStringcc") + " " + time));
     }
 
     @Test
@@ -128,13 +151,22 @@ public class AppointmentsTest {
     }
 
     @Test
-    public void billingAConsultationCreatesItsInvoice() throws Exception {
-        AppointmentDetailView clinic = open(tab(app, AppDriver.DOCTOR_EMAIL), "a-3", AppointmentDetailView.class);
+    public void billingAConsultationLeavesItUnpaidWithItsBillInTheBillingList() throws Exception {
+        AppointmentsFragment tab = tab(app, AppDriver.DOCTOR_EMAIL);
+        AppointmentDetailView clinic = open(tab, "a-3", AppointmentDetailView.class);
         assertEquals(View.VISIBLE, clinic.findViewById(R.id.base7).getVisibility());
         AppDriver.click(clinic, R.id.textView_bill_service);
         AppDriver.waitUntil(() -> clinic.findViewById(R.id.base7).getVisibility() == View.GONE);
         assertEquals(clinic.getString(R.string.Invoicecreated), ShadowToast.getTextOfLatestToast());
-        assertEquals("inv-a-3", held("a-3").getJSONObject("invoice").getString("id"));
+        assertEquals("1", held("a-3").getString("paymentStatus"));
+        JSONObject bill = app.backend.billing.bills.get(held("a-3").getJSONObject("invoice").getString("id"));
+        assertEquals("p-3", bill.getString("patientId"));
+        clinic.finish();
+        AppDriver.click(tab.requireActivity(), R.id.dashboardBilling);
+        PaymentMainListActivity billing = AppDriver.next(tab.requireActivity(), PaymentMainListActivity.class);
+        RecyclerView rows = ((VerticalRecyclerView) billing.findViewById(R.id.recyclerViewPayment)).getRecyclerViewCustom();
+        waitForRow(rows, "Invoice #" + bill.getString("invoiceNumber"));
+        assertTrue(texts(row(rows, "Invoice #" + bill.getString("invoiceNumber"))).containsAll(List.of("General Consultation", "INR 500.00", "UNPAID")));
     }
 
     @Test
@@ -166,7 +198,12 @@ public class AppointmentsTest {
         AppointmentsFragment tab = tab(app, AppDriver.DOCTOR_EMAIL);
         AppointmentDetailView clinic = open(tab, "a-2", AppointmentDetailView.class);
         act(clinic, R.string.bill_small);
-        assertTrue(shadowOf(clinic).getNextStartedActivity().getDataString().contains("invoiceId=inv-7&patientId=p-2"));
+        String bill = shadowOf(clinic).getNextStartedActivity().getDataString();
+        assertTrue(bill.contains("invoiceId=bill-2&patientId=p-2"));
+        URLConnection document = new URL(bill).openConnection();
+        assertEquals("application/pdf", document.getContentType());
+        String pdf = new String(document.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf, pdf.contains("(Invoice #INV-0002)") && pdf.contains("(Total: INR 400.00)") && pdf.contains("(Pay at clinic)"));
         AppDriver.click(clinic, R.id.layPhone);
         Intent dial = shadowOf(clinic).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

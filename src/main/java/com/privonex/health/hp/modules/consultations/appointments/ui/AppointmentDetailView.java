@@ -321,7 +321,7 @@ public class AppointmentDetailView extends BaseActivity {
                     }
                 }
 
-                if (AppUtils.hasPermission("emp.services.consultation_note.download_view")) {
+                if (appointment_.getEncounter() != null && AppUtils.hasPermission("emp.services.consultation_note.download_view")) {
                     this.menuAppointmentBaseRel.setVisibility(View.VISIBLE);
                     this.createFabMenuIconsAction(R.string.appointment_View_Summary, R.drawable.vp_icn_view_summary, true);
                 }
@@ -339,7 +339,7 @@ public class AppointmentDetailView extends BaseActivity {
                         this.createFabMenuIconsAction(AppUtils.getFeedbackStringRes(feedback_state), R.drawable.app_feedback, true);
                     }
                 }
-                if (AppUtils.hasPermission("emp.services.consultation_note.download_view")) {
+                if (appointment_.getEncounter() != null && AppUtils.hasPermission("emp.services.consultation_note.download_view")) {
                     this.menuAppointmentBaseRel.setVisibility(View.VISIBLE);
                     this.createFabMenuIconsAction(R.string.appointment_View_Summary, R.drawable.vp_icn_view_summary, true);
                 }

@@ -775,7 +775,7 @@ public class AppointmentVideoDetailView extends BaseActivity implements ListRefr
 
             case "10":
                 menuAppointmentBaseRel.setVisibility(View.INVISIBLE);
-                if (AppUtils.hasPermission("emp.services.consultation_note.download_view")) {
+                if (appointment.getEncounter() != null && AppUtils.hasPermission("emp.services.consultation_note.download_view")) {
                     menuAppointmentBaseRel.setVisibility(View.VISIBLE);
                     createFabMenuIconsAction(R.string.appointment_View_Summary, R.drawable.vp_icn_view_summary, true, "", 0);
                 }
