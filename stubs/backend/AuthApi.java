@@ -75,7 +75,7 @@ final class AuthApi {
         user.put("deviceId", request.param("deviceId"));
         String token = backend.newSession(user.getString("id"));
         return BackendStub.Response.ok(new JSONObject(Map.of("status", true, "token", token, "userId", user.getString("id"),
-                "nodeId", user.getString("id"))));
+                "nodeId", user.getString("id"), "orgUUID", backend.organizations.get(user.getString("organizationId")).getString("uuid"))));
     }
 
     /** The permission keys the app checks: an administrator holds all; others all but the practice's own settings. */

@@ -126,8 +126,8 @@ public class BackendStub {
     }
 
     public JSONObject addOrganization(String id, String name) {
-        JSONObject organization = new JSONObject(Map.of("id", id, "name", name, "isTestVP", false,
-                "host", "127.0.0.1:" + TLS_PORT));
+        JSONObject organization = new JSONObject(Map.of("id", id, "uuid", UUID.nameUUIDFromBytes(id.getBytes()).toString(),
+                "name", name, "isTestVP", false, "host", "127.0.0.1:" + TLS_PORT));
         organizations.put(id, organization);
         return organization;
     }

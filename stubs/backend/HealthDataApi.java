@@ -15,8 +15,9 @@ import java.util.Map;
 /**
  * A patient's health records: the profile's records (allergies, medications, contraindications,
  * family and social history, health conditions, hospitalisations, procedures, vaccinations) with
- * their lists, saves and deletes, stopping a medication and its history, medical reports, and the
- * health journal with the practice's answers. Kept in memory by patient id, seeded with a few
+ * their lists, saves and deletes, stopping a medication and its history, medical reports, the
+ * health journal with the practice's answers, and the questionnaires a patient answered (the
+ * practice host's questionnaire page, HTML). Kept in memory by patient id, seeded with a few
  * records of the seeded patients (PatientsApi's p-1 and p-2). The answers carry the keys the app's
  * models read; a save that breaks a rule answers as the app reads it: a field's error under
  * msg.errors, or an error answer with its message.
@@ -69,6 +70,8 @@ public final class HealthDataApi {
         backend.on(doctors + "deletePHRItem", api::delete);
         backend.on("/api/dailyLogsClientApi/getAllDailyLogsAdmin", request -> api.forPatient(request, patient -> api.journal(request, patient)));
         backend.on("/api/dailyLogsClientApi/addDailyLogsByAdmin", request -> api.forPatient(request, patient -> api.answer(request, patient)));
+        // The practice host's questionnaire page (https:// + host + path), opened in the app's web view
+        backend.on("/e/questionnaire/webview", api::questionnairePage);
         return api;
     }
 
@@ -86,6 +89,8 @@ public final class HealthDataApi {
         add("p-1", "medications", medication("m-2", "Cetirizine", "1", "Tablet", "10,1", "10 mg", "1", "1", "Night",
                 "", "05/03/2025", "05/04/2025", false, "Dr. Asha Rao", "Seasonal allergy", "", ""));
         histories.put("m-1", new ArrayList<>(List.of("Added on 01 Feb 2023 by Dr. Asha Rao")));
+        add("p-1", "questionnaires", new JSONObject().put("name", "Diabetes intake").put("answeredOn", "15 Jan 2025"));
+        add("p-1", "questionnaires", new JSONObject().put("name", "Sleep quality").put("answeredOn", "02 Mar 2025"));
         add("p-1", "allergies", new JSONObject().put("allergyId", "a-1").put("name", "Peanuts").put("triggeredBy", "Food")
                 .put("reaction", "Hives").put("howOftenItOccur", "Rarely").put("diagnosedDate", "12").put("diagnosedMonth", "06")
                 .put("diagnosedYear", "2015").put("notes", new JSONArray().put(note("Jan 10 2024 10:30 AM", "Carries an epinephrine pen.")))
@@ -524,6 +529,31 @@ public final class HealthDataApi {
             }
             return BackendStub.Response.error(404, "No such item.");
         });
+    }
+
+    // ---- The questionnaire page ----
+
+    /**
+     * The questionnaires that a patient (patientId: the patient's uuid) has answered, as a plain HTML
+     * page, for a user signed in (token) to the patient's organization (orgUUID: its uuid).
+     */
+    private BackendStub.Response questionnairePage(BackendStub.Request request) throws Exception {
+        JSONObject user = backend.userOf(request);
+        if (user == null) return BackendStub.Response.error(401, "Your session has expired.");
+        if (!backend.organizations.get(user.getString("organizationId")).getString("uuid").equals(request.param("orgUUID"))) {
+            return BackendStub.Response.error(403, "Not your organization.");
+        }
+        for (JSONObject patient : backend.patients.patients.values()) {
+            if (!patient.getString("uuid").equals(request.param("patientId"))
+                    || !patient.getString("organizationId").equals(user.getString("organizationId"))) continue;
+            StringBuilder page = new StringBuilder("<html><body><h1>Questionnaires of " + patient.getString("fullName") + "</h1><ul>");
+            for (JSONObject questionnaire : of(patient.getString("id"), "questionnaires")) {
+                page.append("<li>").append(questionnaire.getString("name")).append(", answered on ")
+                        .append(questionnaire.getString("answeredOn")).append("</li>");
+            }
+            return new BackendStub.Response(200, page.append("</ul></body></html>"), "text/html; charset=utf-8");
+        }
+        return BackendStub.Response.error(404, "No such patient.");
     }
 
     // ---- The health journal ----

@@ -54,6 +54,7 @@ public class LoginResponseHandler implements ApiRequest.FormResponseListener {
             SessionHelper.setAuthToken(token, screen);
             SessionHelper.setUserId(json.optString("userId"), screen);
             SessionHelper.setNodeId(json.optString("nodeId"), screen);
+            SessionHelper.setUserKey(json.optString("orgUUID"), screen);
             new ApiRequest(ServerUrls.getOrganizationInfoUrl, false, screen.getProgressViewLayout())
                     .sendRequest(screen, new String[]{"token"}, new Object[]{token}, 0, new ApiRequest.FormResponseListener() {
                         @Override

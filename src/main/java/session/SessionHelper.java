@@ -162,6 +162,10 @@ public final class SessionHelper {
         return get(context, USER_KEY);
     }
 
+    public static void setUserKey(String userKey, Context context) {
+        put(context, USER_KEY, userKey);
+    }
+
     /** "1" for a user who may see any bill. */
     public static String getUserType(Context context) {
         return get(context, USER_TYPE);

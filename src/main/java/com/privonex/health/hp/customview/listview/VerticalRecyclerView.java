@@ -16,8 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privonex.health.hp.customview.button.RipplesButton;
 
 /**
- * A vertical RecyclerView that shows an empty case (image, two lines of text and an action
- * button) instead of the list while the adapter has no rows.
+ * A vertical RecyclerView that shows an empty case (image and two lines of text) instead of the
+ * list while the adapter has no rows, and below either an action button, shown until a caller
+ * hides it.
  */
 public class VerticalRecyclerView extends LinearLayout {
 
@@ -40,7 +41,7 @@ public class VerticalRecyclerView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         recyclerView = new RecyclerView(context);
-        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         emptyCase = new LinearLayout(context);
         emptyCase.setOrientation(VERTICAL);
         emptyCase.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -52,8 +53,8 @@ public class VerticalRecyclerView extends LinearLayout {
         emptyCase.addView(emptyCaseImage);
         emptyCase.addView(infoText1);
         emptyCase.addView(infoText2);
-        emptyCase.addView(actionButton);
         addView(emptyCase, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(actionButton);
     }
 
     public RecyclerView getRecyclerViewCustom() {

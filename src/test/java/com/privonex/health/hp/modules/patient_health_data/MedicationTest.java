@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.PopupMenu;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.AppDriver;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -56,6 +58,14 @@ public class MedicationTest {
         // the dosage and the history come half a second after the screen opens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         return detail;
+    }
+
+    /** Taps the bar's title and the item of the menu that opens. */
+    private static void tapMenu(MedicationDetailViewActivity detail, int item) {
+        AppDriver.click(detail, R.id.actionBarTitle);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(menu.getMenu().findItem(item).isVisible());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
     }
 
     @Test
@@ -88,12 +98,13 @@ public class MedicationTest {
         AppDriver.waitUntil(() -> detail.findViewById(R.id.lytHistoryBase).getVisibility() == View.VISIBLE);
         assertEquals("Added on 01 Feb 2023 by Dr. Asha Rao", HealthData.texts(detail.findViewById(R.id.historyBase)).get(0));
 
-        shadowOf(detail).clickMenuItem(R.id.action_stop_medication);
+        tapMenu(detail, R.id.action_stop_medication);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
         JSONObject metformin = meera.records("medications").get(0);
         AppDriver.waitUntil(() -> metformin.optBoolean("medicationStopped"));
         String today = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(new Date());
         AppDriver.waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.textViewDuration).equals("01 Feb 2023 - " + today));
+        AppDriver.waitUntil(() -> HealthData.texts(detail.findViewById(R.id.historyBase)).contains("Stopped on " + today));
         detail.onBackPressed();
         assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("phrUpdated", false));
     }
@@ -114,7 +125,7 @@ public class MedicationTest {
     @Test
     public void aMedicationIsDeletedFromItsDetail() {
         MedicationDetailViewActivity detail = openDetail("Cetirizine");
-        shadowOf(detail).clickMenuItem(R.id.action_delete_medication);
+        tapMenu(detail, R.id.action_delete_medication);
         HealthData.confirm();
         AppDriver.waitUntil(detail::isFinishing);
         assertEquals(1, meera.records("medications").size());

@@ -8,6 +8,7 @@ import static com.privonex.health.hp.modules.patient_health_data.HealthData.save
 import static com.privonex.health.hp.modules.patient_health_data.HealthData.text;
 import static com.privonex.health.hp.modules.patient_health_data.HealthData.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -77,6 +78,23 @@ public class ReportsAndJournalTest {
         assertEquals("03/02/2025", thyroid.getString("testTakenDate"));
         returnTo(arjun.details, add);
         AppDriver.waitUntil(() -> reports(arjun).equals(List.of("2025", "Thyroid panel")));
+    }
+
+    @Test
+    public void aReportIsAddedWhileOthersAreListed() throws Exception {
+        HealthData meera = HealthData.open(app, "Meera Iyer");
+        meera.tab("Reports");
+        AppDriver.waitUntil(() -> reports(meera).size() == 4);
+        View add = ((VerticalRecyclerView) meera.details.findViewById(R.id.lstReportContent)).getDoActionButtonVList();
+        assertTrue(add.isShown());
+        add.performClick();
+        AddReportActivity report = meera.next(AddReportActivity.class);
+        type(report, R.id.txtMedicalReportName, "Thyroid panel");
+        type(report, R.id.txtTakenOn, "03 Feb 2025");
+        saved(report);
+        assertEquals("Thyroid panel", meera.records("medicalTests").get(2).getString("name"));
+        returnTo(meera.details, report);
+        AppDriver.waitUntil(() -> reports(meera).equals(List.of("2025", "Thyroid panel", "2024", "HbA1c", "2023", "Lipid profile")));
     }
 
     @Test

@@ -3,19 +3,22 @@ package com.privonex.health.hp.modules.patient_health_data;
 import static com.privonex.health.hp.modules.patient_health_data.HealthData.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.widget.ListView;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.AppDriver;
-import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.models.GetAllHealthCondition;
-import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.models.PatientHealthCondition;
+import com.privonex.health.hp.home.kt.FilterListActivity;
+import com.privonex.health.hp.modules.home_fragments.patients.Picks;
 import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.models.PatientHealthConditionDetailModel;
 import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.patient_health_condition_service.PatientHealthConditionService;
 import com.privonex.health.hp.modules.patient_health_data.patient_social_history.model.PatientSocialHistory;
 import com.privonex.health.hp.modules.patient_health_data.patient_social_history.model.PatientSocialHistoryDetail;
 import com.privonex.health.hp.modules.patient_health_data.patient_social_history.service.SocialHistoryService;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,47 +67,55 @@ public class SocialHistoryAndConditionsTest {
         return "patientUserId=pu-1&patientId=p-1&token=" + SessionHelper.getToken(patient.details);
     }
 
+    /** Taps the profile row and waits for the dialog that it shows once its records load. */
+    private static AlertDialog tapRow(HealthData patient, String title) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        patient.tapRow(title);
+        return nextDialog(before);
+    }
+
+    /** The dialog that shows last, once it is another than `before`. */
+    private static AlertDialog nextDialog(AlertDialog before) {
+        AppDriver.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     @Test
-    public void theSocialHistoryIsShownAndSaved() {
+    public void theSocialHistoryIsShownAndSaved() throws Exception {
         HealthData meera = HealthData.open(app, "Meera Iyer");
-        meera.tapRow("Social History");
-        ListView lines = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.custom).findViewWithTag(null);
-        lines = lines != null ? lines : (ListView) ((android.view.ViewGroup) ShadowAlertDialog.getLatestAlertDialog()
-                .findViewById(android.R.id.custom)).getChildAt(0);
+        // recorded after the profile loaded: the list loads it afresh
+        meera.records("socialHistory").add(new JSONObject().put("name", "Tobacco").put("value", "Quit in 2019"));
+        ListView lines = (ListView) ((android.view.ViewGroup) tapRow(meera, "Social History").findViewById(android.R.id.custom)).getChildAt(0);
         HealthData.layout(lines);
         assertEquals("Alcohol", text(lines.getChildAt(1), R.id.txtHeading));
-        assertEquals("Occasionally", text(lines.getChildAt(1), R.id.txtSubHeading));
+        assertEquals("Quit in 2019", text(lines.getChildAt(2), R.id.txtSubHeading));
 
         Answer<PatientSocialHistoryDetail> saved = new Answer<>();
         SocialHistoryService.getInstance().addSocialHistory(meera.details, new String[]{"patientId", "patientUserId", "name", "value", "token"},
                 new String[]{"p-1", "pu-1", "Exercise", "Daily walks", SessionHelper.getToken(meera.details)}, saved,
                 ServerUrls.saveSocialHistoryUrl);
-        assertEquals("Daily walks", saved.<PatientSocialHistoryDetail>await().getSocialHistory().get(2).getValue());
+        assertEquals("Daily walks", saved.<PatientSocialHistoryDetail>await().getSocialHistory().get(3).getValue());
         Answer<PatientSocialHistory> listed = new Answer<>();
         SocialHistoryService.getInstance().getSocialHistory(true, meera.details, listed, ServerUrls.patientSocialHistoryUrl + query(meera));
-        assertEquals(3, listed.<PatientSocialHistory>await().getSocialHistory().size());
+        assertEquals(4, listed.<PatientSocialHistory>await().getSocialHistory().size());
     }
 
     @Test
-    public void healthConditionsAreAddedListedAndOpened() {
+    public void aHealthConditionIsListedOpenedAndAdded() {
         HealthData meera = HealthData.open(app, "Meera Iyer");
-        PatientHealthConditionService service = PatientHealthConditionService.getInstance();
-        Answer<PatientHealthConditionDetailModel> added = new Answer<>();
-        service.addPatientHealthCondition(meera.details, new String[]{"patientId", "patientUserId", "healthConditionId", "name",
-                        "diagnosedDate", "notes", "token"}, new String[]{"p-1", "pu-1", "", "Migraine", "02/01/2025", "",
-                        SessionHelper.getToken(meera.details)}, added, ServerUrls.saveIllnessUrl);
-        String id = added.<PatientHealthConditionDetailModel>await().getHealthCondition().getHealthConditionId();
+        AlertDialog list = tapRow(meera, "Health Conditions");
+        HealthData.pick("Type 2 diabetes");
+        AlertDialog detail = nextDialog(list);
+        assertEquals("Diagnosed on 01 Feb 2023\nDiet controlled at first", shadowOf(detail).getMessage().toString());
 
-        Answer<PatientHealthCondition> listed = new Answer<>();
-        service.getPatientHealthConditionList(true, meera.details, listed, ServerUrls.patientHealthConditionUrl + query(meera));
-        assertEquals("Migraine", listed.<PatientHealthCondition>await().getHealthConditions().get(1).getName());
-        Answer<PatientHealthConditionDetailModel> opened = new Answer<>();
-        service.getPatientHealthConditionDetail(true, meera.details, opened, ServerUrls.patientHealthConditionUrl + query(meera)
-                + "&healthConditionId=" + id);
-        assertEquals("02/01/2025", opened.<PatientHealthConditionDetailModel>await().getHealthCondition().getDiagnosedDate());
-        Answer<GetAllHealthCondition> all = new Answer<>();
-        service.getAllHealthCondition(true, meera.details, all, ServerUrls.allHealthConditionUrl + "token=" + SessionHelper.getToken(meera.details));
-        assertTrue(all.<GetAllHealthCondition>await().getHealthConditions().contains("Migraine"));
+        tapRow(meera, "Health Conditions");
+        HealthData.pick("Add a health condition");
+        AppDriver.waitUntil(() -> shadowOf(meera.details).peekNextStartedActivity() != null);
+        FilterListActivity all = Picks.open(meera.details);
+        Picks.tap(all, "Migraine");
+        AppDriver.waitUntil(() -> meera.records("healthConditions").size() == 2);
+        assertEquals("Migraine", meera.records("healthConditions").get(1).optString("name"));
+        meera.waitForRow("Health Conditions", "Type 2 diabetes, Migraine");
     }
 
     @Test

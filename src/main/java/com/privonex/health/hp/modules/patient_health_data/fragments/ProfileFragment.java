@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.controller.AppController;
+import com.privonex.health.hp.home.kt.FilterListActivity;
+import com.privonex.health.hp.models.DropDownModel;
 import com.privonex.health.hp.modules.home_fragments.patients.model.api_model.PatientProfileInfo;
 import com.privonex.health.hp.modules.patient_health_data.adapter.PatientProfileRecycleAdapter;
 import com.privonex.health.hp.modules.patient_health_data.dialog.HealthDataDialog;
@@ -24,12 +26,18 @@ import com.privonex.health.hp.modules.patient_health_data.model.api.Procedure;
 import com.privonex.health.hp.modules.patient_health_data.patient_allergy.activity.AddAllergyActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_contraindication.activity.PatientContraindicationListActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_family_history.activity.PatientFamilyHistoryListActivity;
+import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.models.GetAllHealthCondition;
+import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.models.PatientHealthCondition;
+import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.models.PatientHealthConditionDetailModel;
+import com.privonex.health.hp.modules.patient_health_data.patient_health_condition.patient_health_condition_service.PatientHealthConditionService;
 import com.privonex.health.hp.modules.patient_health_data.patient_hospitalization.activity.AddHospitalizationActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_medication.activity.AddMedicationSingleNew;
 import com.privonex.health.hp.modules.patient_health_data.patient_medication.activity.MedicationDetailViewActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_procedure.activity.AddProcedureActivity;
 import com.privonex.health.hp.modules.patient_health_data.patient_social_history.adapter.SocialHistoryMainListAdapter;
 import com.privonex.health.hp.modules.patient_health_data.patient_social_history.model.NameValuePair;
+import com.privonex.health.hp.modules.patient_health_data.patient_social_history.model.PatientSocialHistory;
+import com.privonex.health.hp.modules.patient_health_data.patient_social_history.service.SocialHistoryService;
 import com.privonex.health.hp.modules.patient_health_data.patient_vaccination.activity.PatientVaccinationListActivity;
 import com.privonex.health.hp.modules.patient_health_data.questionnaires.QuestionnairesActivity;
 import com.privonex.health.hp.modules.patient_health_data.services.PatientHealthDataServices;
@@ -47,6 +55,7 @@ import java.util.List;
 import app.config.ServerUrls;
 import app.util.AppUtils;
 import base.BaseActivity;
+import filters.FilterCallback;
 import network.ApiRequest;
 import network.ResponseError;
 import session.SessionHelper;
@@ -168,7 +177,9 @@ public class ProfileFragment extends Fragment {
 
     /** Opens the records of the row with that title. */
     public void onListItemClicked(String title) {
-        if (title.equals(getString(R.string.phr_heading_contraindications))) {
+        if (title.equals(getString(R.string.phr_heading_health_conditions))) {
+            pickHealthCondition(title);
+        } else if (title.equals(getString(R.string.phr_heading_contraindications))) {
             startActivity(patientIntent(PatientContraindicationListActivity.class));
         } else if (title.equals(getString(R.string.phr_heading_family_history))) {
             startActivity(patientIntent(PatientFamilyHistoryListActivity.class));
@@ -189,7 +200,7 @@ public class ProfileFragment extends Fragment {
         } else if (title.equals(getString(R.string.phr_heading_medications))) {
             pickMedication(title, models("medications", MedicationModel[].class));
         } else if (title.equals(getString(R.string.phr_heading_social_history))) {
-            showSocialHistory(title, models("socialHistory", NameValuePair[].class));
+            loadSocialHistory(title);
         } else if (title.equals(getString(R.string.phr_heading_questionnaire))) {
             Intent intent = new Intent(getActivity(), QuestionnairesActivity.class);
             intent.putExtra("patientUUID", ((PatientProfileInfo) ((PatientHealthDataActivity) getActivity()).getPatientDetails())
@@ -259,6 +270,123 @@ public class ProfileFragment extends Fragment {
         list.setAdapter(new SocialHistoryMainListAdapter((BaseActivity) getActivity(), socialHistory, list));
         new AlertDialog.Builder(getActivity()).setTitle(title).setView(list)
                 .setPositiveButton(R.string.Confirm_dialog_text_ok, null).show();
+    }
+
+    /** The patient's social history, loaded afresh, in its list. */
+    private void loadSocialHistory(final String title) {
+        SocialHistoryService.getInstance().getSocialHistory(true, (BaseActivity) getActivity(),
+                new SocialHistoryService.ServiceListener<PatientSocialHistory>() {
+                    @Override
+                    public void serviceSuccess(PatientSocialHistory socialHistory) {
+                        if (isAdded()) showSocialHistory(title, socialHistory.getSocialHistory());
+                    }
+
+                    @Override
+                    public void serviceFailed() {
+                    }
+                }, ServerUrls.patientSocialHistoryUrl + patientQuery());
+    }
+
+    private String patientQuery() {
+        return "patientUserId=" + patientUserId + "&patientId=" + patientId + "&token=" + SessionHelper.getToken(getActivity());
+    }
+
+    /** Asks which of the patient's health conditions to open, or to add one picked from all there are. */
+    private void pickHealthCondition(final String title) {
+        PatientHealthConditionService.getInstance().getPatientHealthConditionList(true, (BaseActivity) getActivity(),
+                new PatientHealthConditionService.ServiceListener<PatientHealthCondition>() {
+                    @Override
+                    public void serviceSuccess(PatientHealthCondition list) {
+                        if (!isAdded()) return;
+                        final List<PatientHealthConditionDetailModel.HealthCondition> conditions = list.getHealthConditions();
+                        String[] options = new String[conditions.size() + 1];
+                        for (int i = 0; i < conditions.size(); i++) options[i] = conditions.get(i).getName();
+                        options[conditions.size()] = getString(R.string.add_health_condition_option);
+                        new AlertDialog.Builder(getActivity()).setTitle(title).setItems(options, (d, which) -> {
+                            if (which < conditions.size()) showHealthCondition(conditions.get(which).getHealthConditionId());
+                            else pickNewHealthCondition(title);
+                        }).show();
+                    }
+
+                    @Override
+                    public void serviceFailed() {
+                    }
+                }, ServerUrls.patientHealthConditionUrl + patientQuery());
+    }
+
+    private void showHealthCondition(String healthConditionId) {
+        PatientHealthConditionService.getInstance().getPatientHealthConditionDetail(true, (BaseActivity) getActivity(),
+                new PatientHealthConditionService.ServiceListener<PatientHealthConditionDetailModel>() {
+                    @Override
+                    public void serviceSuccess(PatientHealthConditionDetailModel detail) {
+                        if (!isAdded()) return;
+                        PatientHealthConditionDetailModel.HealthCondition condition = detail.getHealthCondition();
+                        String date = condition.getDiagnosedDate().isEmpty() ? getString(R.string.vp_default_empty_text_not_specified)
+                                : AppUtils.reformatDate(condition.getDiagnosedDate(), "dd MMM yyyy", "dd/MM/yyyy");
+                        new AlertDialog.Builder(getActivity()).setTitle(condition.getName())
+                                .setMessage(getString(R.string.health_condition_detail, date, condition.getNotes()))
+                                .setPositiveButton(R.string.ok, null).show();
+                    }
+
+                    @Override
+                    public void serviceFailed() {
+                    }
+                }, ServerUrls.patientHealthConditionUrl + patientQuery() + "&healthConditionId=" + healthConditionId);
+    }
+
+    /** Offers all health conditions in the pick list; the one picked is added to the patient's. */
+    private void pickNewHealthCondition(final String title) {
+        PatientHealthConditionService.getInstance().getAllHealthCondition(true, (BaseActivity) getActivity(),
+                new PatientHealthConditionService.ServiceListener<GetAllHealthCondition>() {
+                    @Override
+                    public void serviceSuccess(GetAllHealthCondition all) {
+                        if (!isAdded()) return;
+                        ArrayList<DropDownModel> items = new ArrayList<>();
+                        for (String name : all.getHealthConditions()) {
+                            DropDownModel item = new DropDownModel();
+                            item.setText(name);
+                            item.setObject(name);
+                            items.add(item);
+                        }
+                        BaseActivity.setFilter(new FilterCallback() {
+                            @Override
+                            public void onSelectedFilter(ArrayList<DropDownModel> selected) {
+                            }
+
+                            @Override
+                            public void onFilter(DropDownModel picked, String tag) {
+                                addHealthCondition(picked.getText());
+                            }
+                        });
+                        Intent intent = new Intent(getActivity(), FilterListActivity.class);
+                        intent.putExtra("list", items);
+                        intent.putExtra("title", title);
+                        intent.putExtra("isCheckBox", false);
+                        startActivity(intent);
+                    }
+
+                    @Override
+                    public void serviceFailed() {
+                    }
+                }, ServerUrls.allHealthConditionUrl + "token=" + SessionHelper.getToken(getActivity()));
+    }
+
+    private void addHealthCondition(String name) {
+        final BaseActivity activity = (BaseActivity) getActivity();
+        PatientHealthConditionService.getInstance().addPatientHealthCondition(activity,
+                new String[]{"patientId", "patientUserId", "healthConditionId", "name", "token", "timezoneOffset", "tz"},
+                new String[]{patientId, patientUserId, "", name, SessionHelper.getToken(activity), AppUtils.getUtcOffsetLabel(),
+                        AppUtils.getTimezoneId()},
+                new PatientHealthConditionService.ServiceListenerNew<PatientHealthConditionDetailModel>() {
+                    @Override
+                    public void serviceSuccess(PatientHealthConditionDetailModel added) {
+                        if (isAdded()) loadProfile();
+                    }
+
+                    @Override
+                    public void serviceFailed(String failure) {
+                    }
+                }, ServerUrls.saveIllnessUrl);
     }
 
     private static String label(Serializable record) {

@@ -19,6 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
@@ -389,6 +390,13 @@ public class MedicationDetailViewActivity extends BaseActivity {
         historyController = new PHRHistoryController(historyBase);
         lytHistoryBase.setVisibility(View.GONE);
         setActionBarIcons(R.drawable.logo_back, 0, getActionIcon(), HELP_ICON);
+        // The theme has no action bar: a tap on the bar's title opens the options menu as a popup.
+        getApplicationActionBar().titleTextView.setOnClickListener(view -> {
+            PopupMenu menu = new PopupMenu(this, view);
+            onCreateOptionsMenu(menu.getMenu());
+            menu.setOnMenuItemClickListener(this::onOptionsItemSelected);
+            menu.show();
+        });
     }
 
     /**
@@ -618,6 +626,7 @@ public class MedicationDetailViewActivity extends BaseActivity {
                 isStopMedication = true;
                 isEditVisible();
                 invalidateOptionsMenu();
+                getHistoryList(false);
             }
         } catch (Exception e) {
             e.getMessage();
