@@ -249,15 +249,21 @@ public final class MonitoringApi {
         if (plan.getInt("packageStatus") != 2) return BackendStub.Response.error(400, "Patients can be assigned only to an active plan.");
         JSONObject patient = patients.get(request.param("patientId"));
         if (patient == null) return BackendStub.Response.error(404, "No such patient.");
-        for (JSONObject subscription : subscriptionsOf(plan.getString("id"), "1")) {
-            if (subscription.getString("patientId").equals(patient.getString("id"))) {
-                return BackendStub.Response.error(409, patient.getString("fullName") + " is already monitored under this plan.");
-            }
+        if (isMonitored(plan.getString("id"), patient.getString("id"))) {
+            return BackendStub.Response.error(409, patient.getString("fullName") + " is already monitored under this plan.");
         }
         LocalDate today = LocalDate.now(ZONE);
         JSONObject subscription = addSubscription(plan.getString("id"), patient.getString("id"), 1, today,
                 today.plusDays(plan.getInt("duration")), 0);
         return BackendStub.Response.ok(new JSONObject().put("status", true).put("subscriptionId", subscription.getString("id")));
+    }
+
+    /** Whether the patient is monitored under the plan now (a running subscription); a patient list leaves them out. */
+    public boolean isMonitored(String packageId, String patientId) throws JSONException {
+        for (JSONObject subscription : subscriptionsOf(packageId, "1")) {
+            if (subscription.getString("patientId").equals(patientId)) return true;
+        }
+        return false;
     }
 
     private static LocalDate filterDate(String value) {
@@ -273,16 +279,22 @@ public final class MonitoringApi {
         return Instant.ofEpochMilli(millis).atZone(ZONE).toLocalDate();
     }
 
-    /** A patient's log for a plan, newest first, between the From and To days (each optional), grouped by day. */
+    /**
+     * A patient's log for a plan, newest first, between the From and To days (each optional), grouped by day;
+     * only the entries of one tracker when the request names it (trackerName, the graph's).
+     */
     private BackendStub.Response trackerLog(BackendStub.Request request) throws JSONException {
         JSONObject user = backend.userOf(request);
         if (user == null) return expired();
         LocalDate from = filterDate(request.param("startDate"));
         LocalDate to = filterDate(request.param("endDate"));
+        String trackerName = request.param("trackerName");
         List<JSONObject> matching = new ArrayList<>();
         for (JSONObject entry : entries) {
             if (!entry.getString("packageId").equals(request.param("packageId"))
                     || !entry.getString("patientUserId").equals(request.param("patientUserId"))) continue;
+            if (!trackerName.isEmpty()
+                    && !trackerName.equals(entry.getJSONObject("personalHealthRecordItemEntry").optString("trackerName"))) continue;
             LocalDate day = dayOf(entry);
             if ((from == null || !day.isBefore(from)) && (to == null || !day.isAfter(to))) matching.add(entry);
         }

@@ -115,7 +115,9 @@ public final class PatientTrackersApi {
         trackable("18", "Glutathione", false, field("Glutathione", "glutathione", "Decimal", "1", "2000", null)
                         .put("refVal", refVal(new String[][]{{"1", "1", "2000", "mg/dL", "", ""}, {"2", "0.1", "60", "mmol/L", "", ""}})),
                 field("TrackedDuring", "trackedDuring", "Text", null, null, null), field("Location", "location", "Text", null, null, null));
-        trackable("19", "Metabolic Rate", false, field("TrackedDuring", "trackedDuring", "Text", null, null, null),
+        // The entry screen reads limits from every field, by the user's metabolic_rate unit: TrackedDuring's are its two choices
+        trackable("19", "Metabolic Rate", false, field("TrackedDuring", "trackedDuring", "Text", null, null, null)
+                        .put("refVal", refVal(new String[][]{{"1", "1", "2", "", "", ""}, {"2", "1", "2", "", "", ""}})),
                 field("BaseMetabolicRate", "baseMetabolicRate", "Decimal", null, null, null)
                         .put("refVal", refVal(new String[][]{{"1", "500", "5000", "kcal/day", "", ""}, {"2", "2000", "21000", "kJ/day", "", ""}})),
                 field("RestingMetabolicRate", "restingMetabolicRate", "Decimal", null, null, null)

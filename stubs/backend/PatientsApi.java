@@ -148,6 +148,8 @@ public final class PatientsApi {
             if (isSet(request.param("joinYear")) && Integer.parseInt(request.param("joinYear")) != Integer.parseInt(joined[0])) continue;
             if (isSet(request.param("joinMonth")) && Integer.parseInt(request.param("joinMonth")) != Integer.parseInt(joined[1])) continue;
             if (!categoryIds.isEmpty() && !hasAnyCategory(patient, categoryIds)) continue;
+            // A plan's pick list (avoidPatientsInPackage: the plan's id) leaves out the patients it monitors
+            if (backend.monitoring.isMonitored(request.param("avoidPatientsInPackage"), patient.getString("id"))) continue;
             matched.add(patient);
         }
         matched.sort(Comparator.comparing(p -> p.optString("fullName")));

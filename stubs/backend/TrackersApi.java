@@ -84,7 +84,7 @@ public final class TrackersApi {
 
         for (String userId : backend.users.keySet()) {
             unitSettings.put(userId, new JSONObject(Map.of("weight", 2, "height", 2, "temperature", 2, "waist", 2,
-                    "bloodsugar", 1, "cholesterol", 1, "calorieUnit", 1, "bloodKetone", 1, "urineGlucose", 1)));
+                    "bloodsugar", 1, "cholesterol", 1, "calorieUnit", 1, "bloodKetone", 1, "urineGlucose", 1, "metabolic_rate", 1)));
             activeTrackers.put(userId, new LinkedHashSet<>());
         }
         activeTrackers.get("user-1").addAll(List.of("1", "7", "5"));

@@ -121,12 +121,7 @@ public class VirtualPracticeDashboard extends BaseActivity implements Notificati
         }
         // A tapped notification (the login passes its extras on) opens what it names
         new NotificationRouter(this).handleNotification(this);
-        // A long press on the title opens the user's own trackers.
-        findViewById(R.id.actionBarTitle).setOnLongClickListener(v -> {
-            startActivity(new Intent(this, MyTrackersActivity.class));
-            return true;
-        });
-        // The search slot holds the info menu: about, terms, privacy policy, help and support
+        // The search slot holds the info menu: about, terms, privacy policy, help, support and the user's own trackers
         getApplicationActionBar().icons[1].setOnClickListener(v -> showInfoMenu());
         // The bell beside the tabs opens the in-app notifications
         findViewById(R.id.dashboardNotifications).setOnClickListener(v -> startActivity(new Intent(this, InAppActivity.class)));
@@ -171,9 +166,9 @@ public class VirtualPracticeDashboard extends BaseActivity implements Notificati
     /** The info menu's screens, which nothing else in the app opens. */
     public void showInfoMenu() {
         int[] titles = {R.string.about_virtual_practice_title_bar_text, R.string.terms_and_use__title_bar_text,
-                R.string.nav_item_privacy_policy, R.string.nav_item_help, R.string.dashboard_menu_support};
+                R.string.nav_item_privacy_policy, R.string.nav_item_help, R.string.dashboard_menu_support, R.string.my_tracker_title_text};
         Class<?>[] screens = {AboutVPActivity.class, ContinuousCareTermsAndConditions.class, PrivacyPolicy.class,
-                HelpActivity.class, MobiHelpMainActivity.class};
+                HelpActivity.class, MobiHelpMainActivity.class, MyTrackersActivity.class};
         PopupMenu menu = new PopupMenu(this, getApplicationActionBar().icons[1]);
         for (int i = 0; i < titles.length; i++) menu.getMenu().add(0, i, i, titles[i]);
         menu.setOnMenuItemClickListener(item -> {

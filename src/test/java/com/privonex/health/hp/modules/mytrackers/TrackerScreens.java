@@ -1,11 +1,14 @@
 package com.privonex.health.hp.modules.mytrackers;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.asterdmhealthcare.dreconsult.R;
@@ -20,6 +23,7 @@ import com.privonex.health.hp.modules.mytrackers.ui.activity_tracker_detail_view
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +34,14 @@ final class TrackerScreens {
     private TrackerScreens() {
     }
 
-    /** Signs in as the doctor, long-presses the dashboard's title and waits for the log. */
+    /** Signs in as the doctor, picks Trackers from the dashboard's info menu and waits for the log. */
     static MyTrackersActivity open(AppDriver app) {
         VirtualPracticeDashboard dashboard = app.signIn(AppDriver.DOCTOR_EMAIL);
-        dashboard.findViewById(R.id.actionBarTitle).performLongClick();
+        AppDriver.click(dashboard, R.id.actionBarSearch);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem item = menu.getMenu().getItem(menu.getMenu().size() - 1);
+        assertEquals(dashboard.getString(R.string.my_tracker_title_text), item.getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
         MyTrackersActivity trackers = AppDriver.next(dashboard, MyTrackersActivity.class);
         AppDriver.waitUntil(() -> rows(trackers, R.id.listViewAll).size() > 0 && rows(trackers, R.id.listViewActive).size() > 0
                 && rows(trackers, R.id.listViewLog).size() > 0);

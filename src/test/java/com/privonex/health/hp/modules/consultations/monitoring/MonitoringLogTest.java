@@ -1,9 +1,11 @@
 package com.privonex.health.hp.modules.consultations.monitoring;
 
+import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.choose;
 import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.openPatient;
 import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.openPlan;
 import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.page;
 import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.pick;
+import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.plotted;
 import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.row;
 import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.rowTexts;
 import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.texts;
@@ -18,6 +20,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -126,6 +129,34 @@ public class MonitoringLogTest {
         AppDriver.waitUntil(() -> "1".equals(entry(0).optString("viewStatus")) && "1".equals(entry(1).optString("viewStatus")));
         AppDriver.waitUntil(() -> !rowTexts(log).contains("Review all"));
         assertEquals(patient.getString(R.string.monitoring_details_patient_succ_reviewing_trackers), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String day(int daysAgo) {
+        return LocalDate.now().minusDays(daysAgo).format(DateTimeFormatter.ofPattern("dd MMM", Locale.getDefault()));
+    }
+
+    @Test
+    public void theGraphPlotsATrackersReadingsAndItsFilterChangesTrackerAndRange() {
+        patient = openPatient(openPlan(app.signIn(AppDriver.DOCTOR_EMAIL), "Diabetes Care Plan"), "Meera Iyer");
+        View graph = page(patient, 1);
+        View chart = graph.findViewById(R.id.graphChart);
+        AppDriver.waitUntil(() -> plotted(chart).equals(List.of("131", "118", "104", day(20), day(0))));
+        assertTrue(patient.findViewById(R.id.actionBarMenuItem).isShown());
+
+        pick(graph.findViewById(R.id.graphRangeDrp), "Last Week");
+        AppDriver.waitUntil(() -> plotted(chart).equals(List.of("118", "104", day(2), day(0))));
+        AppDriver.click(patient, R.id.actionBarMenuItem);
+        choose("Weight");
+        AppDriver.waitUntil(() -> plotted(chart).equals(List.of("58.4", day(0))));
+        assertFalse(graph.findViewById(R.id.txtGraphEmpty).isShown());
+    }
+
+    @Test
+    public void aTrackerWithoutReadingsInThePeriodShowsTheEmptyGraph() {
+        patient = openPatient(openPlan(app.signIn(AppDriver.DOCTOR_EMAIL), "Diabetes Care Plan"), "Arjun Mehta");
+        View graph = page(patient, 1);
+        AppDriver.waitUntil(() -> graph.findViewById(R.id.txtGraphEmpty).isShown());
+        assertTrue(plotted(graph.findViewById(R.id.graphChart)).isEmpty());
     }
 
     @Test

@@ -113,6 +113,17 @@ public class MonitoringPlansTest {
     }
 
     @Test
+    public void thePlansPickListLeavesOutThePatientsItMonitors() {
+        MonitoringDetailActivity detail = openPlan(app.signIn(AppDriver.DOCTOR_EMAIL), "Diabetes Care Plan");
+        AppDriver.click(detail, R.id.actionBarMenuItem);
+        PatientListActivity picker = AppDriver.next(detail, PatientListActivity.class);
+        VerticalRecyclerView candidates = picker.findViewById(R.id.lstPatient);
+        waitFor(candidates, "Rohan Iyer");
+        assertFalse(rowTexts(candidates).contains("Meera Iyer"));
+        assertTrue(rowTexts(candidates).contains("Arjun Mehta"));
+    }
+
+    @Test
     public void aPatientAlreadyMonitoredUnderThePlanIsRefused() throws Exception {
         app.signIn(AppDriver.DOCTOR_EMAIL);
         Intent intent = new Intent(AppController.appContext, MonitoringAddPatient.class)

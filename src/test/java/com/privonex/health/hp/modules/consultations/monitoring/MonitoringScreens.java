@@ -3,6 +3,8 @@ package com.privonex.health.hp.modules.consultations.monitoring;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,9 @@ import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringDeta
 import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringPatientActivity;
 
 import org.json.JSONArray;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,11 +90,29 @@ final class MonitoringScreens {
     /** Picks the item with this text from a drop-down. */
     static void pick(DropDownView dropDown, String text) {
         dropDown.clickTarget.performClick();
+        choose(text);
+    }
+
+    /** Picks the item with this text from the list open now. */
+    static void choose(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView items = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (text.equals(items.getAdapter().getItem(i))) items.performItemClick(null, i, i);
         }
+    }
+
+    /** The texts a chart draws: each reading's value, oldest first, then the first and last dates. */
+    static List<String> plotted(View chart) {
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 1080, 1200);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1200, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) texts.add(drawn.getDrawnTextEvent(i).text);
+        return texts;
     }
 
     /** From the dashboard's monitoring tab, opens the plan of this name once its tabs are there. */

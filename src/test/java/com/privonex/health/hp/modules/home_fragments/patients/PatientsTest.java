@@ -102,8 +102,8 @@ public class PatientsTest {
     }
 
     private ActivityController<PatientListActivity> openPicker(VirtualPracticeDashboard dashboard) {
-        // as a monitoring plan's "assign patient" opens it
-        Intent intent = new Intent(dashboard, PatientListActivity.class).putExtra("context", 2).putExtra("contextId", "pkg-1");
+        // as a monitoring plan's "assign patient" opens it (an empty plan: the list leaves out a plan's patients)
+        Intent intent = new Intent(dashboard, PatientListActivity.class).putExtra("context", 2).putExtra("contextId", "pkg-3");
         return Robolectric.buildActivity(PatientListActivity.class, intent).setup();
     }
 

@@ -5,6 +5,7 @@ import static com.privonex.health.hp.modules.patient_health_data.tracker.Patient
 import static com.privonex.health.hp.modules.patient_health_data.tracker.PatientTrackerScreens.openTracker;
 import static com.privonex.health.hp.modules.patient_health_data.tracker.PatientTrackerScreens.saveInto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -85,5 +86,25 @@ public class LabEntriesTest {
         JSONArray fields = lastFields();
         assertEquals("1500", fields.getJSONObject(1).getString("value"));
         assertEquals("1400", fields.getJSONObject(2).getString("value"));
+    }
+
+    @Test
+    public void aMetabolicValueOutsideItsLimitsIsRefused() {
+        AddMetabolicTrackersActivity screen = add("Metabolic Rate", AddMetabolicTrackersActivity.class);
+        LinearLayout rows = screen.findViewById(R.id.layFields);
+        LineEditTextExtMaterial basal = rows.getChildAt(0).findViewById(R.id.editTextFieldOne);
+        LineEditTextExtMaterial resting = rows.getChildAt(1).findViewById(R.id.editTextFieldOne);
+        int saved = app.backend.patientTrackers.entries.size();
+        basal.getAppCompatEditText().setText("30000");
+        resting.getAppCompatEditText().setText("1400");
+        AppDriver.click(screen, R.id.actionBarMenuMain);
+        assertEquals(screen.getString(R.string.error_value_exceeds), error(basal));
+
+        basal.getAppCompatEditText().setText("1500");
+        resting.getAppCompatEditText().setText("9");
+        AppDriver.click(screen, R.id.actionBarMenuMain);
+        assertEquals(screen.getString(R.string.error_value_below), error(resting));
+        assertFalse(screen.isFinishing());
+        assertEquals(saved, app.backend.patientTrackers.entries.size());
     }
 }
