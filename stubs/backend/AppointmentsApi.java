@@ -157,7 +157,7 @@ public final class AppointmentsApi {
         return a;
     }
 
-    private JSONObject setState(JSONObject a, String stateId, String state, String employeeState) throws JSONException {
+    JSONObject setState(JSONObject a, String stateId, String state, String employeeState) throws JSONException {
         return a.put("stateId", stateId).put("state", state).put("employeeState", employeeState)
                 .put("showConfirmButton", stateId.equals("1") || stateId.equals("4") || stateId.equals("6"));
     }

@@ -298,6 +298,8 @@ public final class ConsultationLogsApi {
         if (appointment != null) {
             log.put("appointmentId", appointment.getString("id"));
             appointment.put("encounter", new JSONObject().put("id", log.getString("id")));
+            // a confirmed appointment is consulted once its log is saved; one that ended (a video call) stays completed
+            if ("2".equals(appointment.getString("stateId"))) backend.appointments.setState(appointment, "8", "completed", "consulted");
         }
         return BackendStub.Response.ok(new JSONObject().put("status", true).put("encounter", log));
     }

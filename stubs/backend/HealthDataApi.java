@@ -363,6 +363,12 @@ public final class HealthDataApi {
         String patientId = patient.getString("id");
         String name = request.param("name").trim();
         if (name.isEmpty()) return fieldError("name", "The health condition is required.");
+        for (JSONObject other : of(patientId, "healthConditions")) {
+            if (other.getString("name").equalsIgnoreCase(name)
+                    && !other.getString("healthConditionId").equals(request.param("healthConditionId"))) {
+                return fieldError("name", "This health condition is already recorded for the patient.");
+            }
+        }
         JSONObject condition = find(patientId, "healthConditions", "healthConditionId", request.param("healthConditionId"));
         if (condition == null) {
             condition = new JSONObject().put("healthConditionId", newId("hc"));

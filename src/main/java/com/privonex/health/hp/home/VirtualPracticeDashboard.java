@@ -123,8 +123,8 @@ public class VirtualPracticeDashboard extends BaseActivity implements Notificati
             BottomBar bar = findViewById(R.id.dashboardBottomBar);
             bar.getViewTreeObserver().addOnGlobalLayoutListener(new BottomBarLayoutListener(this, bar, state));
         }
-        // A tapped notification (the login passes its extras on) opens what it names
-        new NotificationRouter(this).handleNotification(this);
+        // A tapped notification (the login passes its extras on) opens what it names, once: not again on a recreation
+        if (savedInstanceState == null) new NotificationRouter(this).handleNotification(this);
         // The search slot holds the info menu: about, terms, privacy policy, help, support and the user's own trackers
         getApplicationActionBar().icons[1].setOnClickListener(v -> showInfoMenu());
         // The bell beside the tabs opens the in-app notifications
@@ -206,8 +206,10 @@ public class VirtualPracticeDashboard extends BaseActivity implements Notificati
         if (target.tabIndex != selectedTab) selectTab(target.tabIndex);
         if (target.itemId == null || target.itemId.isEmpty()) return;
         if ("VIDEO_CONSULTATION".equals(target.screen) || "MY_APPOINTMENTS".equals(target.screen)) {
-            startActivity(new Intent(this, "VIDEO_CONSULTATION".equals(target.screen) ? AppointmentVideoDetailView.class
-                    : AppointmentDetailView.class).putExtra("ID", target.itemId));
+            // Opened for the tab's result, as its own rows are, so that a change made there reloads the list
+            getSupportFragmentManager().findFragmentById(R.id.dashboardContent).startActivityForResult(new Intent(this,
+                    "VIDEO_CONSULTATION".equals(target.screen) ? AppointmentVideoDetailView.class : AppointmentDetailView.class)
+                    .putExtra("ID", target.itemId), AppointmentsFragment.REQUEST_DETAILS);
         } else if ("HEALTH_QUESTIONS".equals(target.screen)) {
             startActivity(new Intent(this, AskQuestionDetailView.class).putExtra("QUESTION_ID", target.itemId));
         } else if ("patientFeedback".equals(target.screen)) {

@@ -1,12 +1,14 @@
 package com.privonex.health.hp.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,6 +20,9 @@ import com.privonex.health.hp.home.VirtualPracticeDashboard;
 import com.privonex.health.hp.home.VirtualPracticeLogin;
 import com.privonex.health.hp.modules.HealthNetworks.ui.detailview.BlogDetailView;
 import com.privonex.health.hp.modules.HealthNetworks.ui.healthfragment.BlogFragmentNew;
+import com.privonex.health.hp.modules.consultations.appointments.AppointmentScreens;
+import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentDetailView;
+import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentsFragment;
 import com.privonex.health.hp.modules.consultations.questions.ui.AskQuestionDetailView;
 import com.privonex.health.hp.modules.inappnotification.ui.InAppActivity;
 import com.privonex.health.hp.modules.inappnotification.ui.InNotification;
@@ -29,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -95,6 +102,34 @@ public class NotificationRoutingTest {
         TrackerSingleFieldDetailActivity entry = AppDriver.next(dashboard, TrackerSingleFieldDetailActivity.class);
         AppDriver.waitUntil(() -> text(entry, R.id.txtEntryValues).equals("Weight: 58.4 kg"));
         assertEquals("After breakfast", text(entry, R.id.txtEntryNote));
+    }
+
+    @Test
+    public void anAppointmentConfirmedFromItsPushShowsConfirmedInTheTabAndOpensOnce() {
+        app.signIn(AppDriver.DOCTOR_EMAIL);
+        VirtualPracticeLogin login = tapPush(Map.of("module", "MY_APPOINTMENTS", "id", "a-1", "title", "New appointment",
+                "message", "Meera Iyer asked for an appointment"));
+        ActivityController<VirtualPracticeDashboard> screen = Robolectric.buildActivity(VirtualPracticeDashboard.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        VirtualPracticeDashboard dashboard = screen.get();
+        AppointmentDetailView details = AppDriver.next(dashboard, AppointmentDetailView.class);
+        AppDriver.waitUntil(() -> text(details, R.id.textViewName).equals("Meera Iyer"));
+        AppointmentScreens.act(details, R.string.appointment_confirm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmPositive).performClick();
+        AppDriver.waitUntil(() -> text(details, R.id.textViewAppointmentStatus).equals("Confirmed"));
+        shadowOf(dashboard).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), null);
+        AppointmentsFragment tab = (AppointmentsFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboardContent);
+        ListView list = tab.requireView().findViewById(R.id.appointmentsList);
+        AppDriver.waitUntil(() -> {
+            for (int i = 0; i < tab.appointments.size(); i++) {
+                if (tab.appointments.get(i).getId().equals("a-1")) return ((TextView) list.getAdapter().getView(i, null, list)
+                        .findViewById(R.id.appointmentRowState)).getText().toString().equals("Confirmed");
+            }
+            return false;
+        });
+        // recreated (as on rotation), the dashboard doesn't open the appointment again
+        screen.recreate();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.AppDriver;
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
 import com.privonex.health.hp.home.VirtualPracticeDashboard;
+import com.privonex.health.hp.modules.consultations.appointments.AppointmentScreens;
 import com.privonex.health.hp.modules.consultations.appointments.ui.AppointmentDetailView;
 import com.privonex.health.hp.modules.home_fragments.patients.PatientRows;
 import com.privonex.health.hp.modules.log_consultations.ui.AddGoalActivity;
@@ -33,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.ZonedDateTime;
 
@@ -119,7 +119,7 @@ public class AddLogConsultationTest {
     }
 
     @Test
-    public void aConsultationIsLoggedFromItsAppointmentOnce() throws Exception {
+    public void aConsultationLoggedFromItsAppointmentThenOffersItsSummary() throws Exception {
         AppointmentDetailView appointment = LogScreens.appointment(app, "a-2");
         LogScreens.act(appointment, R.string.appointment_consult);
         AddLogConsultationActivity add = loaded(AppDriver.next(appointment, AddLogConsultationActivity.class));
@@ -131,12 +131,10 @@ public class AddLogConsultationTest {
         assertEquals("p-2", saved.getString("patientId"));
         assertEquals(saved.getString("id"), app.backend.appointments.appointments.get("a-2").getJSONObject("encounter").getString("id"));
 
-        // the details screen still offers Consult; a second log of the appointment is refused
-        LogScreens.act(appointment, R.string.appointment_consult);
-        AddLogConsultationActivity again = loaded(AppDriver.next(appointment, AddLogConsultationActivity.class));
-        LogScreens.type(again, R.id.txtNotes, "Once more.");
-        AppDriver.click(again, R.id.btnConclude);
-        AppDriver.waitUntil(() -> "This appointment is already logged.".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(again.isFinishing());
+        // back on the details, the appointment is reloaded: it now offers its summary, not Consult
+        shadowOf(appointment).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
+        AppDriver.waitUntil(() -> AppointmentScreens.actions(appointment).contains(appointment.getString(R.string.appointment_View_Summary)));
+        assertFalse(AppointmentScreens.actions(appointment).contains(appointment.getString(R.string.appointment_consult)));
+        assertEquals(Activity.RESULT_OK, shadowOf(appointment).getResultCode());
     }
 }

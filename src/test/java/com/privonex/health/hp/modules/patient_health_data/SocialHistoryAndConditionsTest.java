@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -89,6 +90,7 @@ public class SocialHistoryAndConditionsTest {
         HealthData.layout(lines);
         assertEquals("Alcohol", text(lines.getChildAt(1), R.id.txtHeading));
         assertEquals("Quit in 2019", text(lines.getChildAt(2), R.id.txtSubHeading));
+        assertEquals(meera.details.getString(R.string.ok), ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 
         Answer<PatientSocialHistoryDetail> saved = new Answer<>();
         SocialHistoryService.getInstance().addSocialHistory(meera.details, new String[]{"patientId", "patientUserId", "name", "value", "token"},
@@ -116,6 +118,19 @@ public class SocialHistoryAndConditionsTest {
         AppDriver.waitUntil(() -> meera.records("healthConditions").size() == 2);
         assertEquals("Migraine", meera.records("healthConditions").get(1).optString("name"));
         meera.waitForRow("Health Conditions", "Type 2 diabetes, Migraine");
+        // added without notes: no empty notes line
+        list = tapRow(meera, "Health Conditions");
+        HealthData.pick("Migraine");
+        assertEquals("Diagnosed on " + meera.details.getString(R.string.vp_default_empty_text_not_specified),
+                shadowOf(nextDialog(list)).getMessage().toString());
+
+        // one the patient already has is refused, with the stand-in's message
+        tapRow(meera, "Health Conditions");
+        HealthData.pick("Add a health condition");
+        AppDriver.waitUntil(() -> shadowOf(meera.details).peekNextStartedActivity() != null);
+        Picks.tap(Picks.open(meera.details), "Type 2 diabetes");
+        AppDriver.waitUntil(() -> "This health condition is already recorded for the patient.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, meera.records("healthConditions").size());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -269,7 +270,7 @@ public class ProfileFragment extends Fragment {
         ListView list = new ListView(getActivity());
         list.setAdapter(new SocialHistoryMainListAdapter((BaseActivity) getActivity(), socialHistory, list));
         new AlertDialog.Builder(getActivity()).setTitle(title).setView(list)
-                .setPositiveButton(R.string.Confirm_dialog_text_ok, null).show();
+                .setPositiveButton(R.string.ok, null).show();
     }
 
     /** The patient's social history, loaded afresh, in its list. */
@@ -324,7 +325,7 @@ public class ProfileFragment extends Fragment {
                         String date = condition.getDiagnosedDate().isEmpty() ? getString(R.string.vp_default_empty_text_not_specified)
                                 : AppUtils.reformatDate(condition.getDiagnosedDate(), "dd MMM yyyy", "dd/MM/yyyy");
                         new AlertDialog.Builder(getActivity()).setTitle(condition.getName())
-                                .setMessage(getString(R.string.health_condition_detail, date, condition.getNotes()))
+                                .setMessage(getString(R.string.health_condition_detail, date, condition.getNotes()).trim())
                                 .setPositiveButton(R.string.ok, null).show();
                     }
 
@@ -385,6 +386,15 @@ public class ProfileFragment extends Fragment {
 
                     @Override
                     public void serviceFailed(String failure) {
+                        // A refusal (as a condition the patient already has) shows its message
+                        try {
+                            JSONObject response = new JSONObject(failure);
+                            if (AppUtils.showServerErrors(response, activity) == 0) {
+                                AppUtils.showToast(activity, response.getJSONObject("msg").getJSONArray("errors")
+                                        .getJSONObject(0).getString("message"), Toast.LENGTH_LONG);
+                            }
+                        } catch (JSONException e) {
+                        }
                     }
                 }, ServerUrls.saveIllnessUrl);
     }

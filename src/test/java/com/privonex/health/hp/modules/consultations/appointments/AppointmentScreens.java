@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Ways through the appointment screens that the tests share. */
-final class AppointmentScreens {
+public final class AppointmentScreens {
 
     /** Signs in and opens the appointments tab once its list has loaded. */
     static AppointmentsFragment tab(AppDriver app, String user) {
@@ -47,7 +47,7 @@ final class AppointmentScreens {
     }
 
     /** The captions of the action row. */
-    static List<String> actions(Activity activity) {
+    public static List<String> actions(Activity activity) {
         LinearLayout row = activity.findViewById(R.id.menuAppointmentBase);
         List<String> captions = new ArrayList<>();
         for (int i = 0; i < row.getChildCount(); i++) {
@@ -57,7 +57,7 @@ final class AppointmentScreens {
     }
 
     /** Taps the action with this caption. */
-    static void act(Activity activity, int caption) {
+    public static void act(Activity activity, int caption) {
         LinearLayout row = activity.findViewById(R.id.menuAppointmentBase);
         for (int i = 0; i < row.getChildCount(); i++) {
             View item = row.getChildAt(i);

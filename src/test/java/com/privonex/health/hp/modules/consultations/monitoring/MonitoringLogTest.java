@@ -1,6 +1,7 @@
 package com.privonex.health.hp.modules.consultations.monitoring;
 
 import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.choose;
+import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.clickRow;
 import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.openPatient;
 import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.openPlan;
 import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.page;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.AppDriver;
 import com.privonex.health.hp.customview.listview.VerticalRecyclerView;
+import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringDetailActivity;
 import com.privonex.health.hp.modules.consultations.monitoring.ui.MonitoringPatientActivity;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.tracker_detail.TrackerSingleFieldDetailActivity;
 
@@ -34,11 +36,14 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Locale;
@@ -149,6 +154,31 @@ public class MonitoringLogTest {
         choose("Weight");
         AppDriver.waitUntil(() -> plotted(chart).equals(List.of("58.4", day(0))));
         assertFalse(graph.findViewById(R.id.txtGraphEmpty).isShown());
+    }
+
+    @Test
+    public void theGraphSurvivesRecreationAndCountsItsPeriodsAsTheLog() throws Exception {
+        // a reading on the first day of the log's "Last 3 months"
+        LocalDate edge = LocalDate.now().minusMonths(3);
+        JSONObject reading = new JSONObject(entry(0).toString()).put("id", "edge");
+        reading.getJSONObject("personalHealthRecordItemEntry").put("recordedTime",
+                        String.valueOf(edge.atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()))
+                .getJSONObject("data").getJSONArray("fields").getJSONObject(0).put("value", "97");
+        app.backend.monitoring.entries.add(reading);
+        MonitoringDetailActivity detail = openPlan(app.signIn(AppDriver.DOCTOR_EMAIL), "Diabetes Care Plan");
+        VerticalRecyclerView patients = page(detail, 0).findViewById(R.id.lstRecyclerView);
+        waitFor(patients, "Meera Iyer");
+        clickRow(patients, "Meera Iyer");
+        ActivityController<MonitoringPatientActivity> screen = Robolectric.buildActivity(MonitoringPatientActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        page(screen.get(), 1);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().findViewById(R.id.actionBarMenuItem).isShown());
+        View graph = page(screen.get(), 1);
+        pick(graph.findViewById(R.id.graphRangeDrp), "Last 3 months");
+        AppDriver.waitUntil(() -> plotted(graph.findViewById(R.id.graphChart))
+                .equals(List.of("97", "131", "118", "104", edge.format(DateTimeFormatter.ofPattern("dd MMM", Locale.getDefault())), day(0))));
     }
 
     @Test

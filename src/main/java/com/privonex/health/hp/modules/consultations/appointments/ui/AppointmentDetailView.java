@@ -863,8 +863,7 @@ public class AppointmentDetailView extends BaseActivity {
         intent.putExtra("practiceLocationName", singleAppointment.getBranch().getName());
         long finalPrescribedDate = Long.parseLong(prescribedDate);
         String date = AppUtils.formatMillis(finalPrescribedDate, "dd-MM-yy");
-        // Request code 1991 is used here. onActivityResult ignores all results, so nothing
-        // refreshes when the log screen returns.
+        // Request code 1991: onActivityResult reloads the appointment when the log is saved.
         startActivityForResult(intent, 1991);
 
     }
@@ -1012,5 +1011,10 @@ public class AppointmentDetailView extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1991 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            getAppointmentDetails(false);
+        }
     }
 }

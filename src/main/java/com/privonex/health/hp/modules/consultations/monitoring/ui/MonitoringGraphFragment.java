@@ -22,6 +22,7 @@ import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.mode
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.tracker_service.TrackerService;
 
 import org.joda.time.DateTime;
+import org.joda.time.Period;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -76,7 +77,7 @@ public class MonitoringGraphFragment extends Fragment {
             trackerDrp.setText(model.getText());
             getReadings();
         });
-        // The log's periods, "text,days"; the first (All) at the start
+        // The log's periods, "text,period" (ISO, counted back in days, months or years as the log does); the first (All) at the start
         ArrayList<DropDownModel> ranges = new ArrayList<>();
         for (String item : getResources().getStringArray(R.array.tracker_log_filter)) {
             DropDownModel model = new DropDownModel();
@@ -95,7 +96,7 @@ public class MonitoringGraphFragment extends Fragment {
         }
         DateTime now = new DateTime();
         boolean all = "all".equals(model.getObject());
-        DateTime start = all ? now : now.minusDays(Integer.parseInt((String) model.getObject()));
+        DateTime start = all ? now : now.minus(Period.parse((String) model.getObject()));
         startDate = all ? "" : start.getDayOfMonth() + "-" + start.getMonthOfYear() + "-" + start.getYear();
         endDate = all ? "" : now.getDayOfMonth() + "-" + now.getMonthOfYear() + "-" + now.getYear();
         rangeDrp.setText(model.getText());
@@ -159,11 +160,14 @@ public class MonitoringGraphFragment extends Fragment {
         }, url);
     }
 
-    /** Reloads whenever the page shows: MonitoringPatientFragment calls this when the page is selected. */
+    /**
+     * Reloads whenever the page shows: MonitoringPatientFragment calls this when the page is selected,
+     * also while a recreation restores the pager, before this page has read its arguments (it loads on its own resume then).
+     */
     @Override
     public void onResume() {
         super.onResume();
-        getReadings();
+        if (patient != null) getReadings();
     }
 
     /** The action bar's filter icon: the plan's trackers to pick from. */

@@ -47,21 +47,21 @@ public class MonitoringPatientActivity extends BaseActivity {
             bundle.putSerializable(MonitoringPatientFragment.FRAGMENT_ARGUMENT_PACKAGE, mPackage);
             bundle.putSerializable(MonitoringPatientFragment.FRAGMENT_ARGUMENT_PATIENT, subscription.getPatient());
             fragment.setArguments(bundle);
-            fragment.setOnPageChangeListiner(new MonitoringPatientFragment.PageChangeListener() {
-                @Override
-                public void onApiResponseCallBack(String s) {
-                }
-
-                @Override
-                public void pageChanged(int pos) {
-                    // The graph page's filter icon picks its tracker (the log has its filter on the page)
-                    setActionBarIcons(R.drawable.logo_back, 0, pos == 1 ? R.drawable.vp_patient_filter_icon : 0, 0);
-                }
-            });
             getSupportFragmentManager().beginTransaction().replace(R.id.containerMonitoringPatient, fragment).commit();
         } else {
             fragment = (MonitoringPatientFragment) getSupportFragmentManager().findFragmentById(R.id.containerMonitoringPatient);
         }
+        fragment.setOnPageChangeListiner(new MonitoringPatientFragment.PageChangeListener() {
+            @Override
+            public void onApiResponseCallBack(String s) {
+            }
+
+            @Override
+            public void pageChanged(int pos) {
+                // The graph page's filter icon picks its tracker (the log has its filter on the page)
+                setActionBarIcons(R.drawable.logo_back, 0, pos == 1 ? R.drawable.vp_patient_filter_icon : 0, 0);
+            }
+        });
     }
 
     @Override

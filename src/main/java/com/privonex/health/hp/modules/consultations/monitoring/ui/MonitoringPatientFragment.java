@@ -49,9 +49,10 @@ public class MonitoringPatientFragment extends Fragment {
         Bundle bundle=new Bundle();
         bundle.putSerializable(FRAGMENT_ARGUMENT_PACKAGE,mPackage);
         bundle.putSerializable(FRAGMENT_ARGUMENT_PATIENT,patient);
-        MonitoringLogFragment logFragment=new MonitoringLogFragment();
-        MonitoringGraphFragment graphFragment=new MonitoringGraphFragment();
-        MonitoringPlanFragment planFragment=new MonitoringPlanFragment();
+        // After a recreation the pager shows the pages that the child manager restored: those are the ones used
+        MonitoringLogFragment logFragment=page(MonitoringLogFragment.class, new MonitoringLogFragment());
+        MonitoringGraphFragment graphFragment=page(MonitoringGraphFragment.class, new MonitoringGraphFragment());
+        MonitoringPlanFragment planFragment=page(MonitoringPlanFragment.class, new MonitoringPlanFragment());
         logFragment.setArguments(bundle);
         graphFragment.setArguments(bundle);
         planFragment.setArguments(bundle);
@@ -122,6 +123,14 @@ public class MonitoringPatientFragment extends Fragment {
         mViewPager = (ViewPager) view.findViewById(R.id.viewpager_nw);
         mSlidingTabLayout = (MonitoringPatientSlidingTab) view.findViewById(R.id.sliding_tabs_nw);
     }
+    /** The restored page of this type, else the new one. */
+    private <T extends Fragment> T page(Class<T> type, T fresh) {
+        for (Fragment restored : getChildFragmentManager().getFragments()) {
+            if (type.isInstance(restored)) return type.cast(restored);
+        }
+        return fresh;
+    }
+
      public void setOnPageChangeListiner(PageChangeListener onPageChangeListiner){
         this.onPageChangeListiner=onPageChangeListiner;
      }
