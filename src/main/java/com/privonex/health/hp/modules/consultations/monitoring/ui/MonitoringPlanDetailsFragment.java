@@ -50,7 +50,8 @@ public class MonitoringPlanDetailsFragment extends Fragment {
                 new MonitoringService.ServiceListener<GetMonitoredPackageDetails>() {
                     @Override
                     public void serviceSuccess(GetMonitoredPackageDetails details) {
-                        if (details.getCcPackage() != null) {
+                        // an answer that arrives after a recreation has no screen to fill
+                        if (isAdded() && details.getCcPackage() != null) {
                             setValues(details.getCcPackage());
                         }
                     }
