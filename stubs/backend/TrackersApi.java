@@ -163,6 +163,7 @@ public final class TrackersApi {
         if (trackable == null) return BackendStub.Response.error(404, "No such tracker.");
         JSONObject entry = save(null, user, trackable, new JSONObject(request.param("data")), date(request), request.param("tz"));
         if (entry == null) return BackendStub.Response.error(400, "The entry has no date.");
+        entry.put("attachmentId", request.param("attachmentId"));
         activeTrackers.get(user.getString("id")).add(trackable.getString("id"));
         return ok().put("entry", entry).toResponse();
     }

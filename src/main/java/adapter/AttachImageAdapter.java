@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import base.BaseActivity;
 
 /**
- * The thumbnails of a row of attached images, each loaded from its download address at its
- * model's width. The list is the caller's: it refills it and then calls refresh().
+ * The thumbnails of a row of attached images, each loaded from its download address (or drawn
+ * from the picture its model holds) at its model's width. The list is the caller's: it refills it and then calls refresh().
  */
 public class AttachImageAdapter extends BaseAdapter {
     private final BaseActivity activity;
@@ -52,8 +52,14 @@ public class AttachImageAdapter extends BaseAdapter {
         CachedBoxImageView imageView = new CachedBoxImageView(activity, null);
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, model.getImageIconWidth(),
                 activity.getResources().getDisplayMetrics());
+        if (model.getBitmap() != null) {
+            // a picture the screen holds itself, shown at the 120 px its thumbnail is scaled to unless a width is given
+            imageView.imageView.setImageBitmap(model.getBitmap());
+            if (size == 0) size = 120;
+        } else {
+            imageView.loadImage(model.getDownloadURL(), 2);
+        }
         imageView.setLayoutParams(new LinearLayout.LayoutParams(size, size));
-        imageView.loadImage(model.getDownloadURL(), 2);
         return imageView;
     }
 }

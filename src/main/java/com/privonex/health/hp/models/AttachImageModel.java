@@ -74,6 +74,10 @@ public class AttachImageModel {
         this.downloadURL = downloadURL;
     }
 
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
     }

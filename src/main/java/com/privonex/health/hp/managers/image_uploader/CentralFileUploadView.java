@@ -67,51 +67,64 @@ public class CentralFileUploadView extends LinearLayout {
     }
 
     private void upload(Uri uri) {
-        String name = uri.getLastPathSegment() == null ? "file" : uri.getLastPathSegment();
-        byte[] content;
-        try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; in != null && (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            content = out.toByteArray();
-        } catch (IOException | SecurityException e) {
-            AppUtils.showToast((Activity) getContext(), getContext().getString(R.string.upload_failed), Toast.LENGTH_SHORT);
-            return;
-        }
+        byte[] content = read((Activity) getContext(), uri);
+        if (content == null) return;
         AttachImageModel attachment = new AttachImageModel();
-        attachment.setImageFilePath(name);
+        attachment.setImageFilePath(fileName(uri));
         attachment.setIsTempImage(true);
         attachment.setTYPE("ON_ATTACHMENTS");
         attachments.add(attachment);
         uploadsRunning++;
         refresh();
-        String type = getContext().getContentResolver().getType(uri);
-        new ApiRequest(ServerUrls.s3UploadUrl, false, null).sendRequest(getContext(),
-                new String[]{"fileName", "contentType", "file", "token"},
-                new Object[]{name, type == null ? "application/octet-stream" : type, Base64.getEncoder().encodeToString(content), SessionHelper.getToken(getContext())},
-                1, new ApiRequest.FormResponseListener() {
-                    @Override
-                    public void responseSuccess(String response) {
-                        uploadsRunning--;
-                        try {
-                            JSONObject answer = new JSONObject(response);
-                            attachment.setAttachmentId(answer.getString("attachmentId"));
-                            attachment.setDownloadURL(answer.optString("url"));
-                            attachment.setIsTempImage(false);
-                        } catch (Exception e) {
-                            attachments.remove(attachment);
-                        }
-                        refresh();
-                    }
+        send(getContext(), uri, content, new ApiRequest.FormResponseListener() {
+            @Override
+            public void responseSuccess(String response) {
+                uploadsRunning--;
+                try {
+                    JSONObject answer = new JSONObject(response);
+                    attachment.setAttachmentId(answer.getString("attachmentId"));
+                    attachment.setDownloadURL(answer.optString("url"));
+                    attachment.setIsTempImage(false);
+                } catch (Exception e) {
+                    attachments.remove(attachment);
+                }
+                refresh();
+            }
 
-                    @Override
-                    public void responseFailure(ResponseError error) {
-                        uploadsRunning--;
-                        attachments.remove(attachment);
-                        refresh();
-                        AppUtils.showToast((Activity) getContext(), error.getMessage(), Toast.LENGTH_SHORT);
-                    }
-                });
+            @Override
+            public void responseFailure(ResponseError error) {
+                uploadsRunning--;
+                attachments.remove(attachment);
+                refresh();
+                AppUtils.showToast((Activity) getContext(), error.getMessage(), Toast.LENGTH_SHORT);
+            }
+        });
+    }
+
+    private static String fileName(Uri uri) {
+        return uri.getLastPathSegment() == null ? "file" : uri.getLastPathSegment();
+    }
+
+    /** The file's content, or null (after a toast) when it cannot be read. */
+    public static byte[] read(Activity activity, Uri uri) {
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; in != null && (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return out.toByteArray();
+        } catch (IOException | SecurityException e) {
+            AppUtils.showToast(activity, activity.getString(R.string.upload_failed), Toast.LENGTH_SHORT);
+            return null;
+        }
+    }
+
+    /** Sends the file's content to the upload address, which answers with its attachmentId. */
+    public static void send(Context context, Uri uri, byte[] content, ApiRequest.FormResponseListener listener) {
+        String type = context.getContentResolver().getType(uri);
+        new ApiRequest(ServerUrls.s3UploadUrl, false, null).sendRequest(context,
+                new String[]{"fileName", "contentType", "file", "token"},
+                new Object[]{fileName(uri), type == null ? "application/octet-stream" : type, Base64.getEncoder().encodeToString(content), SessionHelper.getToken(context)},
+                1, listener);
     }
 
     private void refresh() {

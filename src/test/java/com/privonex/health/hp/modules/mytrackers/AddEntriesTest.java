@@ -2,11 +2,19 @@ package com.privonex.health.hp.modules.mytrackers;
 
 import static com.privonex.health.hp.modules.mytrackers.TrackerScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.AppDriver;
+import com.privonex.health.hp.customview.imageview.CachedBoxImageView;
 import com.privonex.health.hp.customview.seekbar.SeekBarWithLabel;
 import com.privonex.health.hp.customview.textview.MediumTextView;
 import com.privonex.health.hp.modules.mytrackers.ui.activity_main.MyTrackersActivity;
@@ -18,14 +26,21 @@ import com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry.AddJ
 import com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry.AddSkinTrackerEntry;
 import com.privonex.health.hp.modules.mytrackers.ui.activity_trackers_entry.AddTrackerSingleField;
 
+import app.config.ApiEndpoints;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -149,6 +164,51 @@ public class AddEntriesTest {
         type(screen, R.id.editTextNotes, "Dry patch, healing");
         saveEdit(screen, "Dry patch, healing");
         assertEquals("Dry patch, healing", field(entry, 0));
+    }
+
+    /** A photo picked from a file and one taken with the camera are uploaded and saved with the entry; an empty file is refused and left out. */
+    @Test
+    public void skinConditionPhotos() throws Exception {
+        AddSkinTrackerEntry screen = add("Skin Condition", AddSkinTrackerEntry.class);
+        type(screen, R.id.editTextNotes, "Rash on the forearm");
+        attach(screen, R.id.imageChooserGallery, Uri.fromFile(photo(new File(System.getProperty("java.io.tmpdir"), "rash.png"))));
+        photo(ApiEndpoints.cameraImageFile);
+        attach(screen, R.id.imageChooserCamera, null);
+        File empty = new File(System.getProperty("java.io.tmpdir"), "empty.png");
+        new FileOutputStream(empty).close();
+        attach(screen, R.id.imageChooserGallery, Uri.fromFile(empty));
+        AppDriver.waitUntil(() -> "The file is empty.".equals(ShadowToast.getTextOfLatestToast()));
+
+        List<String> ids = new ArrayList<>(app.backend.patientTrackers.files.keySet());
+        assertEquals(2, screen.attachImageModels.size());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(ids.get(i), screen.attachImageModels.get(i).getAttachmentId());
+            CachedBoxImageView thumbnail = (CachedBoxImageView) screen.attachImageAdapter.getView(i, null, screen.horizontalImageListView);
+            assertEquals(120, thumbnail.getLayoutParams().width);
+            assertSame(screen.attachImageModels.get(i).getBitmap(), ((BitmapDrawable) thumbnail.imageView.getDrawable()).getBitmap());
+        }
+        assertEquals("rash.png", app.backend.patientTrackers.files.get(ids.get(0)).getString("fileName"));
+        assertFalse(ApiEndpoints.cameraImageFile.exists());
+        JSONObject entry = save(screen, "Rash on the forearm");
+        assertEquals(ids.get(0) + "," + ids.get(1), entry.getString("attachmentId"));
+    }
+
+    private static File photo(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Taps attach, chooses the camera or a file in the dialog, and hands back the photo; waits for its upload. */
+    private static void attach(AddSkinTrackerEntry screen, int choice, Uri picked) {
+        int tries = screen.UPLOAD_IMAGE_COUNT_TRY;
+        screen.imageViewAttach.performClick();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, picked == null ? null : new Intent().setData(picked));
+        assertEquals(tries + 1, screen.UPLOAD_IMAGE_COUNT_TRY);
+        AppDriver.waitUntil(() -> screen.UPLOAD_IMAGE_COUNT_COMPLETED == screen.UPLOAD_IMAGE_COUNT_TRY);
     }
 
     @Test

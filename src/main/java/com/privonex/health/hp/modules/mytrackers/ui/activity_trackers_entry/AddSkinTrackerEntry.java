@@ -6,19 +6,24 @@ import aa.ConfirmDialog;
 import aa.DateTimePickerDialog;
 import dialogs.ImageChooserDialog;
 
+import network.ApiRequest;
 import network.ApiRequest2;
+import network.ResponseError;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.w0_2;
 import androidx.mediarouter.app.j_2;
@@ -35,6 +40,7 @@ import com.privonex.health.hp.customview.button.RipplesButton;
 import com.privonex.health.hp.customview.edittext.FloatingEditText;
 import com.privonex.health.hp.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hp.customview.listview.HorizontalListView;
+import com.privonex.health.hp.managers.image_uploader.CentralFileUploadView;
 import com.privonex.health.hp.models.AttachImageModel;
 import com.privonex.health.hp.modules.HealthNetworks.ui.healthnetworkprofile.ui.DateFormatHelper;
 import com.privonex.health.hp.modules.mytrackers.json_constant.JsonString;
@@ -795,6 +801,52 @@ public class AddSkinTrackerEntry extends BaseActivity {
         }
     }
 
+
+    /**
+     * A photo from the camera (request 1, into ApiEndpoints.cameraImageFile) or a picked file
+     * (1983) is shown at once under a temporary id and uploaded; the answer replaces it
+     * (parseResponse), and a refused upload takes it away, so that Save waits for neither.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) return;
+        if (requestCode == 1) {
+            uploadImage(Uri.fromFile(ApiEndpoints.cameraImageFile), "CAMERA");
+        } else if (requestCode == 1983 && data != null && data.getData() != null) {
+            uploadImage(data.getData(), data.getData().toString());
+        }
+    }
+
+    private void uploadImage(final Uri uri, final String filePath) {
+        byte[] content = CentralFileUploadView.read(this, uri);
+        if (content == null) return;
+        Bitmap image = BitmapFactory.decodeByteArray(content, 0, content.length);
+        // a file that is no picture shows as a blank thumbnail
+        final Bitmap bitmap = image != null ? image : Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        final String tempAttachmentId = "TEMP_" + UPLOAD_IMAGE_COUNT_TRY++;
+        setTempImageOnList(bitmap, tempAttachmentId);
+        CentralFileUploadView.send(this, uri, content, new ApiRequest.FormResponseListener() {
+            @Override
+            public void responseSuccess(String response) {
+                UPLOAD_IMAGE_COUNT_COMPLETED++;
+                parseResponse(response, bitmap, filePath, uri.getPath(), tempAttachmentId);
+            }
+
+            @Override
+            public void responseFailure(ResponseError error) {
+                UPLOAD_IMAGE_COUNT_COMPLETED++;
+                for (AttachImageModel model : attachImageModels) {
+                    if (model.getAttachmentId().equals(tempAttachmentId)) {
+                        attachImageModels.remove(model);
+                        break;
+                    }
+                }
+                attachImageAdapter.refresh();
+                AppUtils.showToast(AddSkinTrackerEntry.this, error.getMessage(), Toast.LENGTH_SHORT);
+            }
+        });
+    }
 
     /**
      * Function to show the Image Chooser dialog
