@@ -16,7 +16,8 @@ import base.BaseActivity;
 
 /**
  * The thumbnails of a row of attached images, each loaded from its download address (or drawn
- * from the picture its model holds) at its model's width. The list is the caller's: it refills it and then calls refresh().
+ * from the picture its model holds) at its model's width. The list is the caller's: it refills it
+ * and then calls refresh().
  */
 public class AttachImageAdapter extends BaseAdapter {
     private final BaseActivity activity;
@@ -53,7 +54,8 @@ public class AttachImageAdapter extends BaseAdapter {
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, model.getImageIconWidth(),
                 activity.getResources().getDisplayMetrics());
         if (model.getBitmap() != null) {
-            // a picture the screen holds itself, shown at the 120 px its thumbnail is scaled to unless a width is given
+            // a picture the screen holds itself, shown at the 120 px that its thumbnail is scaled to
+            // unless the model gives a width
             imageView.imageView.setImageBitmap(model.getBitmap());
             if (size == 0) size = 120;
         } else {
