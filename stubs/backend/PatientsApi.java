@@ -41,9 +41,7 @@ public final class PatientsApi {
         backend.on("/i-api/v1.1/administration/addPatient", api::addPatient);
         backend.on("/api/doctorsClientApi/saveProfilePatientByAdmin", api::saveBasicProfile);
         for (String organizationId : backend.organizations.keySet()) {
-            // ServerUrls builds this one as ccUrl + "/i-api/...": the double slash makes "i-api" the
-            // request URI's authority, so the server sees the path from "/v1.0" on
-            backend.on("/v1.0/administration/clientOrganization/list/" + organizationId + "/ACTIVE",
+            backend.on("/i-api/v1.0/administration/clientOrganization/list/" + organizationId + "/ACTIVE",
                     request -> api.clientOrganizationList(request, organizationId));
         }
         return api;

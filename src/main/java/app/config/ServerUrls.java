@@ -511,7 +511,7 @@ final public class ServerUrls {
         ratingRequestOrganizationUrl = ccUrl + "i-api/v1.0/employeeInteraction/rating/request/organization";
         ratingRequestUrl = ccUrl + "i-api/v1.0/employeeInteraction/rating/request";
         ratingDetailsUrl = ccUrl + "i-api/v1.0/employeeInteraction/rating/details/";
-        clientOrganizationListUrl = ccUrl + "/i-api/v1.0/administration/clientOrganization/list/";
+        clientOrganizationListUrl = ccUrl + "i-api/v1.0/administration/clientOrganization/list/";
         patientRecordUrl = ccUrl + "i-api/v1.0/patient/record/";
         ratingRequestRetryUrl = ccUrl + "i-api/v1.0/employeeInteraction/rating/request/retry/";
         patientRegistrationSettingsUrl = ccUrl + "i-api/v1.0/administration/patient/registration/settings/organization/";
