@@ -15,11 +15,8 @@ class AppAlertDialog(context: Context) : Dialog(context) {
         var dialog: Dialog? = null
     }
 
-    init {
-        // Every construction replaces this shared companion dialog, so show and dismissDialog act
-        // on the dialog from the most recently built instance, not on this one.
-        dialog = Dialog(context)
-    }
+    // Each instance owns its dialog, so show and dismissDialog act on the dialog built here.
+    private val alertDialog: Dialog = Dialog(context)
 
     fun show(
         title: String,
@@ -58,10 +55,10 @@ class AppAlertDialog(context: Context) : Dialog(context) {
         negativeButton.setOnClickListener {
             listener.negativeButtonClickListener()
         }
-        dialog?.window?.let { WindowUtils.setupWindow(0, it) }
-        dialog?.setCancelable(false)
-        dialog?.setContentView(view)
-        dialog?.show()
+        alertDialog.window?.let { WindowUtils.setupWindow(0, it) }
+        alertDialog.setCancelable(false)
+        alertDialog.setContentView(view)
+        alertDialog.show()
     }
 
     interface AlertClickListener {
@@ -70,9 +67,9 @@ class AppAlertDialog(context: Context) : Dialog(context) {
     }
 
     /**
-     * Returns null when no shared dialog exists, otherwise Unit after dismissing it.
+     * Returns Unit after dismissing this instance's dialog.
      */
     fun dismissDialog(): Unit? {
-        return dialog?.dismiss()
+        return alertDialog.dismiss()
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +37,9 @@ public class AppAlertDialogTest {
                 clicks.add("negative");
             }
         });
-        View view = AppAlertDialog.dialog.getWindow().getDecorView();
-        assertTrue(AppAlertDialog.dialog.isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog.getWindow().getDecorView();
+        assertTrue(dialog.isShowing());
         assertEquals("Unsaved changes", ((TextView) view.findViewById(R.id.headerTextView)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.descriptionTextView).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.subNote).getVisibility());
