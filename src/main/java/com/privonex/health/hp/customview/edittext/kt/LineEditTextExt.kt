@@ -131,11 +131,13 @@ class LineEditTextExt : RelativeLayout {
                 }
 
                 "textCapSentences" -> {
-                    appCompatEditText!!.inputType = EditorInfo.TYPE_TEXT_FLAG_CAP_SENTENCES
+                    appCompatEditText!!.inputType =
+                        EditorInfo.TYPE_CLASS_TEXT or EditorInfo.TYPE_TEXT_FLAG_CAP_SENTENCES
                 }
 
                 "textPassword" -> {
-                    appCompatEditText!!.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    appCompatEditText!!.inputType =
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 }
 
                 else -> {
