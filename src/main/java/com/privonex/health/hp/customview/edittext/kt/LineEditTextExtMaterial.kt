@@ -200,9 +200,9 @@ class LineEditTextExtMaterial(context: Context, attrs: AttributeSet) : RelativeL
                 }
                 "textCapWords" -> appCompatEditText!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
                 "phone" -> appCompatEditText!!.inputType = InputType.TYPE_CLASS_PHONE
-                "textPassword" -> appCompatEditText!!.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                "textPassword" -> appCompatEditText!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 "numberDecimal" -> appCompatEditText!!.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED or InputType.TYPE_NUMBER_FLAG_DECIMAL
-                "textCapSentences" -> appCompatEditText!!.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                "textCapSentences" -> appCompatEditText!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                 else -> appCompatEditText!!.inputType = InputType.TYPE_CLASS_TEXT
             }
 
