@@ -78,6 +78,7 @@ public class MaterialDateEditText extends RelativeLayout {
             this.textInputLayout.setEndIconTintMode(PorterDuff.Mode.SCREEN);
             this.textInputLayout.setEndIconTintList(ColorResolver.getColorStateList(getContext(), R.color.transparent));
         }
+        ta.recycle();
         // With no focus, cursor or key listener, the text changes only through setText or the
         // touch listener.
         this.editText.setFocusable(false);
