@@ -34,6 +34,7 @@ public class MaterialEditText extends RelativeLayout {
         boolean isCounterEnabled = a.getBoolean(1, false);
         int counterMaxLength = a.getInt(2, -1);
         int inputType = a.getInt(0, 0);
+        a.recycle();
         // Counter settings must come before setHelperText, because a non-empty helper text makes
         // the layout disable the counter again.
         setCounterMaxLength(counterMaxLength);
