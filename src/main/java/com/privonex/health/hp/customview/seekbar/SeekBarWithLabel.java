@@ -46,7 +46,7 @@ public class SeekBarWithLabel extends LinearLayout {
     }
 
     public int getSeekPosition() {
-        return minValue + seekBar.getProgress() / step;
+        return (minValue + seekBar.getProgress()) / step;
     }
 
     public void setSeekPosition(int position) {
