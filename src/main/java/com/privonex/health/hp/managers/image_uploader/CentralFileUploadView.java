@@ -3,7 +3,9 @@ package com.privonex.health.hp.managers.image_uploader;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,7 +72,7 @@ public class CentralFileUploadView extends LinearLayout {
         byte[] content = read((Activity) getContext(), uri);
         if (content == null) return;
         AttachImageModel attachment = new AttachImageModel();
-        attachment.setImageFilePath(fileName(uri));
+        attachment.setImageFilePath(displayName(getContext(), uri));
         attachment.setIsTempImage(true);
         attachment.setTYPE("ON_ATTACHMENTS");
         attachments.add(attachment);
@@ -105,6 +107,16 @@ public class CentralFileUploadView extends LinearLayout {
         return uri.getLastPathSegment() == null ? "file" : uri.getLastPathSegment();
     }
 
+    /** The name the provider gives the file, else the uri's last segment. */
+    private static String displayName(Context context, Uri uri) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) return cursor.getString(0);
+        } catch (RuntimeException e) {
+            // the provider does not give a name
+        }
+        return fileName(uri);
+    }
+
     /** The file's content, or null (after a toast) when it cannot be read. */
     public static byte[] read(Activity activity, Uri uri) {
         try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
@@ -123,7 +135,7 @@ public class CentralFileUploadView extends LinearLayout {
         String type = context.getContentResolver().getType(uri);
         new ApiRequest(ServerUrls.s3UploadUrl, false, null).sendRequest(context,
                 new String[]{"fileName", "contentType", "file", "token"},
-                new Object[]{fileName(uri), type == null ? "application/octet-stream" : type, Base64.getEncoder().encodeToString(content), SessionHelper.getToken(context)},
+                new Object[]{displayName(context, uri), type == null ? "application/octet-stream" : type, Base64.getEncoder().encodeToString(content), SessionHelper.getToken(context)},
                 1, listener);
     }
 
