@@ -13,11 +13,11 @@ public class Timezone {
     private String timezone_code;
 
     /**
-     * time_difference must not be null, because trim is called on it. For example, " +05:30 "
+     * A null time_difference is treated as blank. For example, " +05:30 "
      * becomes "(+05:30)" and a blank value becomes "".
      */
     private String getUTCFromRawTimeZoneOffSet() {
-        if (this.time_difference.trim().isEmpty()) {
+        if (this.time_difference == null || this.time_difference.trim().isEmpty()) {
             return "";
         }
         return "(" + this.time_difference.trim() + ")";
