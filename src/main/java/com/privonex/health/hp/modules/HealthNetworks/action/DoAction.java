@@ -114,7 +114,7 @@ public class DoAction implements ApiEndpoints {
             recommendActionRunning = !recommendActionRunning;
             // The signed-in node is sent as the recommender, str as the recipient and str2 as
             // recommendComment.
-            new ApiRequest2(this.activity, ServerUrls.recommendNodeUrl + "recommendationMadeByNodeId=" + SessionHelper.getNodeId(this.activity) + "&" + "recommendationReceivedByNodeId=" + str + "&" + "recommendComment=" + str2, this.activity.getProgressViewLayout()).sendRequest(false, 1, new ApiResponseListener() {
+            new ApiRequest2(this.activity, ServerUrls.recommendNodeUrl + "recommendationMadeByNodeId=" + SessionHelper.getNodeId(this.activity) + "&" + "recommendationReceivedByNodeId=" + str + "&" + "recommendComment=" + Uri.encode(str2), this.activity.getProgressViewLayout()).sendRequest(false, 1, new ApiResponseListener() {
 
                 @Override
                 public void responseFromCache(String str) {

@@ -3,7 +3,6 @@ package com.privonex.health.hp.modules.HealthNetworks.ui.healthnetworkprofile.ad
 import base.BaseActivity;
 
 import android.app.AlertDialog;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +109,7 @@ public class HealthNetworksFollowingAdapter extends BaseAdapter {
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(R.string.health_network_recommend, (dialog, which) -> action(() -> Toast.makeText(baseActivity,
                         baseActivity.getString(R.string.health_network_recommended, model.getName()), Toast.LENGTH_LONG).show())
-                        .doRecommendNode(model.getNodeId(), Uri.encode(editTextComment.getText().toString().trim())))
+                        .doRecommendNode(model.getNodeId(), editTextComment.getText().toString().trim()))
                 .show();
     }
 }
