@@ -132,6 +132,9 @@ public class BlogAdapter extends BaseAdapter {
                     AppUtils.shareBlog(activity, null, "", blogModelArrayList.get(position));
                 }
             });
+        } else {
+            textViewTitle.setTextColor(activity.getResources().getColor(R.color.app_label_color));
+            ivShare.setVisibility(View.GONE);
         }
         // Any exception below falls back to the default image. This covers a null resource list,
         // or a video address with no "v=" or "/" that leaves no index 1.
@@ -176,6 +179,7 @@ public class BlogAdapter extends BaseAdapter {
                 ivProfile.imageView.setImageResource(R.drawable.blog_default);
             }
         } catch (Exception e) {
+            ivVideo.setVisibility(View.GONE);
             ivProfile.imageView.setImageResource(R.drawable.blog_default);
             e.printStackTrace();
         }
