@@ -45,6 +45,7 @@ import session.SessionHelper;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -477,12 +478,21 @@ public class BlogDetailView extends BaseActivity implements Html.ImageGetter{
             // visible between the two.
             mDrawable = (LevelListDrawable) args[1];
             Log.d("TAG", "doInBackground " + source);
+            InputStream is = null;
             try {
-                return BitmapFactory.decodeStream(new URL(source).openStream());
+                is = new URL(source).openStream();
+                return BitmapFactory.decodeStream(is);
             } catch (FileNotFoundException | MalformedURLException e){
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             // Any failure returns null, so the loading placeholder stays.
             return null;
