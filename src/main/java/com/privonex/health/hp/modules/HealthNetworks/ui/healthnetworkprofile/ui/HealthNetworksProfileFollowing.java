@@ -5,6 +5,7 @@ import base.BaseActivity;
 import network.ApiRequest2;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import app.config.ServerUrls;
@@ -101,8 +102,8 @@ public class HealthNetworksProfileFollowing extends BaseActivity {
 
 
                             // An element that is not a JSON object throws here. The catch then
-                            // ends parsing, so rows already added stay in the list but refreshList
-                            // is skipped.
+                            // ends parsing, so rows already added stay in the list and the catch
+                            // refreshes it.
                             JSONObject singleRow = responseArray.getJSONObject(i);
 
                             // A field that AppUtils.hasValue rejects is never set, so the model
@@ -154,7 +155,8 @@ public class HealthNetworksProfileFollowing extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-
+            Log.e(getActivityId(), "Could not parse following list", e);
+            listViewFollowing.refreshList();
         }
     }
    /**
