@@ -211,7 +211,10 @@ public class AppointmentDetailView extends BaseActivity {
         // switch, because states "8" and "10" read it.
         try {
             if (AppUtils.isMeaningful(singleAppointment.getEmployeeInteractionRating().toString())) {
-                feedback_state = singleAppointment.getEmployeeInteractionRating().getFeedBackState();
+                String storedFeedbackState = singleAppointment.getEmployeeInteractionRating().getFeedBackState();
+                if (!"REQUESTED".equals(feedback_state) || "COMPLETED".equalsIgnoreCase(storedFeedbackState)) {
+                    feedback_state = storedFeedbackState;
+                }
                 ratingView.setRating(singleAppointment.getEmployeeInteractionRating().getRating());
                 if (feedback_state.equalsIgnoreCase("COMPLETED")) {
                     viewFeedback.setVisibility(View.VISIBLE);
@@ -553,7 +556,7 @@ public class AppointmentDetailView extends BaseActivity {
      * prefixed with a single space between code and number.
      */
     private void setValue() {
-        if (singleAppointment.getUser().getPhone() != null && !singleAppointment.getUser().getPhone().trim().isEmpty()) {
+        if (singleAppointment.getUser() != null && singleAppointment.getUser().getPhone() != null && !singleAppointment.getUser().getPhone().trim().isEmpty()) {
             layPhone.setVisibility(View.VISIBLE);
             phone = (singleAppointment.getUser().getPhoneCallingCode() != null && !singleAppointment.getUser().getPhoneCallingCode().trim().isEmpty() ? singleAppointment.getUser().getPhoneCallingCode() + " " : "");
             phone += singleAppointment.getUser().getPhone();
