@@ -100,6 +100,7 @@ public class AppointmentVideoDetailView extends BaseActivity implements ListRefr
     public long videoStartBufferTime = fiveMin;
 
     public String feedback_state = "";
+    private boolean feedbackRequested = false;
 
     private boolean videoSessionStarting = false;
     private TextView textPhone;
@@ -283,6 +284,7 @@ public class AppointmentVideoDetailView extends BaseActivity implements ListRefr
             return;
         }
         singleAppointment = appointmentDetails.getAppointment();
+        feedbackRequested = false;
         try {
 
             String buttontime = "0";
@@ -468,7 +470,7 @@ public class AppointmentVideoDetailView extends BaseActivity implements ListRefr
 
                 textViewDrName.setText(singleAppointment.getRequestedForEmployee().getName());
             }
-            if (singleAppointment.getOrganization().getName() != null) {
+            if (singleAppointment.getOrganization().getName() != null && singleAppointment.getBranch() != null) {
                 textViewHospitalName.setText(singleAppointment.getBranch().getName());
             }
             if (singleAppointment.getSessionDuration() != null) {
@@ -552,6 +554,9 @@ public class AppointmentVideoDetailView extends BaseActivity implements ListRefr
             // previous value, which cases "8" and "10" use to decide on the feedback button.
             if (AppUtils.isMeaningful(appointment.getEmployeeInteractionRating().toString())) {
                 feedback_state = appointment.getEmployeeInteractionRating().getFeedBackState();
+                if (feedbackRequested) {
+                    feedback_state = "REQUESTED";
+                }
                 ratingView.setRating(appointment.getEmployeeInteractionRating().getRating());
                 // The link that opens the feedback dialog is shown only for a COMPLETED feedback
                 // state.
@@ -1226,6 +1231,7 @@ public class AppointmentVideoDetailView extends BaseActivity implements ListRefr
                     // the menu is rebuilt without reloading from the server.
                     if (v.getText().toString().equalsIgnoreCase(getString(R.string.feedback_request))) {
                         feedback_state = "REQUESTED";
+                        feedbackRequested = true;
                         setFabMenuIcons(singleAppointment);
                     }
                 }
