@@ -48,6 +48,11 @@ public class MonitoringPatientListAdapter extends RecyclerView.Adapter<Monitorin
                     patient.getGender(), patient.getDateOfBirth()));
             holder.getImgPatient().setPlaceholderImage(AppUtils.getGenderIcon(patient.getGender()));
             holder.getImgPatient().loadImage(patient.getUser() == null ? "" : patient.getUser().getProfileIcon(), 2);
+        } else {
+            holder.getTxtName().setText("");
+            holder.getTxtAgeGender().setText("");
+            holder.getImgPatient().setPlaceholderImage(R.drawable.app_user_neutral);
+            holder.getImgPatient().loadImage("", 2);
         }
         holder.getTxtDetails().setText(activity.getString(R.string.monitoring_patient_subscription_dates,
                 subscription.getStartDate(), subscription.getEndDate()));
