@@ -77,7 +77,14 @@ public class MonitoringTrackerLogListAdapter extends RecyclerView.Adapter<Recycl
                         @Override
                         public void serviceSuccess(ResponseModel response) {
                             tracker.getEntry().setViewStatus("1");
-                            notifyItemChanged(holder.getAdapterPosition());
+                            int readingPosition = holder.getAdapterPosition();
+                            notifyItemChanged(readingPosition);
+                            for (int i = readingPosition - 1; i >= 0; i--) {
+                                if (trackers.get(i).getViewType() == 2) {
+                                    notifyItemChanged(i);
+                                    break;
+                                }
+                            }
                         }
 
                         @Override
