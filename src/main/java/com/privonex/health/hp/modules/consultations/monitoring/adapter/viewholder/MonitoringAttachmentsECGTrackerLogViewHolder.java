@@ -50,7 +50,7 @@ public class MonitoringAttachmentsECGTrackerLogViewHolder extends MonitoringTrac
         attachImageAdapter = new AttachImageAdapter(activity, horizontalImageListView, attachImageModels);
         horizontalImageListView.setAdapter(attachImageAdapter);
 
-        // Stays hidden until a bind finds a non-zero heart rate.
+        // Stays hidden until a bind builds some text to show.
         textViewTitle.setVisibility(View.GONE);
     }
 
@@ -84,8 +84,8 @@ public class MonitoringAttachmentsECGTrackerLogViewHolder extends MonitoringTrac
 
                 SpannableString spannableString = new SpannableString("");
 
-                // A heart rate of 0 counts as absent. Only this branch makes textViewTitle
-                // visible.
+                // A heart rate of 0 counts as absent. textViewTitle is shown whenever any
+                // line is built.
                 if (AppUtils.isNotNullString("" + ecgModel.getHr()) && ecgModel.getHr() != 0) {
                     layoutOne.setVisibility(View.GONE);
                     textViewTitle.setVisibility(View.VISIBLE);
@@ -123,6 +123,7 @@ public class MonitoringAttachmentsECGTrackerLogViewHolder extends MonitoringTrac
 
                 // Set even when empty, so a recycled row does not keep the previous entry's text.
                 textViewTitle.setText(spannableString);
+                textViewTitle.setVisibility(spannableString.length() > 0 ? View.VISIBLE : View.GONE);
                 layoutOne.setVisibility(View.GONE);
 
 
@@ -171,6 +172,9 @@ public class MonitoringAttachmentsECGTrackerLogViewHolder extends MonitoringTrac
                         }
                     });
 
+                } else {
+                    lytAttachments.setVisibility(View.GONE);
+                    lytAttachments.setOnClickListener(null);
                 }
 
             }
