@@ -54,10 +54,9 @@ public class MonitoringRenewedViewHolder extends RecyclerViewHolder {
             PersonalHealthRecordItemEntry personalHealthRecordItemEntry = data.getPersonalHealthRecordItemEntry();
             String reviewDate = "";
 
-            // The shown date is the creation date, but it is filled in only when the recorded time
-            // is non-blank.
+            // The shown date is the recorded time, filled in only when it is non-blank.
             if(personalHealthRecordItemEntry.getRecordedTimeTimezone() != null && !personalHealthRecordItemEntry.getRecordedTimeTimezone().trim().isEmpty()) {
-                reviewDate = personalHealthRecordItemEntry.getDateCreatedTimezone().trim();
+                reviewDate = personalHealthRecordItemEntry.getRecordedTimeTimezone().trim();
             }
 
             if (personalHealthRecordItemEntry.getNoteEntryType() != null){
