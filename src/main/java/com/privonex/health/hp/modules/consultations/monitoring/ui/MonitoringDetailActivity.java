@@ -148,7 +148,14 @@ public class MonitoringDetailActivity extends BaseActivity {
 
     @Override
     public void onMenuItemButtnCalick() {
-        fragment.onMenuItemButtnCalick();
+        if (fragment == null && getSupportFragmentManager().findFragmentById(
+                R.id.containerMonitoringPlan) instanceof MonitoringDetailFragment) {
+            fragment = (MonitoringDetailFragment) getSupportFragmentManager().findFragmentById(
+                    R.id.containerMonitoringPlan);
+        }
+        if (fragment != null) {
+            fragment.onMenuItemButtnCalick();
+        }
     }
 
     @Override
