@@ -156,6 +156,10 @@ public class MonitoringGraphFragment extends Fragment {
 
             @Override
             public void serviceFailed(String reason) {
+                if (!isAdded()) return;
+                chart.setReadings(new TreeMap<>());
+                emptyText.setVisibility(View.VISIBLE);
+                AppUtils.showToast(getActivity(), reason, Toast.LENGTH_SHORT);
             }
         }, url);
     }
