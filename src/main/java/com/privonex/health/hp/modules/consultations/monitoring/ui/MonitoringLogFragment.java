@@ -71,7 +71,7 @@ public class MonitoringLogFragment extends Fragment {
 
     /**
      * This is true from the start of a note or review request until that request fails, the server
-     * answers not ok, or the following reload returns entries. While it is true, addNote and the
+     * answers not ok, or the following reload fails or returns entries. While it is true, addNote and the
      * review actions show INFO_PLEASE_WAIT instead of sending.
      */
     private boolean isSent;
@@ -261,7 +261,11 @@ public class MonitoringLogFragment extends Fragment {
 
             @Override
             public void serviceFailed(String reason) {
-
+                if (!isAdded()) return;
+                isSent = false;
+                AppUtils.showToast(getActivity(), reason, Toast.LENGTH_SHORT);
+                lstRecyclerView.setInfoText(R.string.monitoring_detail_patient_log_empty_text_1_new, R.string.monitoring_detail_patient_log_empty_text_2, R.string.monitoring_detail_patient_log_empty_button_text);
+                lstRecyclerView.refresh();
             }
         }, url);
     }
