@@ -3,6 +3,7 @@ package com.privonex.health.hp.modules.consultations.monitoring.ui;
 import base.BaseActivity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -174,7 +175,7 @@ public class MonitoringQuestionListFragment extends Fragment {
                 getQuestionList(true);
             }
         });
-        filterBaseDrListDrop.setVisibility(View.INVISIBLE);
+        filterBaseDrListDrop.setVisibility(View.VISIBLE);
     }
 
     private void init(View rootView) {
@@ -192,6 +193,7 @@ public class MonitoringQuestionListFragment extends Fragment {
         } else {
             EMPLOYEEID = organizationInfoController.getEmployeeUserId();
             dateDrListDrp.setText(getActivity().getString(R.string.question_All_Doctors));
+            filterBaseDrListDrop.setVisibility(View.INVISIBLE);
         }
         // 25 is greater than upperLimit 24, so the first fetch from onResume is not skipped.
         questionCount = upperLimit + 1;
@@ -227,6 +229,7 @@ public class MonitoringQuestionListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Reloads every time the fragment resumes, for example on return from the detail view.
+        questionCount = upperLimit + 1;
         getQuestionList(true);
     }
 
@@ -266,7 +269,7 @@ public class MonitoringQuestionListFragment extends Fragment {
         final String url = ServerUrls.filterQuestionUrl
                 + "organizationId=" + SessionHelper.getOrganizationId(getActivity())
                 + "&packageId=" + aPackage.getId()
-                + "&searchString=" + SEARCHKEY
+                + "&searchString=" + Uri.encode(SEARCHKEY)
                 + "&status=" + STATUS
                 + "&employeeId=" + EMPLOYEEID
                 + "&offset=0"
