@@ -88,13 +88,13 @@ public class QuestionMainListRecyclerAdapter extends RecyclerView.Adapter<Questi
             }
 
 
-            int genderCode = AppUtils.getGenderCode(baseActivity, model.getCreator().getGender());
+            int genderCode = AppUtils.getGenderCode(baseActivity, model.getCreator() != null ? model.getCreator().getGender() : null);
             CachedCircularImageView imageView = holder.getImageView();
             // The gender drawable serves as both placeholder and error image. It must be set
             // before loadImage so this load uses it rather than the one left by a recycled row.
             imageView.errorResId = genderCode;
             imageView.placeholderResId = genderCode;
-            holder.getImageView().loadImage(model.getCreator().getProfileIcon(), 2);
+            holder.getImageView().loadImage(model.getCreator() != null ? model.getCreator().getProfileIcon() : null, 2);
             setQuestionStatus(holder, model);
 
             // Type 3 means status 2 or 3 with a new follow-up note, outside the overdue case.
@@ -163,7 +163,7 @@ public class QuestionMainListRecyclerAdapter extends RecyclerView.Adapter<Questi
         boolean hasFollowupNotePayNote = model.getIsNewFollowupAvailable() == null ? false : model.getIsNewFollowupAvailable();
 
         boolean overduePayment = model.getIsOverDue() == null ? false : model.getIsOverDue();
-        if(overduePayment && ("2".equalsIgnoreCase(questionStatus) || "3".equalsIgnoreCase(questionStatus)) && ( 2 != questionFollowupPayment.intValue() && 3 != questionFollowupPayment.intValue() ) ) {
+        if(overduePayment && ("2".equalsIgnoreCase(questionStatus) || "3".equalsIgnoreCase(questionStatus)) && ( questionFollowupPayment == null || ( 2 != questionFollowupPayment.intValue() && 3 != questionFollowupPayment.intValue() ) ) ) {
             if(type == 1) return true;
             else return false;
         }else if ( "6".equalsIgnoreCase(questionStatus) ) {
@@ -251,6 +251,9 @@ public class QuestionMainListRecyclerAdapter extends RecyclerView.Adapter<Questi
             if(AppUtils.hasPermission("emp.services.text_consultation.send_reminder")){
                 holder.getTextViewTriger().setText(baseActivity.getString(R.string.Send_a_Reminder));
                 holder.getTextViewTriger().setVisibility(View.VISIBLE);
+            }else{
+                holder.getTextViewTriger().setText("");
+                holder.getTextViewTriger().setVisibility(View.GONE);
             }
             holder.getTextViewQuestionStatus().setTextColor(AppUtils.getColorFromRes(baseActivity, R.color.QUESTION_AWAITING_PATIENT_REPLY));
         }
