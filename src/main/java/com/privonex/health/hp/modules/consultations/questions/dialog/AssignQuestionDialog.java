@@ -6,8 +6,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.config.ServerUrls;
+import app.util.AppUtils;
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.customview.dropdown.DropDownView;
 import com.privonex.health.hp.models.DropDownModel;
@@ -58,6 +60,9 @@ public class AssignQuestionDialog extends Dialog {
 
             @Override
             public void serviceFailed() {
+                AppUtils.showToast(activity, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
+                AssignQuestionDialog.this.dismiss();
+                listener.negativeClicked();
             }
         }, url);
         doctorDropDown.setItems(activity, doctorModels, model -> {
