@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -136,6 +137,8 @@ public class QuestionMainListFragment extends Fragment {
     /* A new filter or search starts again from the first page */
     private void reload(boolean isProgress) {
         upperLimit = 24;
+        questionses.clear();
+        recyclerViewQuestion.refreshList();
         getQuestionList(isProgress);
     }
 
@@ -188,6 +191,8 @@ public class QuestionMainListFragment extends Fragment {
             @Override
             public void serviceFailed() {
                 questionCount = questionses.size();
+                if (!isAdded()) return;
+                AppUtils.showToast(getActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
             }
         }, url);
     }
