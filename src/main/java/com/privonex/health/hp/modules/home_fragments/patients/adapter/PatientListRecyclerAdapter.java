@@ -125,8 +125,8 @@ public class PatientListRecyclerAdapter extends RecyclerView.Adapter<PatientList
             customViewHolder.imgSelected.setVisibility(View.GONE);
             customViewHolder.disablePatient.setVisibility(View.GONE);
             customViewHolder.patientBase.setBackgroundColor(AppUtils.getColorFromRes(baseActivity, R.color.app_bg));
-            // The same permission also decides, when each holder is created, whether the
-            // go-to-consultation icon shows.
+            // The same permission also decides, when each holder is created and bound, whether
+            // the go-to-consultation icon shows.
             customViewHolder.btnAddLogConsultation.setVisibility(AppUtils.hasPermission("emp.services.consultation_note.add")?View.VISIBLE:View.GONE);
             customViewHolder.btnMonitoredIndicator.setVisibility((patient.getIsMonitored()!=null && patient.getIsMonitored())?View.VISIBLE:View.GONE);
             customViewHolder.icnIsNew.setVisibility((patient.getIsNewPatient() != null && patient.getIsNewPatient()) ? View.VISIBLE : View.GONE);
@@ -236,12 +236,12 @@ public class PatientListRecyclerAdapter extends RecyclerView.Adapter<PatientList
 
         });
 
-        // The session value is compared as text; only the exact string "false" hides the
-        // consultation shortcut.
+        // The session value is compared as text; the exact string "false" hides the
+        // consultation shortcut, as does lacking the consultation-note permission.
         if (SessionHelper.getSessionValue(baseActivity).equals("false")){
             customViewHolder.imageViewGoToConsultation.setVisibility(View.GONE);
         } else {
-            customViewHolder.imageViewGoToConsultation.setVisibility(View.VISIBLE);
+            customViewHolder.imageViewGoToConsultation.setVisibility(AppUtils.hasPermission("emp.services.consultation_note.add")?View.VISIBLE:View.GONE);
         }
 
         Drawable drawable = f.a_2.a(baseActivity, R.drawable.sms_permissions_icon);
@@ -369,8 +369,7 @@ public class PatientListRecyclerAdapter extends RecyclerView.Adapter<PatientList
             icnMonitoredIndicator = view.findViewById(R.id.icnMonitoredIndicator);
             icnFeedbackIndicator = view.findViewById(R.id.icnFeedbackIndicator);
             lytAddLogConsultation = view.findViewById(R.id.lytAddLogConsultation);
-            // The permission is checked once per holder, so a change of permission shows only in
-            // holders created later.
+            // The permission is checked when the holder is created and again on each bind.
             imageViewGoToConsultation.setVisibility(AppUtils.hasPermission("emp.services.consultation_note.add")?View.VISIBLE:View.GONE);
         }
     }
