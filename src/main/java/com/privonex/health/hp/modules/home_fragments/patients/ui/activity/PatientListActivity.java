@@ -54,10 +54,11 @@ public class PatientListActivity extends BaseActivity {
     private String searchKey = "null";
     /**
      * While true, the next successful response replaces the list instead of appending to it. The
-     * reset paths set it, and the first response clears it.
+     * reset paths set it, and the first response or a skipped repeat search clears it.
      */
     public boolean flag = true;
     private PatientListActivityBundle bundle;
+    private String currentSearch = "";
 
     public GetOrganizationInfo getOrganizationInfo;
 
@@ -73,11 +74,13 @@ public class PatientListActivity extends BaseActivity {
             return;
         }
         if (searchKey.equalsIgnoreCase(search) && upperLimit == 0) {
+            flag = false;
             return;
         }
         // The reset paths start from offset zero, the next page from upperLimit. The key is
         // stored before the call, so an identical search right after is skipped.
         searchKey = search;
+        currentSearch = search;
         String[] key = null;
         String[] value = null;
         String url = "";
@@ -312,7 +315,7 @@ public class PatientListActivity extends BaseActivity {
         // Both limits move by progression, the page size of 25: 0, 25, 50.
         lowerLimit = lowerLimit + progression;
         upperLimit = upperLimit + progression;
-        callPatientListUpdated(false, searchKey);
+        callPatientListUpdated(false, currentSearch);
     }
 
     public void onSelectingPatient(int position) {
