@@ -118,17 +118,18 @@ public class ConsultationFragmentAdapter extends RecyclerView.Adapter<RecyclerVi
                 // row's binding is skipped.
                 try {
                     ConsultationFragmentAdapterViewHolderRowOne holderRowOne = (ConsultationFragmentAdapterViewHolderRowOne) holder;
+                    String typeTxt = encounter.getTypeTxt() != null ? encounter.getTypeTxt() : "";
                     // The icon is chosen by type text, ignoring case. Unrecognised types fall back
                     // to the medical reports icon.
-                    if (encounter.getTypeTxt().equalsIgnoreCase("Clinic Consultation")) {
+                    if (typeTxt.equalsIgnoreCase("Clinic Consultation")) {
                         holderRowOne.getImageViewReport().setImageResource(R.drawable.log_con_clinic_consultation);
-                    } else if (encounter.getTypeTxt().equalsIgnoreCase("Medical Report Review")) {
+                    } else if (typeTxt.equalsIgnoreCase("Medical Report Review")) {
                         holderRowOne.getImageViewReport().setImageResource(R.drawable.log_con_medical_reports_icon);
-                    } else if (encounter.getTypeTxt().equalsIgnoreCase("Remote Monitoring Followup")) {
+                    } else if (typeTxt.equalsIgnoreCase("Remote Monitoring Followup")) {
                         holderRowOne.getImageViewReport().setImageResource(R.drawable.log_con_remote_monitoring);
-                    } else if (encounter.getTypeTxt().equalsIgnoreCase("Video Consultation")) {
+                    } else if (typeTxt.equalsIgnoreCase("Video Consultation")) {
                         holderRowOne.getImageViewReport().setImageResource(R.drawable.log_con_video_consultation);
-                    } else if (encounter.getTypeTxt().equalsIgnoreCase("Patient Question Followup")) {
+                    } else if (typeTxt.equalsIgnoreCase("Patient Question Followup")) {
                         holderRowOne.getImageViewReport().setImageResource(R.drawable.log_con_patient_question);
                     } else {
                         holderRowOne.getImageViewReport().setImageResource(R.drawable.log_con_medical_reports_icon);
@@ -149,16 +150,17 @@ public class ConsultationFragmentAdapter extends RecyclerView.Adapter<RecyclerVi
                         title = encounter.getPatient() != null ? encounter.getPatient().getFullName() : "";
                         holderRowOne.getTextViewSubTitle().setVisibility(View.VISIBLE);
                     } else {
-                        title = AppUtils.translateInvoiceType(fragment.getActivity(), encounter.getTypeTxt().trim()) + (organizationName.trim().isEmpty() ? "" : " @ " + organizationName);
+                        title = AppUtils.translateInvoiceType(fragment.getActivity(), typeTxt.trim()) + (organizationName.trim().isEmpty() ? "" : " @ " + organizationName);
                         holderRowOne.getTextViewSubTitle().setVisibility(View.GONE);
                     }
                     holderRowOne.getTextViewTitle().setText(title);
-                    subTitle = AppUtils.translateInvoiceType(fragment.getActivity(), encounter.getTypeTxt().trim()) + (organizationName.trim().isEmpty() ? "" : " @ " + organizationName);
+                    subTitle = AppUtils.translateInvoiceType(fragment.getActivity(), typeTxt.trim()) + (organizationName.trim().isEmpty() ? "" : " @ " + organizationName);
                     holderRowOne.getTextViewSubTitle().setText(subTitle);
-                    String createdBy = encounter.getDoctor() != null ? encounter.getDoctor().getName().trim() : "";
+                    String createdBy = encounter.getDoctor() != null && encounter.getDoctor().getName() != null ? encounter.getDoctor().getName().trim() : "";
+                    String dateCreated = encounter.getDateCreatedTimezone() != null ? encounter.getDateCreatedTimezone() : "";
                     // Only the text before the first comma of the created date is shown, so
                     // anything after it, such as a time, is dropped.
-                    holderRowOne.getTextViewCreatedBy().setText(createdBy + " @ " + encounter.getDateCreatedTimezone().split(",")[0]);
+                    holderRowOne.getTextViewCreatedBy().setText(createdBy + " @ " + dateCreated.split(",")[0]);
                     String billText = "";
                     int billTextId = 0;
                     int billImgId = 0;
