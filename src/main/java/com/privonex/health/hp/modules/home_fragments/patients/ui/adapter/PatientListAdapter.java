@@ -52,9 +52,11 @@ public class PatientListAdapter extends RecyclerView.Adapter<PatientListViewHold
         } else {
             holder.getImageViewPatient().loadImage(patient.getUser().getProfileIcon(), 2);
         }
-        // A blank name leaves the name view unchanged.
+        // A blank name leaves the name view empty.
         if (patient.getFullName() != null && !patient.getFullName().trim().isEmpty()) {
             holder.getTextViewName().setText(patient.getFullName());
+        } else {
+            holder.getTextViewName().setText("");
         }
         // Gender and birth date are joined with ", " only when both are present: "Female" alone,
         // or "Female, <dob>". A birth date alone gets no leading comma.
