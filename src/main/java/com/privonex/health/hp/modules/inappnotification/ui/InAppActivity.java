@@ -38,6 +38,7 @@ public class InAppActivity extends BaseActivity {
     public InappListAdapter adapter;
     public ArrayList<InAppListModel> notifications = new ArrayList<>();
     private boolean loading, allLoaded;
+    private int generation;
 
     @Override
     public int getLayoutResourceId() {
@@ -77,6 +78,8 @@ public class InAppActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        generation++;
+        loading = false;
         notifications.clear();
         allLoaded = false;
         adapter.refreshList();
@@ -87,12 +90,14 @@ public class InAppActivity extends BaseActivity {
     public void loadNextIndex(int index) {
         if (loading || allLoaded || index != notifications.size()) return;
         loading = true;
+        final int request = generation;
         new ApiRequest(ServerUrls.notificationUrl, false, getProgressViewLayout()).sendRequest(this,
                 new String[]{"userId", "userType", "offset", "limit"},
                 new Object[]{SessionHelper.getUserId(this), "EMPLOYEE", index, PAGE_SIZE}, 0,
                 new ApiRequest.FormResponseListener() {
                     @Override
                     public void responseSuccess(String successString) {
+                        if (request != generation) return;
                         loading = false;
                         try {
                             List<InAppListModel> page = AppController.getJsonMapper().readValue(new JSONObject(successString)
@@ -109,6 +114,7 @@ public class InAppActivity extends BaseActivity {
 
                     @Override
                     public void responseFailure(ResponseError error) {
+                        if (request != generation) return;
                         loading = false;
                         AppUtils.showToast(InAppActivity.this, error.getMessage(), Toast.LENGTH_SHORT);
                     }
