@@ -109,19 +109,20 @@ public class LogListRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHol
                 // that row's setup. Views not yet set keep what the recycled holder showed.
                 try {
                     LogReportViewHolder rowOne = (LogReportViewHolder) holder;
-                    rowOne.getTextViewTitle().setText(AppUtils.translateInvoiceType(baseActivity,encounter.getTypeTxt()));
+                    String typeTxt = encounter.getTypeTxt() != null ? encounter.getTypeTxt() : "";
+                    rowOne.getTextViewTitle().setText(typeTxt.isEmpty() ? "" : AppUtils.translateInvoiceType(baseActivity, typeTxt));
 
                     // Compared against the untranslated type text. Unknown types fall back to the
                     // medical reports icon.
-                    if (encounter.getTypeTxt().equalsIgnoreCase("Clinic Consultation")) {
+                    if (typeTxt.equalsIgnoreCase("Clinic Consultation")) {
                         rowOne.getImageViewReport().setImageResource(R.drawable.log_con_clinic_consultation);
-                    } else if(encounter.getTypeTxt().equalsIgnoreCase("Medical Report Review")) {
+                    } else if(typeTxt.equalsIgnoreCase("Medical Report Review")) {
                         rowOne.getImageViewReport().setImageResource(R.drawable.log_con_medical_reports_icon);
-                    } else if(encounter.getTypeTxt().equalsIgnoreCase("Remote Monitoring Followup")) {
+                    } else if(typeTxt.equalsIgnoreCase("Remote Monitoring Followup")) {
                         rowOne.getImageViewReport().setImageResource(R.drawable.log_con_remote_monitoring);
-                    } else if(encounter.getTypeTxt().equalsIgnoreCase("Video Consultation")) {
+                    } else if(typeTxt.equalsIgnoreCase("Video Consultation")) {
                         rowOne.getImageViewReport().setImageResource(R.drawable.log_con_video_consultation);
-                    } else if(encounter.getTypeTxt().equalsIgnoreCase("Patient Question Followup")) {
+                    } else if(typeTxt.equalsIgnoreCase("Patient Question Followup")) {
                         rowOne.getImageViewReport().setImageResource(R.drawable.log_con_patient_question);
                     } else {
                         rowOne.getImageViewReport().setImageResource(R.drawable.log_con_medical_reports_icon);
@@ -141,10 +142,11 @@ public class LogListRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHol
                         rowOne.getTextViewSubTitle().setText("@ " + orgName);
                     }
 
-                    String createdByName = encounter.getDoctor() != null ? encounter.getDoctor().getName().trim() : "";
+                    String createdByName = encounter.getDoctor() != null && encounter.getDoctor().getName() != null ? encounter.getDoctor().getName().trim() : "";
+                    String dateCreated = encounter.getDateCreatedTimezone() != null ? encounter.getDateCreatedTimezone() : "";
 
                     // Only the text before the first comma is shown: "A, B" displays as "A".
-                    rowOne.getTextViewCreatedBy().setText(createdByName + " @ " + encounter.getDateCreatedTimezone().split(",")[0]);
+                    rowOne.getTextViewCreatedBy().setText(createdByName + " @ " + dateCreated.split(",")[0]);
 
                     encounter.getType();
                     if(encounter.getBillInvoice() != null){
