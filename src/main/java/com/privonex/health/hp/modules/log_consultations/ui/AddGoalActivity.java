@@ -336,6 +336,8 @@ public class AddGoalActivity extends BaseActivity {
                     intent.putExtra("goal", saveGoals.getGoals());
                     setResult(RESULT_OK, intent);
                     finish();
+                } else {
+                    canSubmit = true;
                 }
             }
         }, ServerUrls.saveGoalsUrl);
