@@ -357,7 +357,7 @@ public class LogConsultations extends BaseActivity {
         {
             text = ConsultationTextUtils.appendText(text, " @ ").append(getSharedPreferences("CONTINUOUSCARE", 0).getString("LOGCONSULTATIONFILTERCONSULTATIONNAME", "").trim()).toString();
         }
-        if (SessionHelper.getDoctorFilter(this).length() != 0) // Doctor selected
+        if (SessionHelper.getDoctorFilter(this).length() != 0 && !SessionHelper.getDoctorFilter(this).trim().equals("-1")) // Doctor selected
         {
             text = ConsultationTextUtils.appendText(text, " by ").append(getSharedPreferences("CONTINUOUSCARE", 0).getString("LOGCONSULTATIONFILTERDOCTORNAME", "").trim()).toString();
         }
@@ -382,7 +382,7 @@ public class LogConsultations extends BaseActivity {
 
         // When every filter is at its default, the composed text is replaced with the label for
         // type "-1".
-        if (SessionHelper.getDateFilterType(this).equalsIgnoreCase("-1") && SessionHelper.getBranchFilter(this).trim().isEmpty() && SessionHelper.getDoctorFilter(this).trim().isEmpty() && SessionHelper.getConsultationTypeFilter(this).trim().isEmpty()) {
+        if (SessionHelper.getDateFilterType(this).equalsIgnoreCase("-1") && SessionHelper.getBranchFilter(this).trim().isEmpty() && (SessionHelper.getDoctorFilter(this).trim().isEmpty() || SessionHelper.getDoctorFilter(this).trim().equals("-1")) && SessionHelper.getConsultationTypeFilter(this).trim().isEmpty()) {
             txtSearchTextFIlter.setText(getConsultationType("-1"));
         }
 
