@@ -299,7 +299,7 @@ public class TrackerDetailViewWithHistory extends BaseActivity {
 
 								JSONArray valueArray = historyObj.optJSONArray("values");
 								String subject = "";
-								for (int j = 0; j < valueArray.length(); j++) {
+								for (int j = 0; valueArray != null && j < valueArray.length(); j++) {
 
 									String value = valueArray.optString(j);
 									// Values are joined one per line and the last newline is cut
@@ -315,10 +315,9 @@ public class TrackerDetailViewWithHistory extends BaseActivity {
 							}
 						}
 					}
-
-					// The list is only notified when the response carries "events".
-					listView.notifyDataSetChanged();
 				}
+
+				listView.notifyDataSetChanged();
 			}
 		} catch (JSONException e) {
 			// Rows added before a JSON error stay in the list.
