@@ -230,6 +230,7 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
                         }
                     }
                 } catch (Exception ex) {
+                    canSubmit = true;
                 }
             }
 
@@ -359,6 +360,7 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
             }
 
         } catch (Exception ex) {
+            canSubmit = true;
         }
     }
 
@@ -368,6 +370,15 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
      */
     public void valueValidation() {
 
+        // A reading that is not a number, such as a lone ".", is refused on its field.
+        for (FloatingEditText field : new FloatingEditText[]{editTextFieldSystolic, editTextFieldDiastolic}) {
+            try {
+                Double.parseDouble(field.getText().toString());
+            } catch (NumberFormatException ex) {
+                field.showError(getResources().getString(R.string.err_invalid_reading));
+                return;
+            }
+        }
         try {
             JSONObject jsonObject = new JSONObject(SessionHelper.getTrackerConfig(this));
             JSONArray fieldArray = jsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields");
@@ -395,9 +406,9 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
                 editTextFieldDiastolic.showError(getResources().getString(R.string.tracker_Diastolic) + " " + getResources().getString(R.string.error_value_less));
                 return;
             }
-        } catch (JSONException ex) {
-            // If the config is not valid JSON, the range check is skipped and the entry is still
-            // submitted below.
+        } catch (JSONException | NumberFormatException ex) {
+            // If the config cannot be read or lacks a limit, the range check is skipped and the
+            // entry is still submitted below.
             ex.printStackTrace();
         }
         // Reached only when every range check passed or the config could not be read.
