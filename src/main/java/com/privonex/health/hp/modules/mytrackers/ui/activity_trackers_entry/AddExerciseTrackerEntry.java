@@ -247,6 +247,11 @@ public class AddExerciseTrackerEntry extends BaseActivity {
         try {
             jsonObject = new JSONObject(JsonString.sendJson);
 
+            if (jsonObject.optJSONObject(FIELD_TYPE) == null) {
+                canSubmit = true;
+                return;
+            }
+
             // The one date text is split into two template fields. Index 0 gets the date as
             // dd-MM-yyyy and index 1 gets the 12-hour time as hh:mm a. Indexes 2 and 3 must stay
             // duration and exercise type, the same positions setModelData reads.
@@ -302,6 +307,11 @@ public class AddExerciseTrackerEntry extends BaseActivity {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(JsonString.sendJson);
+
+            if (jsonObject.optJSONObject(FIELD_TYPE) == null) {
+                canSubmit = true;
+                return;
+            }
 
             jsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(0).put("value", AppUtils.reformatDate(editTextDate.getText().toString(), "dd-MM-yyyy", "dd/MMM/yyyy hh:mm a"));
             jsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(1).put("value", AppUtils.reformatDate(editTextDate.getText().toString(), "hh:mm a", "dd/MMM/yyyy hh:mm a"));
@@ -406,7 +416,8 @@ public class AddExerciseTrackerEntry extends BaseActivity {
         } else {
 
             // Cleared before the request so repeat taps on save send nothing. It is set back to
-            // true on a network error or a false status; on success the screen closes.
+            // true on a network error, a false status or an unreadable reply; on success the screen
+            // closes.
             canSubmit = false;
 
             if (isUpdateProcess)
@@ -465,10 +476,13 @@ public class AddExerciseTrackerEntry extends BaseActivity {
 
                     canSubmit = true;
                 }
+            } else {
+                canSubmit = true;
             }
 
 
         } catch (Exception e) {
+            canSubmit = true;
         }
 
     }
@@ -533,6 +547,7 @@ public class AddExerciseTrackerEntry extends BaseActivity {
                 }
             }
         } catch (Exception e) {
+            canSubmit = true;
         }
 
 
