@@ -323,8 +323,8 @@ public class AddFoodTrackerEntry extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject(jsonResponse);
             if (jsonObject.has("status")) {
-                // On success the screen closes with RESULT_OK and an empty intent. Only an
-                // explicit false status makes saving possible again.
+                // On success the screen closes with RESULT_OK and an empty intent. A false status,
+                // like a reply that cannot be read, makes saving possible again.
                 if (jsonObject.optBoolean("status")) {
                     setResult(RESULT_OK, new Intent());
                     finish();
@@ -333,7 +333,8 @@ public class AddFoodTrackerEntry extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            canSubmit = true;
         }
     }
 
@@ -442,7 +443,8 @@ public class AddFoodTrackerEntry extends BaseActivity {
 
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            canSubmit = true;
         }
     }
 
