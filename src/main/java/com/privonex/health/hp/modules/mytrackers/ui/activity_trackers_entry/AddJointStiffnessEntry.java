@@ -216,7 +216,7 @@ public class AddJointStiffnessEntry extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // canSubmit blocks repeat taps while a request is in flight. It is cleared in
-                // validate and set back on a live error or a false status.
+                // validate and set back on a live error, a false status or an unreadable reply.
                 if (AddJointStiffnessEntry.this.canSubmit) {
                     AddJointStiffnessEntry.this.validate();
                 }
@@ -288,7 +288,7 @@ public class AddJointStiffnessEntry extends BaseActivity {
                     }
                     AddJointStiffnessEntry.this.canSubmit = true;
                 } catch (Exception ignored) {
-
+                    AddJointStiffnessEntry.this.canSubmit = true;
                 }
             }
         });
@@ -420,7 +420,7 @@ public class AddJointStiffnessEntry extends BaseActivity {
             // A false status re-enables the save button so the user can retry.
             AddJointStiffnessEntry.this.canSubmit = true;
         } catch (Exception ignored) {
-
+            AddJointStiffnessEntry.this.canSubmit = true;
         }
     }
 
