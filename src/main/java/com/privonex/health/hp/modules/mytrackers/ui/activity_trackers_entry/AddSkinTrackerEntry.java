@@ -427,7 +427,7 @@ public class AddSkinTrackerEntry extends BaseActivity {
      */
     public void updateTRackerData() {
 
-        String attachmentId = "0";
+        String attachmentId = attachImageModels.isEmpty() ? "0" : "";
 
         for (AttachImageModel model: attachImageModels) {
             attachmentId=attachmentId+model.getAttachmentId()+",";
@@ -703,8 +703,9 @@ public class AddSkinTrackerEntry extends BaseActivity {
 
 
     /**
-     * Acts only on a true status. s is the temporary id of the placeholder to replace; filePath
-     * "CAMERA" marks a photo taken by this app, whose file is deleted once the upload succeeds.
+     * Replaces the placeholder on a true status and removes it otherwise. s is the temporary id of
+     * the placeholder to replace; filePath "CAMERA" marks a photo taken by this app, whose file is
+     * deleted once the upload succeeds.
      */
     private void parseResponse(String result, Bitmap bmp, String filePath, String bitmapFilePath, final String s) {
         try {
@@ -721,6 +722,14 @@ public class AddSkinTrackerEntry extends BaseActivity {
                     File file = new File(bitmapFilePath);
                     file.delete();
                 }
+            } else {
+                for (AttachImageModel model : attachImageModels) {
+                    if (model.getAttachmentId().equals(s)) {
+                        attachImageModels.remove(model);
+                        break;
+                    }
+                }
+                attachImageAdapter.refresh();
             }
         } catch (JSONException e) {
             e.printStackTrace();
