@@ -495,7 +495,13 @@ public class AddTrackerSingleField extends BaseActivity {
         } else if (w0_2.d(editTextFieldOne) == 0) {
             editTextFieldOne.showError(getResources().getString(R.string.error_mandatory_field_missing));
         } else {
-            float val = Float.parseFloat(editTextFieldOne.getText().toString());
+            float val;
+            try {
+                val = Float.parseFloat(editTextFieldOne.getText().toString());
+            } catch (NumberFormatException e) {
+                editTextFieldOne.showError(errorText);
+                return;
+            }
             // Both limits are inclusive: a value equal to refMin or refMax passes. The limits are
             // strings and are parsed again on every save.
             if (val < Float.parseFloat(refMin)) {
@@ -819,7 +825,7 @@ public class AddTrackerSingleField extends BaseActivity {
             label = items.get(0).getText();
         }
         dropDown.setText(label);
-        strCaloriesBurned = ((String) items.get(0).getObject()).split("=")[0];
+        strCaloriesBurned = label;
 
         dropDown.setItems(this, items, new DropDownView.OnItemSelectedListener() {
             @Override
