@@ -238,7 +238,7 @@ public class ProfileFragment extends Fragment {
                     new PatientHealthDataServices.ServiceListener() {
                         @Override
                         public void serviceSuccess(Object object) {
-                            loadProfile();
+                            if (isAdded()) loadProfile();
                         }
 
                         @Override
