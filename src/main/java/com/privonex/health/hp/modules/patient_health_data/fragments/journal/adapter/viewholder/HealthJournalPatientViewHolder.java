@@ -57,6 +57,8 @@ public class HealthJournalPatientViewHolder extends HealthJournalViewHolder {
 
         if (comment.getCreator() != null) {
             imgProfileIcon.loadImage(comment.getCreator().getProfileIcon(), 2);
+        } else {
+            imgProfileIcon.loadImage(null, 2);
         }
 
         // Patient rows show only the date text. The creator is used only for the photo.
