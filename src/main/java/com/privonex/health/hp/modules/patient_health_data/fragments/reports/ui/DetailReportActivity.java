@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.modules.patient_health_data.fragments.reports.model.Attachments;
@@ -90,6 +91,9 @@ public class DetailReportActivity extends BaseActivity {
 
             @Override
             public void serviceFailed(String failure) {
+                if (failure != null) {
+                    Toast.makeText(DetailReportActivity.this, failure, Toast.LENGTH_LONG).show();
+                }
             }
         }, url);
     }
