@@ -81,7 +81,7 @@ public abstract class WrapperTrackerEntries extends RecyclerViewHolder {
             }
         });
 
-        if(entry.getPersonalHealthRecordItemEntry().getData().getNote() != null && entry.getPersonalHealthRecordItemEntry().getData().getNote().trim().isEmpty()){
+        if(entry.getPersonalHealthRecordItemEntry().getData().getNote() == null || entry.getPersonalHealthRecordItemEntry().getData().getNote().trim().isEmpty()){
             getTextViewNoteText().setVisibility(View.GONE);
         } else {
             getTextViewNoteText().setText(entry.getPersonalHealthRecordItemEntry().getData().getNote());
