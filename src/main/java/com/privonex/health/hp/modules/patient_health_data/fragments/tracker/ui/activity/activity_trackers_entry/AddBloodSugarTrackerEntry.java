@@ -210,7 +210,7 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
     }
 
     private void setUnitSettingsUsingToken(String code, int unit) {
-        // Save is blocked while the unit change is in flight; serviceFailed and a true status lift
+        // Save is blocked while the unit change is in flight; serviceFailed and either status lift
         // the block again.
         canSubmit = false;
 
@@ -237,6 +237,10 @@ public class AddBloodSugarTrackerEntry extends BaseActivity {
                             // saving an entry, since the unit setting itself has changed.
                             setResult(RESULT_OK, new Intent());
 
+                        } else {
+                            canSubmit = true;
+                            dropDownBloodSugarUnit.setEnabled(true);
+                            dropDownBloodSugarUnit.setText(code);
                         }
                     }
 
