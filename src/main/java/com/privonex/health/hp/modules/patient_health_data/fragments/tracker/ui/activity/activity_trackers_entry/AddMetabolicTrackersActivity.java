@@ -602,6 +602,7 @@ public class AddMetabolicTrackersActivity extends BaseActivity implements Tracke
 
                 dlv = Double.parseDouble(AppUtils.normalizeDecimal(editTextFieldOne.getText()));
             } catch (NumberFormatException e) {
+                editTextFieldOne.setError(getResources().getString(R.string.err_invalid_reading));
                 return;
             }
 
@@ -635,8 +636,8 @@ public class AddMetabolicTrackersActivity extends BaseActivity implements Tracke
             return;
         }
 
-        // canSubmit stays false while the request is in flight. Only serviceFailed sets it back to
-        // true; on success the activity finishes.
+        // canSubmit stays false while the request is in flight. A failure or a false status sets it
+        // back to true; on success the activity finishes.
         canSubmit = false;
         if(isUpdateProcess)
             updateTrackerData();
@@ -698,6 +699,8 @@ public class AddMetabolicTrackersActivity extends BaseActivity implements Tracke
                                 setResult(RESULT_OK, i);
                                 AppUtils.hideKeyboard(mActivity);
                                 finish();
+                            } else {
+                                canSubmit = true;
                             }
                         }
 
@@ -749,6 +752,8 @@ public class AddMetabolicTrackersActivity extends BaseActivity implements Tracke
                                 setResult(RESULT_OK,i);
                                 AppUtils.hideKeyboard(mActivity);
                                 finish();
+                        } else {
+                            canSubmit = true;
                         }
                 }
 
