@@ -155,8 +155,8 @@ public class AddPainTrackerEntry extends BaseActivity {
             // either way.
             editTextNote.setText(model.getData().getNote());
         }
-        // Shows the recorded date with the entry's timezone text appended. It has no time part,
-        // unlike the "dd/MMM/yyyy hh:mm a" default set in init.
+        // Shows the recorded date followed by the entry's recorded time (recordedTimeTimezone,
+        // "hh:mm a"), the same "dd/MMM/yyyy hh:mm a" pattern as the default set in init.
         editTextDate.setText(AppUtils.formatTimestamp(model.getRecordedDate(), "dd/MMM/yyyy"
                 , null) + " " + model.getRecordedTimeTimezone());
 
@@ -458,6 +458,7 @@ public class AddPainTrackerEntry extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            canSubmit = true;
         }
     }
 
