@@ -188,7 +188,7 @@ public class FixedFieldEntriesTest {
         type(screen, R.id.editTextFieldTimeToBed, LocalDate.now().minusDays(2).format(day) + " 10:00 PM");
         type(screen, R.id.editTextFieldWakeUpTime, LocalDate.now().minusDays(2).format(day) + " 06:00 AM");
         tapSave(screen);
-        assertEquals("Invalid date", error(screen, R.id.editTextFieldWakeUpTime));
+        assertEquals(screen.getString(R.string.error_text_1_date_less_than_2_dsate), error(screen, R.id.editTextFieldWakeUpTime));
         assertFalse(screen.isFinishing());
         type(screen, R.id.editTextFieldWakeUpTime, LocalDate.now().minusDays(1).format(day) + " 06:00 AM");
         saveInto(screen, log, "Sleep Quality: Good");

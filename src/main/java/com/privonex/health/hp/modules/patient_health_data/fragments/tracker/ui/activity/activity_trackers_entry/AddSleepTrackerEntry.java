@@ -137,11 +137,13 @@ public class AddSleepTrackerEntry extends BaseActivity {
                         radioButtonDisturbed.setChecked(false);
 
                     } else if (((Field) FieldAccessor.get(personalHealthRecordItemEntry, 4)).getValue().equalsIgnoreCase("Disturbed")) {
+                        sleepType = "Disturbed";
                         radioButtonDisturbed.setChecked(true);
                         radioButtonGood.setChecked(false);
                         radioButtonRestful.setChecked(false);
 
                     } else {
+                        sleepType = "Restful";
                         radioButtonRestful.setChecked(true);
                         radioButtonGood.setChecked(false);
                         radioButtonDisturbed.setChecked(false);
@@ -417,9 +419,8 @@ public class AddSleepTrackerEntry extends BaseActivity {
             editTextFieldWakeUpTime.setError(getResources().getString(R.string.error_mandatory_field_missing));
         } else if (AppUtils.isFutureDate(editTextFieldWakeUpTime.getText().toString(), "dd/MMM/yyyy hh:mm a")) {
             editTextFieldWakeUpTime.setError(getResources().getString(R.string.error_text_future_date));
-        } else if (Float.parseFloat(AppUtils.dateToMillisString(editTextFieldWakeUpTime.getText().toString(), "dd/MMM/yyyy hh:mm a")) < Float.parseFloat(AppUtils.dateToMillisString(editTextFieldTimeToBed.getText().toString(), "dd/MMM/yyyy hh:mm a"))) {
+        } else if (Long.parseLong(AppUtils.dateToMillisString(editTextFieldWakeUpTime.getText().toString(), "dd/MMM/yyyy hh:mm a")) < Long.parseLong(AppUtils.dateToMillisString(editTextFieldTimeToBed.getText().toString(), "dd/MMM/yyyy hh:mm a"))) {
             editTextFieldWakeUpTime.setError(getResources().getString(R.string.error_text_1_date_less_than_2_dsate));
-            editTextFieldWakeUpTime.setError("Invalid date");
         } else {
             // Returns before canSubmit is cleared, so saving works again once the uploads finish.
             if (fileUploadView.isUploadIncomplete()) {
