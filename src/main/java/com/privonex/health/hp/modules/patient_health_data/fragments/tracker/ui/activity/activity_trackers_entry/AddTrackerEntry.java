@@ -644,8 +644,8 @@ public class AddTrackerEntry extends BaseActivity implements TrackerConstants, A
      */
     public boolean getTackedDuration() {
         try {
-            if (AppUtils.isMeaningful(TYPE)) {
-                switch (TYPE) {
+            if (AppUtils.isMeaningful(FIELD_TYPE)) {
+                switch (FIELD_TYPE) {
                     case "Lactate Capillary":
                     case "Respiratory Quotient": {
                         int pos = Integer.parseInt(strTrackedDuring) - 1;
@@ -836,7 +836,7 @@ public class AddTrackerEntry extends BaseActivity implements TrackerConstants, A
                 return;
             }
 
-            // Set back to true only in serviceFailed.
+            // Set back to true in serviceFailed or when the server reports a false status.
             canSubmit = false;
 
             if (isUpdateProcess) {
@@ -946,6 +946,8 @@ public class AddTrackerEntry extends BaseActivity implements TrackerConstants, A
                                 setResult(RESULT_OK, intent);
                                 AppUtils.hideKeyboard(mActivity);
                                 finish();
+                            } else {
+                                canSubmit = true;
                             }
                         }
 
@@ -1010,6 +1012,8 @@ public class AddTrackerEntry extends BaseActivity implements TrackerConstants, A
                                 setResult(RESULT_OK, new Intent());
                                 AppUtils.hideKeyboard(mActivity);
                                 finish();
+                            } else {
+                                canSubmit = true;
                             }
                         }
 
