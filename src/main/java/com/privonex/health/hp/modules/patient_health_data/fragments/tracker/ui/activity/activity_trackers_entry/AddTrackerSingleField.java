@@ -286,7 +286,7 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
                 } else {
                     AppUtils.showToast(AddTrackerSingleField.this, ERR_UPLOAD_INCOMPLETE, Toast.LENGTH_SHORT);
                 }
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 editTextFieldOne.setError(getString(R.string.err_invalid_reading));
             }
         }
@@ -718,6 +718,9 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
                         editTextFieldOne.setText("");
                         setResult(RESULT_OK, new Intent());
                         finish();
+                    } else {
+                        canSubmit = true;
+                        AppUtils.showToast(AddTrackerSingleField.this, errorText, Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -811,6 +814,9 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
                         intent.putExtra("PersonalHealthRecordItemEntry", object.getEntry());
                         setResult(RESULT_OK, intent);
                         finish();
+                    } else {
+                        canSubmit = true;
+                        AppUtils.showToast(AddTrackerSingleField.this, errorText, Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -921,6 +927,10 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
                     // Tells the caller that the settings changed, even if the entry itself is
                     // never saved.
                     setResult(RESULT_OK, new Intent());
+                } else {
+                    canSubmit = true;
+                    dropDownUnit.setEnabled(true);
+                    dropDownUnit.setText(previousUnit);
                 }
             }
 
@@ -962,7 +972,7 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
 
         dropDown.setText(selectedText.equals("") ? obj.get(0).getText() : selectedText);
 
-        strCaloriesBurned = ((String) obj.get(0).getObject()).split("=")[0];
+        strCaloriesBurned = selectedText.equals("") ? ((String) obj.get(0).getObject()).split("=")[0] : selectedText;
         dropDown.setItems(this, obj, new DropDownView.OnItemSelectedListener() {
             @Override
             public void OnItemSelected(DropDownModel model) {
