@@ -79,7 +79,7 @@ public class AddEcgTrackerActivity extends BaseActivity implements AddEcgTracker
      * counts as not true.
      */
     private void setDefaultValues() {
-        presenter = new AddEcgTrackerPresenterImpl(this, hasAttachment, TRACKABLEID);
+        presenter = new AddEcgTrackerPresenterImpl(this, Boolean.TRUE.equals(hasAttachment), TRACKABLEID);
         editTextDate.setText(AppUtils.formatTimestamp(AppUtils.currentTimeMillisString(), "dd/MMM/yyyy hh:mm a", null));
         lblTimeZone.setText(AppUtils.getTimezoneAbbreviation());
         fileUploadView.setVisibility(hasAttachment != null && hasAttachment ? View.VISIBLE : View.GONE);
@@ -280,7 +280,7 @@ public class AddEcgTrackerActivity extends BaseActivity implements AddEcgTracker
     @Override
     public boolean isAttachmentComplete() {
         // True when no attachment is expected or nothing is still uploading.
-        return !hasAttachment || !fileUploadView.hasPendingUploads();
+        return !Boolean.TRUE.equals(hasAttachment) || !fileUploadView.hasPendingUploads();
     }
 
     @Override
