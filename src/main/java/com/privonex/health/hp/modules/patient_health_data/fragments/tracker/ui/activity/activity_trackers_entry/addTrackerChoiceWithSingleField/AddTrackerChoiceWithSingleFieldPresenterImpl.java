@@ -359,11 +359,13 @@ public class AddTrackerChoiceWithSingleFieldPresenterImpl extends AddTrackerChoi
     private void updateValidationRange(int newUnit) {
         // Example: switching from unit 1 to 2 loads refVal[2]'s absMin and absMax.
         currentUnit = newUnit;
-        // If the new unit has no reference entry, absMin and absMax keep the previous unit's
-        // bounds, or stay null if none were loaded yet.
+        // If the new unit has no reference entry, absMin and absMax are cleared to null.
         if (validationField != null && validationField.getRefVal() != null && validationField.getRefVal().containsKey(newUnit)) {
             absMax = validationField.getRefVal().get(newUnit).getAbsMax();
             absMin = validationField.getRefVal().get(newUnit).getAbsMin();
+        } else {
+            absMax = null;
+            absMin = null;
         }
     }
 }
