@@ -350,9 +350,9 @@ public class AddTrackerSeekBarWithSingleFieldActivity extends BaseActivity imple
         if(field.getValue() == null || field.getValue().trim().isEmpty()) return;
             // A value that is not an integer string throws NumberFormatException here.
             int val = Integer.parseInt(field.getValue());
-            // This label is looked up from the seek position before it is moved to val.
-            lblSeekBarValue.setText(getLabelForValue(seekBarField,"" + seekBar.getSeekPosition()));
-            seekBar.setSeekPosition(getSeekPosition(val));
+            // This label is looked up from val, the raw value the seek bar is moved to.
+            lblSeekBarValue.setText(getLabelForValue(seekBarField,"" + val));
+            seekBar.setSeekPosition(val);
 
     }
     private void populateRadioButtons(Field field) {
@@ -384,9 +384,9 @@ public class AddTrackerSeekBarWithSingleFieldActivity extends BaseActivity imple
             seekBar.setMaxValue(progressMax);
         }
 
-        // The initial label matches option ids against the seek position, while later changes
-        // match option values.
-        lblSeekBarValue.setText(getFieldLabel(field.getOptions(), seekBar.getSeekPosition()));
+        // The initial label, like later changes, matches option values against the seek
+        // position.
+        lblSeekBarValue.setText(getLabelForValue(field, "" + seekBar.getSeekPosition()));
         seekBar.setOnSeekBarChangeListener(new SeekBarWithLabel.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
