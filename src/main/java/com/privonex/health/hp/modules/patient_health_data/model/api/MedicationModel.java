@@ -97,8 +97,8 @@ public class MedicationModel extends ModelBase {
      */
     @Override
     public boolean equals(Object objectToBeCompared) {
-        // The argument is cast without a type check, so it must be a MedicationModel.
-        if(medicationId == null || objectToBeCompared == null || ((MedicationModel)objectToBeCompared).getMedicationId() == null)
+        // An argument that is not a MedicationModel is never equal.
+        if(medicationId == null || !(objectToBeCompared instanceof MedicationModel) || ((MedicationModel)objectToBeCompared).getMedicationId() == null)
             return false;
         return medicationId.equalsIgnoreCase(((MedicationModel)objectToBeCompared).getMedicationId());
     }
