@@ -386,8 +386,8 @@ public class AddAllergyActivity extends BaseActivity {
     }
 
     /**
-     * When showServerErrors returns nonzero it has already dealt with the response. Otherwise only
-     * field errors under msg.errors are shown, on the form.
+     * When showServerErrors returns nonzero it has already dealt with the response. Otherwise
+     * field errors under msg.errors are shown on the form, and any other response gives a toast.
      */
     public void setError(String errorResponse) {
         try {
@@ -405,6 +405,7 @@ public class AddAllergyActivity extends BaseActivity {
         } catch (Exception e) {
 
         }
+        AppUtils.showToast(this, "Could not save the allergy. Please try again.", Toast.LENGTH_LONG);
     }
 
     @Override
