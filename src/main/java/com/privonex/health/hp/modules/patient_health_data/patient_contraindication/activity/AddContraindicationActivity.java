@@ -146,9 +146,9 @@ public class AddContraindicationActivity extends BaseActivity {
 
     private void validate() {
         AppUtils.hideKeyboard(this);
-        // The emptiness check uses the raw text, but the 100-character limit counts trimmed text.
+        // Both the emptiness check and the 100-character limit use trimmed text.
         // For example, "  abc  " counts as 3.
-        if (TextUtils.isEmpty(txtContraindication.getText())) {
+        if (TextUtils.isEmpty(txtContraindication.getText().trim())) {
             txtContraindication.setError(getResources().getString(R.string.error_mandatory_field_missing));
         } else if (txtContraindication.getText().trim().length() > 100) {
             txtContraindication.setError(getResources().getString(R.string.error_add_contraindication_length));
