@@ -358,11 +358,11 @@ public class PatientDetailsController {
             // height or weight unit selects the label.
             unitSettings = objectMapper.readValue(JsonString.unitJson, UnitSettings.class);
             // the unit is the text inside the label's parentheses, or the whole label without them
-            if (profileInfo.getHeight() != null) {
+            if (profileInfo.getHeight() != null && userSettings != null) {
                 String height = unitSettings.getHeight().getValue(userSettings.getHeight());
                 details += "Ht: " + profileInfo.getHeight() + " " + height.replaceAll(".*\\((.*)\\).*", "$1");
             }
-            if (profileInfo.getWeight() != null) {
+            if (profileInfo.getWeight() != null && userSettings != null) {
                 String weight = unitSettings.getWeight().getValue(userSettings.getWeight());
                 details += (details.trim().isEmpty() ? "Wt: " : ", Wt: ") + profileInfo.getWeight() + " " + weight.replaceAll(".*\\((.*)\\).*", "$1");
             }
@@ -387,7 +387,8 @@ public class PatientDetailsController {
         imageViewPatient.setPlaceholderImage(icon);
         imageViewPatient.errorImage = icon;
         imageViewPatient.defaultImage = R.drawable.app_user_neutral;
-        imageViewPatient.loadImage(profileInfo.getUser().getProfileIcon(), 2);
+        if (profileInfo.getUser() != null)
+            imageViewPatient.loadImage(profileInfo.getUser().getProfileIcon(), 2);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
