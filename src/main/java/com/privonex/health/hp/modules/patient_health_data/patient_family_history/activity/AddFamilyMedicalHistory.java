@@ -183,11 +183,11 @@ public class AddFamilyMedicalHistory extends BaseActivity {
 
     private void validate() {
         AppUtils.hideKeyboard(AddFamilyMedicalHistory.this);
-        // Only the first missing field gets an error. The member must not be blank, but the
-        // history only must not be empty.
+        // Only the first missing field gets an error. Neither the member nor the history may be
+        // blank.
         if (AppUtils.isBlankText(ddvFamilyMembers.getEditText())) {
             ddvFamilyMembers.setError(getResources().getString(R.string.error_mandatory_field_missing));
-        } else if (TextUtils.isEmpty(txtMedicalHistory.getText())) {
+        } else if (TextUtils.isEmpty(txtMedicalHistory.getText().toString().trim())) {
             txtMedicalHistory.setError(getResources().getString(R.string.error_mandatory_field_missing));
         } else {
             addFamilyMedicalHistory();
