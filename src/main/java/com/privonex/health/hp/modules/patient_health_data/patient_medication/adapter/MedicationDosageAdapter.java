@@ -55,7 +55,7 @@ public class MedicationDosageAdapter extends BaseAdapter {
         ImageView imageViewDosage = convertView.findViewById(R.id.imageViewDosage);
         imageViewDosage.setVisibility(showImage && model.getImageResId() != 0 ? View.VISIBLE : View.GONE);
         if (model.getImageResId() != 0) imageViewDosage.setImageResource(model.getImageResId());
-        StringBuilder text = new StringBuilder(model.getDosageQuantityInput());
+        StringBuilder text = new StringBuilder(model.getDosageQuantityInput() == null ? "" : model.getDosageQuantityInput());
         if (model.getDosageQuantityDrop() != null && !model.getDosageQuantityDrop().isEmpty()) {
             text.append(' ').append(model.getDosageQuantityDrop());
         }
