@@ -44,19 +44,21 @@ public class SocialHistoryService {
                 1, new ApiRequest2.ApiResponseListener() {
 
                     private void parseApiResponse(String jsonString) {
+                        PatientSocialHistory patientSocialHistory;
                         try {
                             // A body that fails to parse is reported through serviceFailed, the
                             // same path as a live error, so callers get exactly one callback per
                             // response.
-                            PatientSocialHistory patientSocialHistory = objectMapper.readValue(jsonString, PatientSocialHistory.class);
+                            patientSocialHistory = objectMapper.readValue(jsonString, PatientSocialHistory.class);
                             // The parsed object is cached before the listener runs, so a cached
                             // copy exists even if the listener throws.
                             fetchCachedResponse.cacheResponse(patientSocialHistory, args[0]);
-                            serviceListener.serviceSuccess(patientSocialHistory);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             serviceListener.serviceFailed();
+                            return;
                         }
+                        serviceListener.serviceSuccess(patientSocialHistory);
 
                     }
 
