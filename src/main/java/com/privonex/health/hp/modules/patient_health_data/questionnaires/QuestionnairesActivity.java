@@ -24,7 +24,7 @@ import session.SessionHelper;
 import app.config.ServerUrls;
 
 /**
- * Shows one patient's questionnaire page. Links on the same host stay in the web view; all other
+ * Shows one patient's questionnaire page. Https links on the same host stay in the web view; all other
  * links are handed to external apps.
  */
 public class QuestionnairesActivity extends BaseActivity implements AdvancedWebView.Listener {
@@ -106,7 +106,7 @@ public class QuestionnairesActivity extends BaseActivity implements AdvancedWebV
         webViewHealthNet.listener = this;
         webViewHealthNet.requestCode = 51426;
         webViewHealthNet.setGeolocationEnabled(false);
-        webViewHealthNet.setMixedContentAllowed(true);
+        webViewHealthNet.setMixedContentAllowed(false);
         webViewHealthNet.setCookiesEnabled(true);
         webViewHealthNet.setThirdPartyCookiesEnabled(true);
 
@@ -143,10 +143,10 @@ public class QuestionnairesActivity extends BaseActivity implements AdvancedWebV
         Uri targetUri = Uri.parse(target);
         String scheme = targetUri.getScheme();
         String host = Uri.parse(url).getHost();
-        // Matches only http or https with the same host, ignoring case. Subdomains and other
+        // Matches only https with the same host, ignoring case. Subdomains and other
         // schemes do not match. If the questionnaire URL has no host, nothing matches and every
         // link goes outside.
-        return host != null && ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme))
+        return host != null && "https".equalsIgnoreCase(scheme)
                 && host.equalsIgnoreCase(targetUri.getHost());
     }
 
