@@ -105,6 +105,7 @@ public class PatientDetailsActivity extends PatientHealthDataActivity {
                 try {
                     patientProfileInfo = AppController.getObjectMapper().parse(response, PatientProfileInfo.class);
                 } catch (Exception e) {
+                    AppUtils.showToast(PatientDetailsActivity.this, getString(R.string.core_error_general), 0);
                     return;
                 }
                 patientDetailsController.setValues(patientProfileInfo);
