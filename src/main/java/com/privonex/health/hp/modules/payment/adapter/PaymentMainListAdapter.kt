@@ -69,7 +69,7 @@ class PaymentMainListAdapter(private val baseActivity: BaseActivity, private val
                         if (consultationDateTime != null && consultationDateTime.trim { it <= ' ' }.isNotEmpty()) {
                             try {
                                 var dateTimeString = consultationDateTime
-                                dateTimeString = java.lang.String.format(VIDEO_CONSULTATION_DETAIL!!, AppUtils.reformatDate(dateTimeString, DATE_FORMAT, BILL_DATE_FORMAT))
+                                dateTimeString = java.lang.String.format(CLINIC_CONSULTATION_DETAIL!!, AppUtils.reformatDate(dateTimeString, DATE_FORMAT, BILL_DATE_FORMAT))
                                 detail.append(dateTimeString)
                             } catch (exception: Exception) {
                             }
@@ -190,9 +190,10 @@ class PaymentMainListAdapter(private val baseActivity: BaseActivity, private val
         val invoice = invoices[position] ?: return
         val currencyCode = invoice.currencyCode
         var amountText = ""
+        currency = ""
         if (currencyCode != null && currencyCode.trim { it <= ' ' }.isNotEmpty()) {
-            // The currency is kept in a field, so a row without a currency code shows the code set
-            // by an earlier bind.
+            // The currency is kept in a field that is cleared on every bind, so a row without a
+            // currency code shows no code.
             currency = currencyCode.trim { it <= ' ' }
             // Codes longer than one character are separated from the amount by a space
             currency += if (currency!!.length > 1) " " else ""
