@@ -106,6 +106,7 @@ public class PatientProfileActivity extends BaseActivity {
                 try {
                     patientProfileInfo = AppController.getObjectMapper().parse(response, PatientProfileInfo.class);
                 } catch (Exception e) {
+                    AppUtils.showToast(PatientProfileActivity.this, getString(R.string.core_error_general), 0);
                     return;
                 }
                 showProfile(patientProfileInfo.getProfileInfo());
