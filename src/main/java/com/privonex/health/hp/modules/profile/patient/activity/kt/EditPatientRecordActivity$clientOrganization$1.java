@@ -53,7 +53,7 @@ public final class EditPatientRecordActivity$clientOrganization$1 implements Api
                         configuration = null;
                     }
 
-                    if (configuration.getClientOrganizationEnabled() == 1) {
+                    if (configuration != null && configuration.getClientOrganizationEnabled() == 1) {
                         View clientOrgView = this.editActivity.ddvClientOrg;
                         clientOrgView.setVisibility(View.VISIBLE);
                     }
