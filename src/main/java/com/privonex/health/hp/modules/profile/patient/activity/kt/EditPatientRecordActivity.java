@@ -276,7 +276,8 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
                                 }
                             }
                         } catch (Exception e) {
-                            e.toString();
+                            e.printStackTrace();
+                            AppUtils.showToast(activity, "Unable to load patient categories", 0);
                         }
 
                     }
