@@ -285,11 +285,20 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
     }
 
     private void copyValesToOtherViewHolders(PracticeLocationWorkingHoursViewHolder currentViewHolder) {
-        List<TimeSlot> timeSlots = videoTimings.get(currentViewHolder.getIndex()).getTimeSlots();
+        VideoTimingModel source = videoTimings.get(currentViewHolder.getIndex());
+        List<TimeSlot> timeSlots = source.getTimeSlots();
         for (VideoTimingModel videoTiming : videoTimings) {
-            // Each day, including the source day, gets its own new list, but the TimeSlot objects
-            // in it are the same instances as the source day's.
-            videoTiming.setTimeSlots(new ArrayList<>(timeSlots));
+            // Each day, including the source day, gets its own new list; every other day gets
+            // its own copies of the source day's TimeSlot objects.
+            if (videoTiming == source) {
+                videoTiming.setTimeSlots(new ArrayList<>(timeSlots));
+                continue;
+            }
+            List<TimeSlot> copies = new ArrayList<>();
+            for (TimeSlot slot : timeSlots) {
+                copies.add(new TimeSlot(slot.getBeginTime(), slot.getEndTime()));
+            }
+            videoTiming.setTimeSlots(copies);
         }
         // Every row is rebound so the copied slots and their extra rows are redrawn.
         notifyDataSetChanged();
