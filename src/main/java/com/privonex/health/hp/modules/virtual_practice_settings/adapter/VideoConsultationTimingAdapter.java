@@ -181,19 +181,28 @@ public class VideoConsultationTimingAdapter extends RecyclerView.Adapter<VideoCo
         }
         holder.getLblDay().setText(weekString);
 
+        // Clears rows left from an earlier binding before the extra slots are rebuilt.
+        for(int intChild = 0;intChild<holder.getLytTimings().getChildCount();++intChild)
+        {
+            View row = holder.getLytTimings().getChildAt(intChild);
+            holder.removeClockButtons((ImageView) row.findViewById(R.id.imgStartTime));
+            holder.removeClockButtons((ImageView) row.findViewById(R.id.imgEndTime));
+        }
+        holder.getLytTimings().removeAllViews();
         if(videoTiming.getTimeSlots()!=null && !videoTiming.getTimeSlots().isEmpty())
         {
             final TimeSlot timeSlot = videoTiming.getTimeSlots().get(0);
             holder.getLblStartTime().setText(timeSlot.getBeginTime());
             holder.getLblEndTime().setText(timeSlot.getEndTime());
 
-            // Clears rows left from an earlier binding before the extra slots are rebuilt.
-            holder.getLytTimings().removeAllViews();
             // Starts at 1 because slot 0 is shown in the holder's fixed fields.
             for(int intIndex = 1;intIndex<videoTiming.getTimeSlots().size();++intIndex)
             {
                 addViews(holder,videoTiming.getTimeSlots().get(intIndex));
             }
+        } else {
+            holder.getLblStartTime().setText(START_DATE);
+            holder.getLblEndTime().setText(END_DATE);
         }
 
         holder.enableField(videoTiming.isWorking());
@@ -226,7 +235,9 @@ public class VideoConsultationTimingAdapter extends RecyclerView.Adapter<VideoCo
                             // accepted.
                             if(isStartTimeValid(time, holder.getLblEndTime().getText().toString()))
                             {
-                                videoTimings.get(holder.getIndex()).getTimeSlots().get(0).setBeginTime(time);
+                                List<TimeSlot> slots = videoTimings.get(holder.getIndex()).getTimeSlots();
+                                if(slots.isEmpty()) slots.add(new TimeSlot(START_DATE,END_DATE));
+                                slots.get(0).setBeginTime(time);
                                 holder.getLblStartTime().setText(time);
                             } else {
                                 AppUtils.showToast(baseActivity,baseActivity.getString(R.string.err_start_time_past_end_time),
@@ -251,7 +262,9 @@ public class VideoConsultationTimingAdapter extends RecyclerView.Adapter<VideoCo
                             String time = AppUtils.reformatDate(hourOfDay + ":" + minute, TIME_FORMAT, "HH:mm");
                             if(isEndTimeValid(time, holder.getLblStartTime().getText().toString()))
                             {
-                                videoTimings.get(holder.getIndex()).getTimeSlots().get(0).setEndTime(time);
+                                List<TimeSlot> slots = videoTimings.get(holder.getIndex()).getTimeSlots();
+                                if(slots.isEmpty()) slots.add(new TimeSlot(START_DATE,END_DATE));
+                                slots.get(0).setEndTime(time);
                                 holder.getLblEndTime().setText(time);
                             } else {
                                 AppUtils.showToast(baseActivity,baseActivity.getString(R.string.err_end_time_before_start_time),
@@ -339,13 +352,18 @@ public class VideoConsultationTimingAdapter extends RecyclerView.Adapter<VideoCo
 
     /**
      * Gives every day, including the source and non-working days, a new list holding the source
-     * day's slots. Adding or removing on one day leaves the others alone, but the TimeSlot objects
-     * themselves are shared, so setBeginTime or setEndTime on one shows on all.
+     * day's slots. Adding or removing on one day leaves the others alone, and every other day gets
+     * its own TimeSlot copies, so setBeginTime or setEndTime on one day shows only there.
      */
     private void copyValesToOtherViewHolders(VideoConsultationTimingViewHolder holder) {
         List<TimeSlot> timeSlots = videoTimings.get(holder.getIndex()).getTimeSlots();
         for(VideoTimingModel videoTiming: videoTimings) {
-            videoTiming.setTimeSlots(new ArrayList<TimeSlot>(timeSlots));
+            List<TimeSlot> copies = new ArrayList<TimeSlot>();
+            for(TimeSlot slot : timeSlots) {
+                copies.add(videoTiming.getTimeSlots() == timeSlots ? slot
+                        : new TimeSlot(slot.getBeginTime(), slot.getEndTime()));
+            }
+            videoTiming.setTimeSlots(copies);
         }
         // Rebinds every row so the fixed fields and extra rows are rebuilt from the models.
         notifyDataSetChanged();
