@@ -425,7 +425,7 @@ public class ChangeAccountDetailsActivity extends BaseActivity {
         if (user.getPhone() != null && !user.getPhone().trim().isEmpty()) {
             txtMobile.setText(user.getPhone().trim());
         }
-        if (organization.getLocation() != null) {
+        if (organization != null && organization.getLocation() != null) {
             Location location = organization.getLocation();
 
             if (location.getAddress() != null && !location.getAddress().trim().isEmpty()) {
