@@ -133,7 +133,7 @@ public class ChangeEmailActivity extends BaseActivity {
                             txtEmail.setError(responseModel.getErr());
                             break;
                         default:
-                            return;
+                            break;
                     }
                 }
                 isSent = false;
