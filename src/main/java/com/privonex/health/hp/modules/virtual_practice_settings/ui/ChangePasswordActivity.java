@@ -157,6 +157,9 @@ public class ChangePasswordActivity extends BaseActivity {
         txtNewPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
+                if (isSent && UPDATING_PASSWORD.equals(getString(R.string.vp_updating_password))) {
+                    return;
+                }
                 if (!b) {
                     if (txtNewPassword.getText().trim().isEmpty()) {
                         info_password.setVisibility(View.GONE);
@@ -198,7 +201,10 @@ public class ChangePasswordActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Only a passing result clears isSent. A failing result just refreshes the message
-                // kept in UPDATING_PASSWORD.
+                // kept in UPDATING_PASSWORD. Neither happens while a request is in flight.
+                if (isSent && UPDATING_PASSWORD.equals(getString(R.string.vp_updating_password))) {
+                    return;
+                }
                 UPDATING_PASSWORD = AppUtils.checkPasswordStrength(txtNewPassword.getText().toString(), ChangePasswordActivity.this);
                 if (UPDATING_PASSWORD.equals("true")) {
                     isSent = false;
@@ -366,7 +372,7 @@ public class ChangePasswordActivity extends BaseActivity {
                             txtNewPassword.setError(responseModel.getErr());
                             break;
                         default:
-                            return;
+                            break;
                     }
                 }
                 isSent = false;
