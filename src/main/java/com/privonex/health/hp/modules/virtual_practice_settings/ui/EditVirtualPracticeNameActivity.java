@@ -152,7 +152,7 @@ public class EditVirtualPracticeNameActivity extends BaseActivity {
         String values[] = new String[3];
         // Sends an empty string when the organization or its id is missing or blank.
         values[j++] = getOrganisationId(organization);
-        values[j++] = txtName.getText();
+        values[j++] = txtName.getText().trim();
         values[j++] = SessionHelper.getToken(this);
 
         AllSettingsService.getInstance().changeVirtualPracticeName(this, keys, values, new AllSettingsService.ResponseListener<ChangeOrganizationNameResponseModel>() {
