@@ -170,13 +170,14 @@ public class HealthJournalSettingsActivity extends BaseActivity implements Thick
                 @Override
                 public void serviceSuccess(ResponseModel responseModel) {
                     isAPICallInProgress = false;
-                    // On success the switch is set to the value the server accepted.
-                    switchHealthJournal.setChecked(check);
+                    // The switch keeps the sent value only if the server accepted it; otherwise it is reverted.
+                    switchHealthJournal.setChecked(responseModel.getStatus() ? check : !check);
                 }
 
                 @Override
                 public void serviceFailed() {
                     isAPICallInProgress = false;
+                    switchHealthJournal.setChecked(!check);
                 }
             });
         } else {
