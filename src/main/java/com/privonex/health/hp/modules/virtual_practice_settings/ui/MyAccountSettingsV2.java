@@ -378,7 +378,7 @@ public class MyAccountSettingsV2 extends BaseActivity {
 
         // This reads the field assigned in serviceSuccess, which holds the same organization as
         // mModel.
-        GetContactForUserResponseModelUser contactForOwner = organization.getCreator();
+        GetContactForUserResponseModelUser contactForOwner = organization != null ? organization.getCreator() : null;
         if (contactForOwner != null) {
             if (mModel.getIsEditable() && contactForOwner.getChangeNewEmail() != null && !contactForOwner.getChangeNewEmail().trim().isEmpty()) {
                 lytEmailVerificationInfo.setVisibility(View.VISIBLE);
