@@ -55,11 +55,21 @@ public final class SessionHelper {
 
     /** Forgets the session: everything but the device's own settings (consent, push token). */
     public static void clearSession(Context context) {
-        SharedPreferences.Editor editor = prefs(context).edit();
+        SharedPreferences preferences = prefs(context);
+        SharedPreferences.Editor editor = preferences.edit();
         for (String key : new String[]{TOKEN, USER_ID, ORGANIZATION_ID, ORGANIZATION_INFO, HOST, SERVER_URL,
-                USER_KEY, USER_TYPE, NODE_ID, COUNTRY_ID, COUNTRY_NAME, VIDEO_BUFFER_MINUTES, SESSION_VALUE,
-                TRACKER_CONFIG, USER_SETTINGS}) {
+                USER_KEY, USER_TYPE, NODE_ID, LANGUAGE, COUNTRY_ID, COUNTRY_NAME, VIDEO_BUFFER_MINUTES, SESSION_VALUE,
+                TRACKER_CONFIG, USER_SETTINGS,
+                "LOGCONSULTATIONFILTERDATETYPE", "LOGCONSULTATIONFILTERDATERANGE", "LOGCONSULTATIONFILTERDOCTOR",
+                "LOGCONSULTATIONFILTERCONSULTATIONTYPE", "LOGCONSULTATIONFILTERBRANCH", "LOG_CONSULTATION_FILTER_APPLIED",
+                "MONITORING_DATE_FILTER", "MONITORING_FROM_DATE", "MONITORING_TO_DATE",
+                "FILTER_MONTH", "FILTER_YEAR", "FILTER_CATEGORIES", "FILTER_CATEGORIES_NAME", "ENABLED_STATUS_ONLY", "IS_ADMIN_APPROVED"}) {
             editor.remove(key);
+        }
+        for (String key : preferences.getAll().keySet()) {
+            if (key.startsWith(TRACKER_DRAFT)) {
+                editor.remove(key);
+            }
         }
         editor.commit();
     }
