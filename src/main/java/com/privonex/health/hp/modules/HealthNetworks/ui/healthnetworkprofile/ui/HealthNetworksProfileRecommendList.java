@@ -5,6 +5,7 @@ import base.BaseActivity;
 import network.ApiRequest2;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import app.config.ServerUrls;
@@ -182,7 +183,7 @@ public class HealthNetworksProfileRecommendList extends BaseActivity {
 
 
                             // A non-object element throws here. The catch ends parsing, keeping
-                            // rows already added but skipping refreshList.
+                            // rows already added, and refreshes the list.
                             JSONObject singleRow = responseArray.getJSONObject(i);
 
                             // A field that AppUtils.hasValue rejects is never set on the model.
@@ -232,7 +233,8 @@ public class HealthNetworksProfileRecommendList extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-
+            Log.e(getActivityId(), "Could not parse recommended list", e);
+            listViewRecommendList.refreshList();
         }
     }
 }
