@@ -3,19 +3,28 @@ package com.privonex.health.hp.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.AppDriver;
 import com.privonex.health.hp.customview.edittext.FloatingEditText;
+import com.privonex.health.hp.modules.home_fragments.patients.PatientRows;
+import com.privonex.health.hp.modules.home_fragments.patients.ui.activity.PatientFilterActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import session.SessionHelper;
 
@@ -81,6 +90,28 @@ public class SignInTest {
         assertTrue(app.backend.sessions.isEmpty());
         assertEquals("", SessionHelper.getToken(login));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void theNextUserDoesNotGetThePatientFilterOfTheOneWhoSignedOut() {
+        VirtualPracticeDashboard dashboard = app.signIn(AppDriver.DOCTOR_EMAIL);
+        RecyclerView patients = PatientRows.list(dashboard, R.id.lstPatients);
+        PatientRows.waitForNames(patients, List.of("Arjun Mehta", "Kavya Nair", "Meera Iyer", "Rohan Iyer"));
+        AppDriver.click(dashboard, R.id.imageViewPatientFilter);
+        PatientFilterActivity filter = AppDriver.next(dashboard, PatientFilterActivity.class);
+        ListView categories = filter.findViewById(R.id.listViewCategories);
+        AppDriver.waitUntil(() -> categories.getAdapter().getCount() == 3);
+        categories.getAdapter().getView(1, null, categories).performClick();
+        AppDriver.click(filter, R.id.textViewApplay);
+        shadowOf(dashboard).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        PatientRows.waitForNames(patients, List.of("Arjun Mehta"));
+        AppDriver.click(dashboard, R.id.actionBarMenuMain);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmPositive).performClick();
+        AppDriver.waitUntil(dashboard::isFinishing);
+
+        VirtualPracticeDashboard next = app.signIn("ravi.kumar@sunrise.example");
+        PatientRows.waitForNames(PatientRows.list(next, R.id.lstPatients), List.of("Arjun Mehta", "Kavya Nair", "Meera Iyer", "Rohan Iyer"));
+        assertEquals(View.GONE, next.findViewById(R.id.textViewPatientFilter).getVisibility());
     }
 
     @Test
