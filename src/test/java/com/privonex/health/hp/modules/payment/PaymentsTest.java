@@ -84,6 +84,14 @@ public class PaymentsTest {
     }
 
     @Test
+    public void aBillWithoutACurrencyShowsItsAmountAlone() throws Exception {
+        app.backend.billing.addBill("org-1", "p-3", "Kavya Nair", "QUESTION", "22-Jan-2025", "", 1, 300);
+        PaymentMainListActivity list = openBilling();
+        waitForRow(rows(list), "Invoice #INV-0006");
+        assertTrue(texts(row(rows(list), "Invoice #INV-0006")).contains("300.00"));
+    }
+
+    @Test
     public void aBillOpensItsDetailAndInfoDialog() {
         PaymentMainListActivity list = openBilling();
         waitForRow(rows(list), "Invoice #INV-0005");
