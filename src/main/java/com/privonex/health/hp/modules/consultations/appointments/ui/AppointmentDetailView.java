@@ -513,7 +513,7 @@ public class AppointmentDetailView extends BaseActivity {
                     textViewDrName.setText(response.getAppointment().getRequestedForEmployee().getName());
                 }
             }
-            if (response.getAppointment().getOrganization().getName() != null) {
+            if (response.getAppointment().getOrganization().getName() != null && response.getAppointment().getBranch() != null) {
                 textViewHospitalName.setText(response.getAppointment().getBranch().getName());
             }
             if (response.getAppointment().getSessionDuration() != null) {
