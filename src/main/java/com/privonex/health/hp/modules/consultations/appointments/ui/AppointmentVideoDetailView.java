@@ -535,7 +535,7 @@ public class AppointmentVideoDetailView extends BaseActivity implements ListRefr
     }
 
     private void setValue() {
-        if(singleAppointment.getUser().getPhone()!=null && !singleAppointment.getUser().getPhone().trim().isEmpty()){
+        if(singleAppointment.getUser()!=null && singleAppointment.getUser().getPhone()!=null && !singleAppointment.getUser().getPhone().trim().isEmpty()){
             layPhone.setVisibility(View.VISIBLE);
             // The calling code is prefixed with a single space only when present and non-blank.
             // Otherwise the bare number is shown and dialled.
