@@ -85,9 +85,9 @@ public class MonitoringAttachmentsOnlyTrackerLogViewHolder extends MonitoringTra
                         );
                         attachImageModels.add(model);
                     }
-                    // The adapter is told to redraw only after the whole list has been rebuilt.
-                    attachImageAdapter.refresh();
                 }
+                // The adapter is told to redraw only after the whole list has been rebuilt.
+                attachImageAdapter.refresh();
 
             }
         }
