@@ -14,6 +14,7 @@ import static com.privonex.health.hp.modules.consultations.monitoring.Monitoring
 import static com.privonex.health.hp.modules.consultations.monitoring.MonitoringScreens.withoutPermission;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,8 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Locale;
+
+import backend.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringLogTest {
@@ -134,6 +137,19 @@ public class MonitoringLogTest {
         AppDriver.waitUntil(() -> "1".equals(entry(0).optString("viewStatus")) && "1".equals(entry(1).optString("viewStatus")));
         AppDriver.waitUntil(() -> !rowTexts(log).contains("Review all"));
         assertEquals(patient.getString(R.string.monitoring_details_patient_succ_reviewing_trackers), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLogThatFailsToReloadAfterANoteLetsTheDayBeNotedAgain() {
+        openLog();
+        app.backend.on("/api/doctorsClientApi/getTrackerEntryStreams", request -> BackendStub.Response.error(500, "The log is down."));
+        row(log, 0).findViewById(R.id.txtAddNote).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.editTextNote)).setText("Sugar is under control");
+        note.findViewById(R.id.btnSave).performClick();
+        AppDriver.waitUntil(() -> "The log is down.".equals(ShadowToast.getTextOfLatestToast()));
+        row(log, 0).findViewById(R.id.txtAddNote).performClick();
+        assertNotSame(note, ShadowDialog.getLatestDialog());
     }
 
     private static String day(int daysAgo) {
