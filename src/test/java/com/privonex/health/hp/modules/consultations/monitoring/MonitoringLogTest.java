@@ -198,6 +198,18 @@ public class MonitoringLogTest {
     }
 
     @Test
+    public void aGraphThatFailsToLoadAPeriodDoesNotKeepTheLastReadings() {
+        patient = openPatient(openPlan(app.signIn(AppDriver.DOCTOR_EMAIL), "Diabetes Care Plan"), "Meera Iyer");
+        View graph = page(patient, 1);
+        View chart = graph.findViewById(R.id.graphChart);
+        AppDriver.waitUntil(() -> plotted(chart).equals(List.of("131", "118", "104", day(20), day(0))));
+        app.backend.on("/api/doctorsClientApi/getTrackerEntryStreams", request -> BackendStub.Response.error(500, "The log is down."));
+        pick(graph.findViewById(R.id.graphRangeDrp), "Last Week");
+        AppDriver.waitUntil(() -> graph.findViewById(R.id.txtGraphEmpty).isShown());
+        assertTrue(plotted(chart).isEmpty());
+    }
+
+    @Test
     public void aTrackerWithoutReadingsInThePeriodShowsTheEmptyGraph() {
         patient = openPatient(openPlan(app.signIn(AppDriver.DOCTOR_EMAIL), "Diabetes Care Plan"), "Arjun Mehta");
         View graph = page(patient, 1);
