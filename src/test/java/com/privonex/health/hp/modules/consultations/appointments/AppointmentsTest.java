@@ -242,6 +242,14 @@ public class AppointmentsTest {
     }
 
     @Test
+    public void aVideoAppointmentWithoutABranchStillOffersItsActions() throws Exception {
+        AppointmentsFragment tab = tab(app, AppDriver.DOCTOR_EMAIL);
+        held("v-2").remove("branch");
+        AppointmentVideoDetailView video = open(tab, "v-2", AppointmentVideoDetailView.class);
+        assertTrue(actions(video).contains(video.getString(R.string.appointment_Start)));
+    }
+
+    @Test
     public void anOpenSessionIsResumedOrConcluded() throws Exception {
         AppointmentVideoDetailView video = open(tab(app, AppDriver.DOCTOR_EMAIL), "v-3", AppointmentVideoDetailView.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppointmentVideoDetailView.permissionListForVideo());
