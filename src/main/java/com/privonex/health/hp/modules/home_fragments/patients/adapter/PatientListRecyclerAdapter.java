@@ -78,6 +78,8 @@ public class PatientListRecyclerAdapter extends RecyclerView.Adapter<PatientList
         }
         if (patient.getFullName() != null && !patient.getFullName().trim().isEmpty()) {
             customViewHolder.textViewName.setText(patient.getFullName());
+        } else {
+            customViewHolder.textViewName.setText("");
         }
         StringBuilder stringBuilder = new StringBuilder();
         if (inMultiSelection) {
