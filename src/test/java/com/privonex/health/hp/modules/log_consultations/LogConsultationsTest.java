@@ -112,4 +112,24 @@ public class LogConsultationsTest {
         String body = new String(document, StandardCharsets.ISO_8859_1);
         assertTrue(body.startsWith("%PDF") && body.contains("Sugar levels steady"));
     }
+
+    @Test
+    public void aLogWithoutItsDoctorsNameOpensItsOwnSummary() throws Exception {
+        app.backend.consultationLogs.add("enc-9", "p-1", 1, ZonedDateTime.now(backend.ConsultationLogsApi.ZONE).minusYears(2), "user-1", "Seen.")
+                .getJSONObject("doctor").remove("name");
+        PatientDetailsActivity details = LogScreens.patient(app, "Meera Iyer");
+        RecyclerView inline = list(details, R.id.lstConsultationLog);
+        AppDriver.waitUntil(() -> titles(inline).size() == 7);
+        assertEquals("Meera Iyer", text(laidOut(inline).get(6).findViewById(R.id.textViewTitle)));
+        laidOut(inline).get(6).findViewById(R.id.reportBase).performClick();
+        Intent pdf = shadowOf(details).getNextStartedActivity();
+        assertTrue(pdf.getDataString().contains("/logConsultationSummaryPdfLink/enc-9?"));
+
+        LogConsultations log = LogScreens.log(details).get();
+        List<View> rows = laidOut(list(log, R.id.lstLog));
+        assertEquals(7, rows.size());
+        rows.get(6).findViewById(R.id.reportBase).performClick();
+        pdf = shadowOf(log).getNextStartedActivity();
+        assertTrue(pdf.getDataString().contains("/logConsultationSummaryPdfLink/enc-9?"));
+    }
 }
