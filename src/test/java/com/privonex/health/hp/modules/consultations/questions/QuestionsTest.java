@@ -116,6 +116,18 @@ public class QuestionsTest {
     }
 
     @Test
+    public void aQuestionWithoutACreatorShowsItsStatusAndOpens() {
+        question("question-5").remove("creator");
+        QuestionMainListFragment list = openQuestions(AppDriver.DOCTOR_EMAIL);
+        waitForRow(rows(list), "When should I repeat the thyroid test?");
+        View row = row(rows(list), "When should I repeat the thyroid test?");
+        assertTrue(texts(row).containsAll(java.util.List.of("Awaiting patient reply", "Send a reminder")));
+        row.performClick();
+        AskQuestionDetailView detail = AppDriver.next(dashboard, AskQuestionDetailView.class);
+        assertEquals("question-5", detail.getIntent().getStringExtra("QUESTION_ID"));
+    }
+
+    @Test
     public void assigningAQuestionSavesTheDoctorAndReloads() throws Exception {
         QuestionMainListFragment list = openQuestions(AppDriver.DOCTOR_EMAIL);
         waitForRow(rows(list), "Can I take ibuprofen with my blood pressure tablets?");
