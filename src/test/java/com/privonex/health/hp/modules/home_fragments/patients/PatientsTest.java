@@ -129,6 +129,18 @@ public class PatientsTest {
     }
 
     @Test
+    public void pickerPagesOnAfterLeavingAndComingBack() throws Exception {
+        List<String> expected = new ArrayList<>(List.of("Arjun Mehta", "Meera Iyer", "Rohan Iyer"));
+        expected.addAll(addPatients(30));
+        expected.sort(null);
+        ActivityController<PatientListActivity> controller = openPicker(app.signIn(AppDriver.DOCTOR_EMAIL));
+        RecyclerView patients = list(controller.get(), R.id.lstPatient);
+        AppDriver.waitUntil(() -> patients.getAdapter().getItemCount() > 0);
+        controller.pause().stop().restart().start().resume();
+        waitForNames(patients, expected);
+    }
+
+    @Test
     public void pickerSearchBackAfterLeavingShowsAllPatientsAgain() {
         ActivityController<PatientListActivity> controller = openPicker(app.signIn(AppDriver.DOCTOR_EMAIL));
         PatientListActivity picker = controller.get();
