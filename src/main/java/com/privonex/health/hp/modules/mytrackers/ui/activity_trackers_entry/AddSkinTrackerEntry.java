@@ -414,7 +414,7 @@ public class AddSkinTrackerEntry extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-
+                    canSubmit =true;
                 }
             }
         });
@@ -807,6 +807,7 @@ public class AddSkinTrackerEntry extends BaseActivity {
         }
         catch (Exception e)
         {
+            canSubmit =true;
         }
     }
 
