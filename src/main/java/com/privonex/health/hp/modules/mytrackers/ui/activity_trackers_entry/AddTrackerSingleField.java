@@ -649,8 +649,6 @@ public class AddTrackerSingleField extends BaseActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
 
-                        // If the response has no status or cannot be parsed, canSubmit stays false
-                        // and the save button stays inert.
                         if (jsonObject.has("status")) {
                             if (jsonObject.optBoolean("status")) {
                                 // Clearing the field before finish() makes onDestroy() store an
@@ -663,6 +661,7 @@ public class AddTrackerSingleField extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
+                        canSubmit = true;
                     }
                 }
 
@@ -1028,7 +1027,7 @@ public class AddTrackerSingleField extends BaseActivity {
             }
 
         } catch (Exception e) {
-
+            canSubmit = true;
         }
     }
 }
