@@ -910,6 +910,9 @@ public class AddTrackerSingleField extends BaseActivity {
             @Override
             public void responseFromLive(String response) {
                 parseApiResponse(response, unit, type);
+                // A reply that did not save the unit puts the previous label back, as an error does.
+                if (currentUnit != unit)
+                    dropDownUnit.setText(code);
                 saveButton.setEnabled(true);
                 dropDownUnit.setEnabled(true);
             }
