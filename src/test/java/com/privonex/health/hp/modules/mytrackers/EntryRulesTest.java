@@ -67,6 +67,14 @@ public class EntryRulesTest {
     }
 
     @Test
+    public void aBloodPressureReadingMustBeANumber() {
+        AddBloodPresureTrackerEntry screen = open("Blood Pressure", AddBloodPresureTrackerEntry.class);
+        type(screen, R.id.editTextFieldSystolic, ".");
+        type(screen, R.id.editTextFieldDiastolic, "80");
+        refused(screen, screen.editTextFieldSystolic, "Invalid reading");
+    }
+
+    @Test
     public void aDateAndTheRequiredFields() {
         AddFoodTrackerEntry food = open("Food and Fluid Intake", AddFoodTrackerEntry.class);
         String now = food.editTextDate.getText().toString();
