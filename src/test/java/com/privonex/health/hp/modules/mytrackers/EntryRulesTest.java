@@ -110,6 +110,13 @@ public class EntryRulesTest {
     }
 
     @Test
+    public void aStepCountMustBeANumber() {
+        AddTrackerSingleField screen = open("Steps", AddTrackerSingleField.class);
+        type(screen, R.id.editTextFieldOne, "ten");
+        refused(screen, screen.editTextFieldOne, "Error");
+    }
+
+    @Test
     public void aRefusedUnitChangeKeepsTheUnit() {
         AddTrackerSingleField screen = open("Weight", AddTrackerSingleField.class);
         app.backend.sessions.clear();
