@@ -12,6 +12,7 @@ import com.privonex.health.hp.AppDriver;
 import com.privonex.health.hp.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hp.modules.mytrackers.ui.activity_tracker_detail_views.TrackerDetailViewWithHistory;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,15 @@ public class MyTrackersTest {
         ListView list = TrackerScreens.list(detail, R.id.listView);
         assertEquals(View.INVISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.imageViewArrow).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.actionBarMenuMain).getVisibility());
+    }
+
+    @Test
+    public void aHistoryEventWithoutValues() throws Exception {
+        String id = app.backend.trackers.entries.get(1).getString("id");
+        app.backend.trackers.history.get(id).put(new JSONObject().put("title", "Reviewed by Dr. Asha Rao"));
+        TrackerDetailViewWithHistory detail = TrackerScreens.openEntry(TrackerScreens.open(app), "128/84");
+        AppDriver.waitUntil(() -> TrackerScreens.rows(detail, R.id.listView).size() == 6);
+        assertEquals("Reviewed by Dr. Asha Rao", TrackerScreens.rows(detail, R.id.listView).get(5));
     }
 
     @Test
