@@ -797,10 +797,11 @@ public class AddTrackerEntry extends BaseActivity implements TrackerConstants, A
                     return;
                 } else {
                     try {
-                        // Text that still fails to parse after normalizing returns with no
-                        // message.
+                        // Text that still fails to parse after normalizing shows the invalid
+                        // reading error.
                         valBF = Float.parseFloat(AppUtils.normalizeDecimal(editTextFieldOne.getText().toString()));
                     } catch (NumberFormatException e) {
+                        editTextFieldOne.setError(getResources().getString(R.string.err_invalid_reading));
                         return;
                     }
 
