@@ -18,6 +18,7 @@ import com.privonex.health.hp.AppDriver;
 import com.privonex.health.hp.customview.dropdown.DropDownView;
 import com.privonex.health.hp.customview.edittext.autocompleteedittext.AutoCompleteEditText;
 import com.privonex.health.hp.customview.edittext.floating_edittext.FloatingEditTextExt;
+import com.privonex.health.hp.customview.radiobutton.RadioButtonCustom;
 import com.privonex.health.hp.customview.seekbar.SeekBarWithLabel;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.TrackerLogActivity;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.AddBloodSugarTrackerEntry;
@@ -193,6 +194,24 @@ public class FixedFieldEntriesTest {
         type(screen, R.id.editTextFieldWakeUpTime, LocalDate.now().minusDays(1).format(day) + " 06:00 AM");
         saveInto(screen, log, "Sleep Quality: Good");
         assertEquals("22:00", lastFields().getJSONObject(1).getString("value"));
+    }
+
+    @Test
+    public void sleepKeepsItsQualityWhenEdited() throws Exception {
+        AddSleepTrackerEntry screen = add("Sleep", AddSleepTrackerEntry.class);
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("dd/MMM/yyyy", Locale.ENGLISH);
+        type(screen, R.id.editTextFieldTimeToBed, LocalDate.now().minusDays(2).format(day) + " 10:00 PM");
+        type(screen, R.id.editTextFieldWakeUpTime, LocalDate.now().minusDays(1).format(day) + " 06:00 AM");
+        ((RadioButtonCustom) screen.findViewById(R.id.radioButtonDisturbed)).performClick();
+        saveInto(screen, log, "Sleep Quality: Disturbed");
+
+        rowView(log, R.id.lstTrackerLog, "Sleep Quality: Disturbed").findViewById(R.id.logRowTypeOneBase).performClick();
+        TrackerSingleFieldDetailActivity detail = AppDriver.next(log, TrackerSingleFieldDetailActivity.class);
+        AppDriver.waitUntil(() -> detail.findViewById(R.id.actionBarMenuMain).getVisibility() == android.view.View.VISIBLE);
+        AppDriver.click(detail, R.id.actionBarMenuMain);
+        AddSleepTrackerEntry edit = AppDriver.next(detail, AddSleepTrackerEntry.class);
+        PatientTrackerScreens.save(edit);
+        assertEquals("Disturbed", lastFields().getJSONObject(4).getString("value"));
     }
 
     @Test
