@@ -5,12 +5,15 @@ import static com.privonex.health.hp.modules.patient_health_data.tracker.Patient
 import static com.privonex.health.hp.modules.patient_health_data.tracker.PatientTrackerScreens.openPatient;
 import static com.privonex.health.hp.modules.patient_health_data.tracker.PatientTrackerScreens.openTracker;
 import static com.privonex.health.hp.modules.patient_health_data.tracker.PatientTrackerScreens.pick;
+import static com.privonex.health.hp.modules.patient_health_data.tracker.PatientTrackerScreens.rowView;
 import static com.privonex.health.hp.modules.patient_health_data.tracker.PatientTrackerScreens.saveInto;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.AppDriver;
@@ -22,6 +25,7 @@ import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.a
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addEcgTrackerEntry.AddEcgTrackerActivity;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addTrackerChoiceWithSingleField.AddTrackerChoiceWithSingleFieldActivity;
 import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.activity_trackers_entry.addTrackerSeekBarWithSingleField.AddTrackerSeekBarWithSingleFieldActivity;
+import com.privonex.health.hp.modules.patient_health_data.fragments.tracker.ui.activity.tracker_detail.TrackerSingleFieldDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -113,5 +117,23 @@ public class EcgChoiceSliderEntriesTest {
         saveInto(screen, log, "Severity: 7");
         assertEquals("Episode", lastValue(0));
         assertEquals("glucose-log.png", lastItem().getJSONArray("attachments").getJSONObject(0).getString("title"));
+    }
+
+    @Test
+    public void anEpisodeKeepsItsSeverityWhenEdited() throws Exception {
+        AddTrackerSeekBarWithSingleFieldActivity screen = add("Hypoglycemia Episode", AddTrackerSeekBarWithSingleFieldActivity.class);
+        ((RadioButtonCustom) screen.findViewById(R.id.rad2)).performClick();
+        AppDriver.waitUntil(() -> ((RadioButtonCustom) screen.findViewById(R.id.rad2)).getChecked());
+        ((SeekBarWithLabel) screen.findViewById(R.id.seekBar)).setSeekPosition(4);
+        saveInto(screen, log, "Severity: 4");
+
+        rowView(log, R.id.lstTrackerLog, "Severity: 4").findViewById(R.id.logRowTypeOneBase).performClick();
+        TrackerSingleFieldDetailActivity detail = AppDriver.next(log, TrackerSingleFieldDetailActivity.class);
+        AppDriver.waitUntil(() -> detail.findViewById(R.id.actionBarMenuMain).getVisibility() == View.VISIBLE);
+        AppDriver.click(detail, R.id.actionBarMenuMain);
+        AddTrackerSeekBarWithSingleFieldActivity edit = AppDriver.next(detail, AddTrackerSeekBarWithSingleFieldActivity.class);
+        assertEquals("Moderate", ((TextView) edit.findViewById(R.id.lblSeekBarValue)).getText().toString());
+        PatientTrackerScreens.save(edit);
+        assertEquals("4", lastValue(1));
     }
 }
