@@ -60,6 +60,8 @@ public class HealthJournalDoctorViewHolder extends HealthJournalViewHolder {
             // commentDateString holds the creator's name at this point; creatorName below receives
             // the date text.
             commentDateString = comment.getCreator().getName();
+        } else {
+            imgProfileIcon.loadImage(null, 2);
         }
 
         txtComment.setText(comment.getMessageText());
