@@ -268,7 +268,7 @@ public class AddVaccinationActivity extends BaseActivity {
 
     /**
      * errorMsg is expected to be JSON. Field errors under msg.errors are applied only when
-     * showServerErrors returns 0, and a body that is not JSON is ignored.
+     * showServerErrors returns 0, and any other answer gives a general error toast.
      */
     public void setError(String errorMsg) {
         try {
@@ -279,11 +279,14 @@ public class AddVaccinationActivity extends BaseActivity {
                     if (msgObj.has("errors")) {
                         JSONArray errArray = msgObj.getJSONArray("errors");
                         validation(errArray);
+                        return;
                     }
                 }
-            }
+            } else
+                return;
         } catch (Exception ex) {
 
         }
+        AppUtils.showToast(this, getString(R.string.core_error_general), Toast.LENGTH_LONG);
     }
 }
