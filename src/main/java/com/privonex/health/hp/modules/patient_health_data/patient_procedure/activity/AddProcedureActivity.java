@@ -283,7 +283,7 @@ public class AddProcedureActivity extends BaseActivity {
 
     /**
      * error is expected to be JSON. Field-level errors under msg.errors reach validation only when
-     * showServerErrors returns 0. Text that is not JSON leaves the screen unchanged.
+     * showServerErrors returns 0. Any other answer gives a general error toast.
      */
     public void setError(String error) {
         try {
@@ -295,11 +295,14 @@ public class AddProcedureActivity extends BaseActivity {
                     if (msg.has("errors")) {
                         JSONArray errors = msg.getJSONArray("errors");
                         validation(errors);
+                        return;
                     }
                 }
-            }
+            } else
+                return;
         } catch (Exception e) {
 
         }
+        AppUtils.showToast(this, getString(R.string.core_error_general), Toast.LENGTH_LONG);
     }
 }
