@@ -153,6 +153,7 @@ public class AddLogConsultationActivity extends BaseActivity {
                 try {
                     patient = AppController.getObjectMapper().parse(response, PatientProfileInfo.class);
                 } catch (Exception e) {
+                    AppUtils.showToast(AddLogConsultationActivity.this, getString(R.string.core_error_general), Toast.LENGTH_SHORT);
                     return;
                 }
                 showPatientName();
