@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.viewmodel.CreationExtras;
@@ -142,12 +143,13 @@ public class ReportsFragment extends Fragment {
                 + "&organizationId="
                 + SessionHelper.getOrganizationId(context);
 
-        // The host must be a BaseActivity or this cast throws. Failures are ignored and the
-        // current rows stay.
+        // The host must be a BaseActivity or this cast throws. A failure shows its message and
+        // the current rows stay.
         MedicalReportService.getInstance().getMedicalReportList(showLoader, ((BaseActivity) context), new MedicalReportService.ServiceListener<PatientMedicalTest>() {
             @Override
             public void serviceFailed(String failure) {
-
+                if (!isAdded()) return;
+                if (failure != null) Toast.makeText(context, failure, Toast.LENGTH_LONG).show();
             }
 
             @Override
