@@ -74,6 +74,16 @@ public class ContraindicationTest {
     }
 
     @Test
+    public void aBlankContraindicationIsRefused() {
+        PatientContraindicationListActivity list = openList();
+        AppDriver.click(list, R.id.imageViewAddNew);
+        AddContraindicationActivity add = AppDriver.next(list, AddContraindicationActivity.class);
+        type(add, R.id.txtContraindication, "   ");
+        save(add);
+        assertEquals(add.getString(R.string.error_mandatory_field_missing), HealthData.error(add, R.id.txtContraindication));
+    }
+
+    @Test
     public void anItemTheServerKeepsCannotBeDeleted() {
         PatientContraindicationListActivity list = openList();
         listOf(list).getChildAt(1).performLongClick();
