@@ -75,4 +75,15 @@ public class FamilyHistoryTest {
         assertEquals(add.getString(R.string.error_mandatory_field_missing),
                 ((DropDownView) add.findViewById(R.id.ddvFamilyMembers)).getEditText().getError().toString());
     }
+
+    @Test
+    public void aBlankHistoryIsRefused() {
+        PatientFamilyHistoryListActivity list = openList();
+        AppDriver.click(list, R.id.imageViewAddNew);
+        AddFamilyMedicalHistory add = AppDriver.next(list, AddFamilyMedicalHistory.class);
+        dropDown(add, R.id.ddvFamilyMembers, "Mother");
+        type(add, R.id.txtMedicalHistory, "   ");
+        save(add);
+        assertEquals(add.getString(R.string.error_mandatory_field_missing), HealthData.error(add, R.id.txtMedicalHistory));
+    }
 }
