@@ -65,18 +65,21 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
         holder.itemView.setBackgroundColor((position % 2 == 0) ? AppUtils.getColorFromRes(activity, R.color.add_practice_location_working_hour_color_1) : AppUtils.getColorFromRes(activity, R.color.add_practice_location_working_hour_color_2));
         String weekString = videoTimingModel.getWeekString() != null ? videoTimingModel.getWeekString().trim() : "";
         holder.getLblDay().setText(weekString);
+        // Extra rows from the holder's previous binding are cleared before this day's slots
+        // 1..n are added again.
+        holder.getLytTimings().removeAllViews();
         if (videoTimingModel.getTimeSlots()!=null && !videoTimingModel.getTimeSlots().isEmpty()) {
             // The first slot is shown in the holder's own fields, the rest as extra rows
             TimeSlot timeSlotFromDB = videoTimingModel.getTimeSlots().get(0);
             holder.getLblStartTime().setText(timeSlotFromDB.getBeginTime());
             holder.getLblEndTime().setText(timeSlotFromDB.getEndTime());
-            // Extra rows from the holder's previous binding are cleared before this day's slots
-            // 1..n are added again.
-            holder.getLytTimings().removeAllViews();
             for (int index=1; index<videoTimingModel.getTimeSlots().size(); index++) {
                 TimeSlot timeSlot = videoTimingModel.getTimeSlots().get(index);
                 addViews(holder, timeSlot);
             }
+        } else {
+            holder.getLblStartTime().setText(START_TIME);
+            holder.getLblEndTime().setText(END_TIME);
         }
         holder.enableField(videoTimingModel.isWorking());
 
@@ -99,9 +102,11 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
                             // checks.
                             String formattedTime = AppUtils.reformatDate(hour + ":" + minutes, TIME_FORMAT, "HH:mm");
                             if (isStartTimeValid(formattedTime, holder.getLblEndTime().getText().toString())) {
-                                // Only slot 0 is edited from the holder's own fields; this assumes
-                                // the day already has at least one slot.
-                                videoTimings.get(holder.getIndex()).getTimeSlots().get(0).setBeginTime(formattedTime);
+                                // Only slot 0 is edited from the holder's own fields; a day without
+                                // slots gets an unset one first.
+                                List<TimeSlot> slots = videoTimings.get(holder.getIndex()).getTimeSlots();
+                                if (slots.isEmpty()) slots.add(new TimeSlot(START_TIME, END_TIME));
+                                slots.get(0).setBeginTime(formattedTime);
                                 holder.getLblStartTime().setText(formattedTime);
                             } else {
                                 AppUtils.showToast(activity, activity.getString(R.string.err_start_time_past_end_time), 0);
@@ -121,7 +126,9 @@ public class PracticeLocationWorkingHoursAdapter extends RecyclerView.Adapter<Pr
                         public void onTimeReceive(TimePicker timePicker, int hour, int minutes) {
                             String formattedTime = AppUtils.reformatDate(hour + ":" + minutes, TIME_FORMAT, "HH:mm");
                             if (isEndTimeValid(formattedTime, holder.getLblStartTime().getText().toString())) {
-                                videoTimings.get(holder.getIndex()).getTimeSlots().get(0).setEndTime(formattedTime);
+                                List<TimeSlot> slots = videoTimings.get(holder.getIndex()).getTimeSlots();
+                                if (slots.isEmpty()) slots.add(new TimeSlot(START_TIME, END_TIME));
+                                slots.get(0).setEndTime(formattedTime);
                                 holder.getLblEndTime().setText(formattedTime);
                             } else {
                                 AppUtils.showToast(activity, activity.getString(R.string.err_end_time_before_start_time), 0);
