@@ -122,4 +122,13 @@ public class WorkingHoursTest {
         assertEquals("08:00 AM", week.days.get(0).getTimeSlots().get(0).getBeginTime());
         assertEquals("09:00 AM", week.days.get(6).getTimeSlots().get(0).getBeginTime());
     }
+
+    @Test
+    public void aVideoDayWithoutSlotsTakesAStartTime() {
+        Week week = week(true);
+        week.days.get(0).getTimeSlots().clear();
+        week.list.getAdapter().notifyDataSetChanged();
+        week.tap(R.id.lytStartTime, 9);
+        assertEquals("09:00 AM", week.days.get(0).getTimeSlots().get(0).getBeginTime());
+    }
 }
