@@ -131,4 +131,15 @@ public class WorkingHoursTest {
         week.tap(R.id.lytStartTime, 9);
         assertEquals("09:00 AM", week.days.get(0).getTimeSlots().get(0).getBeginTime());
     }
+
+    @Test
+    public void practiceLocationHoursChangedAfterACopyChangeOnlyThatDay() {
+        Week week = week(false);
+        week.tap(R.id.lytStartTime, 9);
+        week.tap(R.id.lytEndTime, 13);
+        week.tap(R.id.btnApplyToAll, -1);
+        week.tap(R.id.lytStartTime, 8);
+        assertEquals("08:00 AM", week.days.get(0).getTimeSlots().get(0).getBeginTime());
+        assertEquals("09:00 AM", week.days.get(6).getTimeSlots().get(0).getBeginTime());
+    }
 }
