@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SearchView;
 import com.privonex.health.hp.home.kt.FilterListActivity;
 import com.privonex.health.hp.modules.payment.ui.PaymentDetailActivity;
 
-import n7.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The types of target and argument depend on kind, and the casts in onClick throw
@@ -43,11 +43,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         searchview1.clearFocus();
                         return;
                     } else {
-                        b_2.q("searchView");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchView");
                         throw null;
                     }
                 } else {
-                    b_2.q("searchView");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchView");
                     throw null;
                 }
             default:

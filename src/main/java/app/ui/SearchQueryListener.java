@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
-import jd.f_2;
+import kotlin.text.StringsKt;
 
 import adapters.FilterListAdapter;
 
-import n7.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,14 +30,14 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
     @Override
     public final boolean onQueryTextSubmit(@NotNull String s) {
-        b_2.i(s, "query");
+        Intrinsics.checkNotNullParameter(s, "query");
         // Returning false leaves the submit to SearchView's default handling.
         return false;
     }
 
     @Override
     public final boolean onQueryTextChange(@NotNull String newText) {
-        b_2.i(newText, "newText");
+        Intrinsics.checkNotNullParameter(newText, "newText");
         FilterListActivity activity = this.activity;
         activity.getClass();
         try {
@@ -46,28 +46,28 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             // characters widens the result again.
             ArrayList<DropDownModel> dropDownModelArrayList1 = new ArrayList();
             ArrayList<DropDownModel> dropDownModelArrayList = activity.filterItems;
-            b_2.f(dropDownModelArrayList);
+            Intrinsics.checkNotNull(dropDownModelArrayList);
             Iterator iterator = dropDownModelArrayList.iterator();
 
             // keep the items whose text contains the query, ignoring case
             while(iterator.hasNext()) {
                 Object next = iterator.next();
-                b_2.h(next, "dropDownModelArrayList!!");
+                Intrinsics.checkNotNullExpressionValue(next, "dropDownModelArrayList!!");
                 DropDownModel item = (DropDownModel)next;
                 String itemText = item.getText();
-                b_2.h(itemText, "item.text");
+                Intrinsics.checkNotNullExpressionValue(itemText, "item.text");
                 Locale itemLocale = Locale.getDefault();
-                b_2.h(itemLocale, "getDefault()");
+                Intrinsics.checkNotNullExpressionValue(itemLocale, "getDefault()");
                 String lowerItemText = itemText.toLowerCase(itemLocale);
                 String lowerCaseMessage = "this as java.lang.String).toLowerCase(locale)";
-                b_2.h(lowerItemText, lowerCaseMessage);
+                Intrinsics.checkNotNullExpressionValue(lowerItemText, lowerCaseMessage);
                 Locale queryLocale = Locale.getDefault();
-                b_2.h(queryLocale, "getDefault()");
+                Intrinsics.checkNotNullExpressionValue(queryLocale, "getDefault()");
                 // Both sides are lowered with the same default locale, so case differences never
                 // prevent a match.
                 String lowerQuery = newText.toLowerCase(queryLocale);
-                b_2.h(lowerQuery, lowerCaseMessage);
-                if (f_2.o(lowerItemText, lowerQuery, false, 2) >= 0) {
+                Intrinsics.checkNotNullExpressionValue(lowerQuery, lowerCaseMessage);
+                if (StringsKt.indexOf(lowerItemText, lowerQuery, 0, false) >= 0) {
                     dropDownModelArrayList1.add(item);
                 }
             }
@@ -75,13 +75,13 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             // With no match the toast is shown, but the adapter is still given the empty list.
             if (dropDownModelArrayList1.isEmpty()) {
                 Context context = activity.hostActivity;
-                b_2.f(context);
+                Intrinsics.checkNotNull(context);
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText((Context) activity, context.getText(R.string.select_doctor_empty_text_4), 0).show();
             }
 
             FilterListAdapter adapter = activity.adapter;
-            b_2.f(adapter);
+            Intrinsics.checkNotNull(adapter);
             adapter.items = dropDownModelArrayList1;
             adapter.notifyDataSetChanged();
         } catch (Exception e) {

@@ -33,7 +33,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import jd.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import network.ApiRequest;
 
@@ -42,7 +43,7 @@ import org.jetbrains.annotations.Nullable;
 
 import session.SessionHelper;
 
-import tc.j_2;
+import kotlin.Unit;
 
 import app.util.AppUtils;
 
@@ -208,7 +209,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
         this.getPatientCategoryList();
     }
 
-    private final j_2 getExtra() {
+    private final Unit getExtra() {
         // A missing or non-patient extra shows the toast and finishes, but onCreate still goes on
         // to run init.
         ModelBase extra = (ModelBase) getIntent().getSerializableExtra("patient");
@@ -219,7 +220,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
             this.finish();
         }
 
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -227,7 +228,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
      * client organization request is issued right after this one is dispatched, without waiting
      * for its response.
      */
-    private final j_2 getPatientCategoryList() {
+    private final Unit getPatientCategoryList() {
         this.categories = new ArrayList<>();
         String url = ServerUrls.patientCategoryListUrl + "organizationId=" + SessionHelper.getOrganizationId(this) + '&' + "token=" + SessionHelper.getToken(this);
         (new ApiRequest(url, false, this.getProgressViewLayout())).sendRequest(this,
@@ -298,7 +299,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
                     }
                 });
         this.getClientOrganization();
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -392,14 +393,14 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
     }
 
     @NotNull
-    public final j_2 getClientOrganization() {
+    public final Unit getClientOrganization() {
         this.dropOrganizationArrayList = new ArrayList<>();
         // The URL has the form clientOrganizationListUrl + "<organizationPathId>/ACTIVE".
         String url = ServerUrls.clientOrganizationListUrl +
                 SessionHelper.getOrganizationPathId(this) + '/' + "ACTIVE";
         (new ApiRequest(url, false, this.getProgressViewLayout()))
                 .fetch(this, 1, new EditPatientRecordActivity$clientOrganization$1(this));
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void saveData() {
@@ -568,7 +569,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
     /**
      * This returns true when the selection matches the initial ids. A null selection counts as
      * unchanged, and a different size counts as changed. Otherwise each selected id needs a stored
-     * id accepted by f_2.k. Only containment is tested, so ["1","1"] against ["1","2"] counts as
+     * id accepted by Intrinsics.areEqual. Only containment is tested, so ["1","1"] against ["1","2"] counts as
      * unchanged.
      */
     private final boolean getChipCheck() {
@@ -580,7 +581,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
                     boolean found = false;
 
                     for (String object : this.selectedCategoriesInitialValue) {
-                        if (f_2.k(dropdownModel.getObject().toString(), object)) {
+                        if (Intrinsics.areEqual(dropdownModel.getObject().toString(), object)) {
                             found = true;
                             break;
                         }
@@ -606,7 +607,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
         if (mrnField != null) {
             String text = mrnField.getText();
             if (text != null) {
-                currentMrn = f_2.s(text).toString();
+                currentMrn = StringsKt.trim(text).toString();
             }
         }
 
@@ -614,7 +615,7 @@ public final class EditPatientRecordActivity extends BaseActivity implements Fil
         // the MRN, the organization, the category ids, or the switch. A missing switch also shows
         // it. The organization counts only after a pick in this screen, comparing String.valueOf
         // of the picked object with the initial id.
-        if (!f_2.k(initialMrn, currentMrn) || !f_2.k(this.clientOrganizationInitialValue,
+        if (!Intrinsics.areEqual(initialMrn, currentMrn) || !Intrinsics.areEqual(this.clientOrganizationInitialValue,
                 String.valueOf(this.dropOrganizationModel != null ? this.dropOrganizationModel.getObject() : null))
                 && this.dropOrganizationModel != null || !this.getChipCheck()
                 || this.patienrSwitchOnOff == null || this.patienrSwitchOnOffInitialValue != this.patienrSwitchOnOff.checked) {
