@@ -5,7 +5,6 @@ import network.ApiRequest2.ApiResponseListener;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.c_2;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.controller.AppController;
@@ -278,7 +277,7 @@ public class DoAction implements ApiEndpoints {
             BaseActivity baseActivity = this.activity;
             String string3 = baseActivity.getResources().getString(R.string.app_name_vp);
             if (AppUtils.isMeaningful("")) {
-                StringBuilder b3 = c_2.b("https://");
+                StringBuilder b3 = new StringBuilder("https://");
                 b3.append(SessionHelper.getServerUrl(AppController.appContext).replace("admin", "").replace("terms?isFromApp=true", ""));
                 b3.append("");
                 b3.append("\n\n");

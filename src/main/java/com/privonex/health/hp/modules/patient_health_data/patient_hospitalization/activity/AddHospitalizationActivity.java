@@ -63,7 +63,7 @@ public class AddHospitalizationActivity extends BaseActivity {
     private void addPatientHospital() {
         String str = "";
         for (AttachImageModel model : this.attachImageModels) {
-            str = android.support.v4.media.c_2.b(str).append(model.getAttachmentId()).append(",").toString();
+            str = new StringBuilder(str).append(model.getAttachmentId()).append(",").toString();
         }
         if (str.length() != 0) {
             str.substring(0, str.length() - 1);
