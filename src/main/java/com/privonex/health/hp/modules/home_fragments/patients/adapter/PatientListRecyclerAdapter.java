@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -246,8 +248,8 @@ public class PatientListRecyclerAdapter extends RecyclerView.Adapter<PatientList
             customViewHolder.imageViewGoToConsultation.setVisibility(AppUtils.hasPermission("emp.services.consultation_note.add")?View.VISIBLE:View.GONE);
         }
 
-        Drawable drawable = f.a_2.a(baseActivity, R.drawable.sms_permissions_icon);
-        d0.a_2.b_2.g(drawable, Color.GRAY);
+        Drawable drawable = ContextCompat.getDrawable(baseActivity, R.drawable.sms_permissions_icon);
+        DrawableCompat.setTint(drawable, Color.GRAY);
         customViewHolder.icnFeedbackIndicator.setBackground(drawable);
 
         // Approved rows get normal colors and icons; unapproved rows are greyed out, hide the
