@@ -5,20 +5,20 @@ import base.BaseActivity;
 import android.content.res.Resources;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.asterdmhealthcare.dreconsult.R;
 
 import java.util.List;
 
-public class HealthNetworksFragmentAdapter  extends c0_2 {
+public class HealthNetworksFragmentAdapter  extends FragmentPagerAdapter {
 	
 	public BaseActivity baseActivity;
 	private List<Fragment> myFragments;
     public static int pos;
 
-	public HealthNetworksFragmentAdapter(x_2 fm, List<Fragment> myFragments, BaseActivity baseActivity) {
+	public HealthNetworksFragmentAdapter(FragmentManager fm, List<Fragment> myFragments, BaseActivity baseActivity) {
 		super(fm);
     this.myFragments = myFragments;
     this.baseActivity = baseActivity;

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.asterdmhealthcare.dreconsult.R;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Pages come from myFragments in order, and arrayList holds the tab code (0 to 3) for the page at
  * the same index. Both lists must keep the same length and order.
  */
-public class HealthDataFragmentAdapter extends c0_2 {
+public class HealthDataFragmentAdapter extends FragmentPagerAdapter {
     private BaseActivity baseActivity;
     public ArrayList<Integer> arrayList;
 

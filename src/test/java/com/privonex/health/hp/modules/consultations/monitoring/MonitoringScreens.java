@@ -131,7 +131,7 @@ final class MonitoringScreens {
         ViewPager pager = activity.findViewById(R.id.viewpager_nw);
         pager.setCurrentItem(position);
         shadowOf(Looper.getMainLooper()).idle();
-        return ((androidx.fragment.app.c0_2) pager.getAdapter()).getItem(position).getView();
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
     }
 
     /** Opens the monitored patient of this name from the plan's patients. */

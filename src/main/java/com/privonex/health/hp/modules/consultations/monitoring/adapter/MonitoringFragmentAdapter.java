@@ -2,14 +2,14 @@ package com.privonex.health.hp.modules.consultations.monitoring.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.asterdmhealthcare.dreconsult.R;
 
 import base.BaseActivity;
 
 /** A plan's pages in their order: patients, plan details, team. */
-public class MonitoringFragmentAdapter extends c0_2 {
+public class MonitoringFragmentAdapter extends FragmentPagerAdapter {
     private static final int[] TITLES = {R.string.monitoring_tab_patients, R.string.monitoring_tab_plan_details,
             R.string.monitoring_tab_team};
     private final Fragment[] fragments;

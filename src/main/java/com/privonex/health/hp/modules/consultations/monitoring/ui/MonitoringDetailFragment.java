@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.viewpager.widget.ViewPager;
 
@@ -113,11 +113,11 @@ public class MonitoringDetailFragment extends Fragment {
         // The instanceof checks guard the casts. Position 2, or an item of another type, does
         // nothing.
         if (mViewPager.getCurrentItem() == 0) {
-            if (((c0_2) mViewPager.getAdapter()).getItem(0) instanceof MonitoringPatientListFragment)
-                ((MonitoringPatientListFragment) ((c0_2) mViewPager.getAdapter()).getItem(0)).showPatientListToAddPatientToMonitoringPlan();
+            if (((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(0) instanceof MonitoringPatientListFragment)
+                ((MonitoringPatientListFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(0)).showPatientListToAddPatientToMonitoringPlan();
         } else if (mViewPager.getCurrentItem() == 1) {
-            if (((c0_2) mViewPager.getAdapter()).getItem(1) instanceof MonitoringPlanDetailsFragment)
-                ((MonitoringPlanDetailsFragment) ((c0_2) mViewPager.getAdapter()).getItem(1)).editMonitoringPlan();
+            if (((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(1) instanceof MonitoringPlanDetailsFragment)
+                ((MonitoringPlanDetailsFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(1)).editMonitoringPlan();
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.viewpager.widget.ViewPager;
 
@@ -107,13 +107,13 @@ public class MonitoringPatientFragment extends Fragment {
         // Only the log and graph pages handle the menu action, and other positions do nothing. The
         // instanceof checks guard the casts if the adapter order changes.
         if (mViewPager.getCurrentItem() == 0) {
-            if (((c0_2) mViewPager.getAdapter()).getItem(0) instanceof MonitoringLogFragment) {
-                ((MonitoringLogFragment) ((c0_2) mViewPager.getAdapter()).getItem(0)).filterTracker();
+            if (((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(0) instanceof MonitoringLogFragment) {
+                ((MonitoringLogFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(0)).filterTracker();
             }
         } else if (mViewPager.getCurrentItem() == 1) {
 
-            if (((c0_2) mViewPager.getAdapter()).getItem(1) instanceof MonitoringGraphFragment) {
-                ((MonitoringGraphFragment) ((c0_2) mViewPager.getAdapter()).getItem(1)).filterTracker();
+            if (((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(1) instanceof MonitoringGraphFragment) {
+                ((MonitoringGraphFragment) ((FragmentPagerAdapter) mViewPager.getAdapter()).getItem(1)).filterTracker();
             }
         }
     }
