@@ -60,29 +60,29 @@ public class DoAction implements ApiEndpoints {
     }
 
     /**
-     * str is the node to follow. str2 must be non-null: "FOLLOW" in any letter case chooses the
+     * nodeId is the node to follow. action must be non-null: "FOLLOW" in any letter case chooses the
      * follow URL, and any other value unfollows.
      */
-    public void doFollowNode(String str, String str2) {
-        String str3;
+    public void doFollowNode(String nodeId, String action) {
+        String followUrl;
         if (!followActionRunning) {
             // This sets the flag. Only responseFromLive or responseFromLiveError clears it again,
             // and responseFromCache leaves it set.
             followActionRunning = !followActionRunning;
             StringBuilder sb = new StringBuilder();
-            if (str2.equalsIgnoreCase("FOLLOW")) {
-                str3 = ServerUrls.followNodeUrl;
+            if (action.equalsIgnoreCase("FOLLOW")) {
+                followUrl = ServerUrls.followNodeUrl;
             } else {
-                str3 = ServerUrls.unFollowNodeUrl;
+                followUrl = ServerUrls.unFollowNodeUrl;
             }
-            sb.append(str3);
+            sb.append(followUrl);
             // Nothing is added between followNodeUrl and the first parameter. If it ends in
             // "?", the result looks like "…?followedByNodeId=12&followedNodeId=34".
             sb.append("followedByNodeId=");
             sb.append(SessionHelper.getNodeId(this.activity));
             sb.append("&");
             sb.append("followedNodeId=");
-            sb.append(str);
+            sb.append(nodeId);
             new ApiRequest2(this.activity, sb.toString(), this.activity.getProgressViewLayout()).sendRequest(false, 1, new ApiResponseListener() {
 
                 @Override
@@ -108,12 +108,12 @@ public class DoAction implements ApiEndpoints {
         }
     }
 
-    public void doRecommendNode(String str, String str2) {
+    public void doRecommendNode(String nodeId, String comment) {
         if (!recommendActionRunning) {
             recommendActionRunning = !recommendActionRunning;
-            // The signed-in node is sent as the recommender, str as the recipient and str2 as
+            // The signed-in node is sent as the recommender, nodeId as the recipient and comment as
             // recommendComment.
-            new ApiRequest2(this.activity, ServerUrls.recommendNodeUrl + "recommendationMadeByNodeId=" + SessionHelper.getNodeId(this.activity) + "&" + "recommendationReceivedByNodeId=" + str + "&" + "recommendComment=" + Uri.encode(str2), this.activity.getProgressViewLayout()).sendRequest(false, 1, new ApiResponseListener() {
+            new ApiRequest2(this.activity, ServerUrls.recommendNodeUrl + "recommendationMadeByNodeId=" + SessionHelper.getNodeId(this.activity) + "&" + "recommendationReceivedByNodeId=" + nodeId + "&" + "recommendComment=" + Uri.encode(comment), this.activity.getProgressViewLayout()).sendRequest(false, 1, new ApiResponseListener() {
 
                 @Override
                 public void responseFromCache(String str) {
@@ -141,8 +141,8 @@ public class DoAction implements ApiEndpoints {
     /**
      * Unlike the other actions, this has no in-flight flag, so every call sends a request.
      */
-    public void viewItem(String str, int i2) {
-        new ApiRequest2(this.activity, ServerUrls.viewItemUrl + "nodeId=" + SessionHelper.getNodeId(this.activity) + "&itemId=" + str, this.activity.getProgressViewLayout()).sendRequest(false, 1, new ApiResponseListener() {
+    public void viewItem(String itemId, int i2) {
+        new ApiRequest2(this.activity, ServerUrls.viewItemUrl + "nodeId=" + SessionHelper.getNodeId(this.activity) + "&itemId=" + itemId, this.activity.getProgressViewLayout()).sendRequest(false, 1, new ApiResponseListener() {
 
             private void parseApiResponse(String str) {
                 if (DoAction.this.doActionListener != null) {
@@ -171,36 +171,36 @@ public class DoAction implements ApiEndpoints {
     /**
      * liked is the current state: true sends an unlike and false sends a like. Both cases log an
      * entry with a fixed "Home Dashboard" screen. Only a new like also logs the stream-liked
-     * event, with str3 as type and str4 as from.
+     * event, with its type and from values.
      */
-    public void doLike(boolean liked, String str, String str2, final String str3, final String str4) {
-        String str5;
+    public void doLike(boolean liked, String itemId, String str2, final String type, final String from) {
+        String likeUrl;
         if (!likeActionRunning) {
             likeActionRunning = !likeActionRunning;
             if (liked) {
-                String[][] strArr = {new String[]{"type", this.activity.getResources().getString(R.string.Unlike_on_a_stream_item)}, new String[]{"Screen from where it is done", "Home Dashboard"}, new String[]{"Item Id", str}};
+                String[][] strArr = {new String[]{"type", this.activity.getResources().getString(R.string.Unlike_on_a_stream_item)}, new String[]{"Screen from where it is done", "Home Dashboard"}, new String[]{"Item Id", itemId}};
                 this.activity.setMixPanelEntry(strArr);
             } else {
-                String[][] strArr2 = {new String[]{"type", this.activity.getResources().getString(R.string.Liked_a_stream_item)}, new String[]{"Screen from where it is done", "Home Dashboard"}, new String[]{"Item Id", str}};
+                String[][] strArr2 = {new String[]{"type", this.activity.getResources().getString(R.string.Liked_a_stream_item)}, new String[]{"Screen from where it is done", "Home Dashboard"}, new String[]{"Item Id", itemId}};
                 this.activity.setMixPanelEntry(strArr2);
                 AnalyticsTracker.AnalyticsEvent trackWithProperties = this.activity.trackWithProperties(AnalyticsEvents.EVENT_HEALTH_NETWORK_STREAM_LIKED);
-                trackWithProperties.properties.put("id", str);
-                trackWithProperties.properties.put("type", str3);
-                trackWithProperties.properties.put("from", str4);
+                trackWithProperties.properties.put("id", itemId);
+                trackWithProperties.properties.put("type", type);
+                trackWithProperties.properties.put("from", from);
                 int trackerState = AnalyticsTracker.state;
             }
             StringBuilder sb = new StringBuilder();
             if (liked) {
-                str5 = ServerUrls.unagreeItemUrl;
+                likeUrl = ServerUrls.unagreeItemUrl;
             } else {
-                str5 = ServerUrls.agreeItemUrl;
+                likeUrl = ServerUrls.agreeItemUrl;
             }
-            sb.append(str5);
+            sb.append(likeUrl);
             sb.append("nodeId=");
             sb.append(SessionHelper.getNodeId(this.activity));
             sb.append("&");
             sb.append("itemId=");
-            sb.append(str);
+            sb.append(itemId);
             new ApiRequest2(this.activity, sb.toString(), this.activity.getProgressViewLayout()).sendRequest(false, 1, new ApiResponseListener() {
 
                 @Override
@@ -231,15 +231,15 @@ public class DoAction implements ApiEndpoints {
      * sent once the chooser has been started. shareActionRunning is cleared only by that request's
      * callbacks, so the chooser cannot open again while a request is pending.
      */
-    public void doShare(String str, HealthNetworkModel healthNetworkModel, String str2) {
-        String str3;
+    public void doShare(String itemId, HealthNetworkModel healthNetworkModel, String from) {
+        String shareText;
         if (!shareActionRunning) {
             shareActionRunning = !shareActionRunning;
             AnalyticsTracker.AnalyticsEvent trackWithProperties = this.activity.trackWithProperties(AnalyticsEvents.EVENT_HEALTH_NETWORK_STREAM_SHARED);
-            trackWithProperties.properties.put("id", str);
+            trackWithProperties.properties.put("id", itemId);
             String postTypeLabel = AppUtils.getPostTypeLabel(healthNetworkModel);
             trackWithProperties.properties.put("type", postTypeLabel);
-            trackWithProperties.properties.put("from", str2);
+            trackWithProperties.properties.put("from", from);
             int trackerState = AnalyticsTracker.state;
             this.activity.getPackageName();
             String title = healthNetworkModel.getTitle();
@@ -282,20 +282,20 @@ public class DoAction implements ApiEndpoints {
                 b3.append("");
                 b3.append("\n\n");
                 b3.append(baseActivity.getString(R.string.Shared_via_app, new Object[]{string3}));
-                str3 = b3.toString();
+                shareText = b3.toString();
             } else {
                 // In this branch, the text sent is stripHtml of the composed snippet, then a blank
                 // line and the Shared_via_app line once more.
-                str3 = AppUtils.stripHtml(postSnippet) + "\n\n" + baseActivity.getString(R.string.Shared_via_app, new Object[]{string3});
+                shareText = AppUtils.stripHtml(postSnippet) + "\n\n" + baseActivity.getString(R.string.Shared_via_app, new Object[]{string3});
             }
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
             // title is used both as the subject and as the chooser heading.
             intent.putExtra("android.intent.extra.SUBJECT", title);
-            intent.putExtra("android.intent.extra.TEXT", str3);
+            intent.putExtra("android.intent.extra.TEXT", shareText);
             baseActivity.startActivity(Intent.createChooser(intent, title));
-            String str4 = ServerUrls.shareItemUrl + "nodeId=" + SessionHelper.getNodeId(this.activity) + "&itemId=" + str;
-            new ApiRequest2(this.activity, str4, this.activity.getProgressViewLayout()).sendRequest(false, 1, new ApiResponseListener() {
+            String shareUrl = ServerUrls.shareItemUrl + "nodeId=" + SessionHelper.getNodeId(this.activity) + "&itemId=" + itemId;
+            new ApiRequest2(this.activity, shareUrl, this.activity.getProgressViewLayout()).sendRequest(false, 1, new ApiResponseListener() {
 
                 @Override
                 public void responseFromCache(String str) {
