@@ -65,12 +65,16 @@ public class NotificationAndJournalTest {
         assertEquals("9876543210", app.backend.users.get("user-1").getString("smsPhone"));
     }
 
-    @Test
-    public void withoutTheContactPermissionOnlyTheOwnNumberIsShownAndSaved() throws Exception {
-        JSONArray held = app.backend.users.get("user-2").getJSONArray("permissions");
+    private void withoutTheContactPermission(String userId) throws Exception {
+        JSONArray held = app.backend.users.get(userId).getJSONArray("permissions");
         for (int i = held.length() - 1; i >= 0; i--) {
             if (held.getString(i).equals("emp.notification.contact_settings.edit")) held.remove(i);
         }
+    }
+
+    @Test
+    public void withoutTheContactPermissionOnlyTheOwnNumberIsShownAndSaved() throws Exception {
+        withoutTheContactPermission("user-2");
         NotificationsSettings settings = openNotifications("ravi.kumar@sunrise.example");
         assertFalse(settings.laySub.isShown());
         assertEquals("ravi.kumar@sunrise.example", SettingsDriver.text(settings, R.id.lblEmail));
@@ -78,6 +82,20 @@ public class NotificationAndJournalTest {
         save(settings);
         AppDriver.waitUntil(() -> app.backend.users.get("user-2").optString("smsPhone").equals("9000011111"));
         assertEquals("contact@sunrise.example", app.backend.organizations.get("org-1").getString("contactEmail"));
+    }
+
+    @Test
+    public void anAdminWithoutTheContactPermissionKeepsThePracticesContacts() throws Exception {
+        withoutTheContactPermission("user-1");
+        JSONObject practice = app.backend.organizations.get("org-1");
+        practice.put("appointmentRecievedSMSNotification", true);
+        NotificationsSettings settings = openNotifications(AppDriver.DOCTOR_EMAIL);
+        assertFalse(settings.laySub.isShown());
+        save(settings);
+        AppDriver.waitUntil(() -> settings.getString(R.string.vp_settings_Notifications_settings_saved).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("contact@sunrise.example", practice.getString("contactEmail"));
+        assertTrue(practice.getBoolean("appointmentRecievedSMSNotification"));
+        assertTrue(practice.getBoolean("sendNotificationEmail"));
     }
 
     @Test

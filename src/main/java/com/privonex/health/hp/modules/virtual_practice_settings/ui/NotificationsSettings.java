@@ -132,13 +132,14 @@ public class NotificationsSettings extends BaseActivity implements View.OnClickL
                     ddvMobileCode.setText(response.getUser().getPhoneCallingCode());
                     editTextMobileNumber.setText(response.getUser().getPhone());
                     checkBoxSms.setChecked(response.getUser().getSmsChecked());
-                    // This permission also controls laySub's visibility in init. Without it, only
-                    // the user's own fields are filled, and lblEmail shows the username.
-                    if (AppUtils.hasPermission("emp.notification.contact_settings.edit")) {
-                        editTextEmail.setText(response.getOrganization().getContactEmail());
-                        checkBoxRequestingAnAppointment.setChecked(response.getAppointmentConfiguration().getSendAppointmentRecievedSMSNotifcation());
-                        checkBoxSendMeVitalTracker.setChecked(response.getOrganization().getSendNotificationEmail());
-                    } else {
+                    // Filled whatever the permission, as a save sends them back even while laySub
+                    // is hidden.
+                    editTextEmail.setText(response.getOrganization().getContactEmail());
+                    checkBoxRequestingAnAppointment.setChecked(response.getAppointmentConfiguration().getSendAppointmentRecievedSMSNotifcation());
+                    checkBoxSendMeVitalTracker.setChecked(response.getOrganization().getSendNotificationEmail());
+                    // This permission also controls laySub's visibility in init. Without it,
+                    // lblEmail shows the username.
+                    if (!AppUtils.hasPermission("emp.notification.contact_settings.edit")) {
                         lblEmail.setText(response.getUser().getUsername());
                     }
 
