@@ -82,6 +82,9 @@ public final class TrackersApi {
                 field("Location", "location", "Text", null, null, null));
         trackable("11", "Skin Condition", field("Details", "details", "Text", null, null, null),
                 field("Photos", "photos", "Text", null, null, null));
+        trackable("12", "Menstrual Cycle", field("Day Type", "dayType", "Text", null, null, null),
+                field("Bleeding Level", "bleedingLevel", "Text", null, null, null), field("Flow", "flow", "Text", null, null, null),
+                field("Period Pain", "periodPain", "Text", null, null, null));
 
         for (String userId : backend.users.keySet()) {
             unitSettings.put(userId, new JSONObject(Map.of("weight", 2, "height", 2, "temperature", 2, "waist", 2,

@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 
 import com.asterdmhealthcare.dreconsult.R;
 import com.privonex.health.hp.AppDriver;
+import com.privonex.health.hp.customview.dropdown.DropDownView;
 import com.privonex.health.hp.customview.imageview.CachedBoxImageView;
 import com.privonex.health.hp.customview.seekbar.SeekBarWithLabel;
 import com.privonex.health.hp.customview.textview.MediumTextView;
@@ -223,5 +225,13 @@ public class AddEntriesTest {
         type(screen, R.id.editTextFieldOne, "69.8");
         saveEdit(screen, "69.8");
         assertEquals("69.8", field(entry, 0));
+    }
+
+    @Test
+    public void menstrualCycleOpensOnItsChoices() {
+        AddTrackerSingleField screen = add("Menstrual Cycle", AddTrackerSingleField.class);
+        assertEquals(View.VISIBLE, screen.dropDownLay.getVisibility());
+        assertEquals(View.GONE, screen.relativeLayout26.getVisibility());
+        assertEquals("Select day type", ((DropDownView) screen.findViewById(R.id.dropDownType)).getText());
     }
 }

@@ -42,7 +42,7 @@ public class MyTrackersTest {
         assertEquals(View.GONE, trackers.findViewById(R.id.listViewLog).getVisibility());
         assertEquals(List.of("Weight", "Blood Pressure", "Steps"), TrackerScreens.rows(trackers, R.id.listViewActive));
         TrackerScreens.selectTab(trackers, 2);
-        assertEquals(11, TrackerScreens.rows(trackers, R.id.listViewAll).size());
+        assertEquals(12, TrackerScreens.rows(trackers, R.id.listViewAll).size());
         assertEquals("Clicked All Trackers tab from Trackers", lastEvent());
     }
 

@@ -396,6 +396,12 @@ public class AddTrackerSingleField extends BaseActivity {
         editTextDate.setText(AppUtils.formatTimestamp(AppUtils.currentTimeMillisString(), "dd/MMM/yyyy hh:mm a", null));
 
         dropDownUnit = findViewById(R.id.dropDownUnit);
+        relativeLayout26 = findViewById(R.id.relativeLayout26);
+        dropDownLay = findViewById(R.id.dropDownLay);
+        dropDownType = findViewById(R.id.dropDownType);
+        dropDownLevel = findViewById(R.id.dropDownLevel);
+        dropDownFlow = findViewById(R.id.dropDownFlow);
+        dropDownPain = findViewById(R.id.dropDownPain);
         // 0 means no switchable unit has been loaded yet.
         currentUnit = 0;
 
