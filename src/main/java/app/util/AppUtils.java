@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.asterdmhealthcare.dreconsult.R;
@@ -664,7 +665,8 @@ public final class AppUtils {
 
     /** Opens the camera to take a picture into the file; the screen hears of it with request code 1. */
     public static void openCamera(Activity activity, File file) {
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,
+                FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
         try {
             activity.startActivityForResult(intent, 1);
         } catch (ActivityNotFoundException e) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.asterdmhealthcare.dreconsult.R;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -174,6 +176,9 @@ public class AddEntriesTest {
         AddSkinTrackerEntry screen = add("Skin Condition", AddSkinTrackerEntry.class);
         type(screen, R.id.editTextNotes, "Rash on the forearm");
         attach(screen, R.id.imageChooserGallery, Uri.fromFile(photo(new File(System.getProperty("java.io.tmpdir"), "rash.png"))));
+        // as on a device, where java.io.tmpdir is the app's cache folder that the camera's file provider serves
+        Files.deleteIfExists(ApiEndpoints.cameraImageFile.toPath());
+        Files.createSymbolicLink(ApiEndpoints.cameraImageFile.toPath(), new File(screen.getCacheDir(), "camera_image.jpg").toPath());
         photo(ApiEndpoints.cameraImageFile);
         attach(screen, R.id.imageChooserCamera, null);
         File empty = new File(System.getProperty("java.io.tmpdir"), "empty.png");
@@ -208,6 +213,8 @@ public class AddEntriesTest {
         screen.imageViewAttach.performClick();
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
         Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // the camera gets a content address: a file address leaving the app throws on Android 7 and later
+        if (picked == null) assertEquals("content", ((Uri) started.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK, picked == null ? null : new Intent().setData(picked));
         assertEquals(tries + 1, screen.UPLOAD_IMAGE_COUNT_TRY);
         AppDriver.waitUntil(() -> screen.UPLOAD_IMAGE_COUNT_COMPLETED == screen.UPLOAD_IMAGE_COUNT_TRY);
