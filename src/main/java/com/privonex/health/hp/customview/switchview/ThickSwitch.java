@@ -18,11 +18,13 @@ public class ThickSwitch extends SwitchCompat {
     public boolean checked;
     public boolean checkedState;
     /** Whether the switch takes taps, as setEnabled left it. */
-    public boolean enabled = true;
+    public boolean enabled;
     private OnCheckListener onCheckListener;
 
     public ThickSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Read here, as a field initializer would run after the layout's android:enabled is applied
+        enabled = isEnabled();
     }
 
     public void setOncheckListener(OnCheckListener listener) {
