@@ -8,6 +8,13 @@ public class MyHealthProfileModel {
     private String subTitle;
     private int color;
 
+    public MyHealthProfileModel(int resorceId, String text, String subTitle, int color) {
+        this.resorceId = resorceId;
+        this.text = text;
+        this.subTitle = subTitle;
+        this.color = color;
+    }
+
     public int getResorceId() {
         return resorceId;
     }
