@@ -54,7 +54,21 @@ public class AppDriver extends ExternalResource {
 
     @Override
     protected void after() {
+        awaitRequests();
         backend.stop();
+    }
+
+    /** Lets the app's requests still running get their answers, so that none fails into the next test. */
+    private static void awaitRequests() {
+        try {
+            java.lang.reflect.Field field = network.ApiRequest.class.getDeclaredField("EXECUTOR");
+            field.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+            long end = System.currentTimeMillis() + 10000;
+            while (requests.getActiveCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main thread's work until the condition holds (answers arrive from other threads). */
