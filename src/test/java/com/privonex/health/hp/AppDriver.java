@@ -21,9 +21,12 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
+import network.ApiRequest;
 
 /**
  * Drives the app the way a person does, against the backend stand-in: a JUnit rule that starts the
@@ -61,9 +64,9 @@ public class AppDriver extends ExternalResource {
     /** Lets the app's requests still running get their answers, so that none fails into the next test. */
     private static void awaitRequests() {
         try {
-            java.lang.reflect.Field field = network.ApiRequest.class.getDeclaredField("EXECUTOR");
+            Field field = ApiRequest.class.getDeclaredField("EXECUTOR");
             field.setAccessible(true);
-            java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+            ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
             long end = System.currentTimeMillis() + 10000;
             while (requests.getActiveCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10);
         } catch (ReflectiveOperationException | InterruptedException e) {
